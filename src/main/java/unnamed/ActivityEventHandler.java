@@ -1,0 +1,84 @@
+package unnamed;
+
+import cn.vellerex.watsons.R;
+import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
+import cn.vellerex.watsons.activity.FavoritesActivity;
+import cn.vellerex.watsons.model.MainApplication;
+
+/**
+ * 选择项事件处理器
+ * 点击item时，响应相应事件！
+ */
+public class ActivityEventHandler implements ChoiceListener{
+
+	final BusinessFavoritesViewTabActivity activity;
+	public ActivityEventHandler(BusinessFavoritesViewTabActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onEvent(int listType, int index) {
+		switch (listType) {
+		case 0:
+			if (index == 0 && BusinessFavoritesViewTabActivity.isReloadAllowed(activity)) {
+				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
+				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
+				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getMainApplication(activity).getToken());
+				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
+				activity.requestParams.put("SHOPID", "38429");
+				activity.requestParams.put("MAXPAGE", "10000");
+				task2.execute(new String[] {ServerUrls.brandTicketUrl});								
+			}
+			break;
+			
+		case 1:
+			if (index == 0) {
+				BusinessFavoritesViewTabActivity.getMainApplication(activity).setFilterType("0");
+				BusinessFavoritesViewTabActivity.getMainApplication(activity).setRefreshNeeded(true);
+				try {
+					BusinessFavoritesViewTabActivity.getImageSaver(activity).saveImages();
+				} catch (Exception e) {
+				}
+                StringBuilder sb = new StringBuilder();
+                sb.append("下载完成，共成功下载").append(BusinessFavoritesViewTabActivity.getImageSaver(activity).getSavedCount()).append("张图片！");
+				DialogUtil.showAlertDialog(activity, 9, activity.getString(R.string.app_name), sb.toString(), 
+						ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+			}
+			break;
+			
+		case 3:
+			if (index == 0) {
+				BusinessFavoritesViewTabActivity.getMainApplication(activity).setRefreshNeeded(true);
+				try {
+					BusinessFavoritesViewTabActivity.getImageSaver(activity).saveImages();
+				} catch (Exception e) {
+				}
+				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
+				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
+				MainApplication m = (MainApplication)activity.getApplication();
+				activity.requestParams.put("CITY", m.getToken());
+				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
+				activity.requestParams.put("SHOPID", "38429");
+				activity.requestParams.put("MAXPAGE", "10000");
+				task2.execute(new String[] {ServerUrls.brandTicketUrl});
+			}
+			break;
+			
+		case 7:
+			if (index == 0 && MerchantCache.cleanExpiredFiles()) {
+				((FavoritesActivity)activity.getCurrentActivity()).loadFavorites();
+			}
+			// 没有 break，继续执行 case 8
+			
+		case 8:
+			if (index == 0) {
+				MerchantCache.getOrSavePref("IMGSHOW", "1", activity);
+			}
+			break;
+			
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.vellerex.watsons.activity.CombinationActivity;
+
+import java.io.File;
+
+import org.apache.http.client.HttpClient;
+
+//通用列表适配器类
+public class CombinationListAdapter extends ObjectListAdapter {
+
+    private Context context;
+    String placeholder;
+    public ImageLoader imageLoader;
+    final CombinationActivity activity;
+
+    /**
+     * The HttpClient is only handed to the image loader.
+     */
+    public CombinationListAdapter(CombinationActivity combinationactivity, Context context, HttpClient httpclient) {
+        super();
+        placeholder = "";
+        activity = combinationactivity;
+        this.context = context;
+        imageLoader = new ImageLoader(httpclient);
+    }
+
+    //获取目标图片加载视图
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        CombinationViewHolder combinationviewholder;
+        View view1;
+        // New rows get a holder stored in the tag; recycled rows reuse it.
+        if(view == null)
+        {
+            combinationviewholder = new CombinationViewHolder(activity);
+            view1 = LinearLayout.inflate(context, 2130903045, null);
+            combinationviewholder.logoView = (ImageView)view1. findViewById(2131427345);
+            combinationviewholder.priceView = (TextView)view1.findViewById(2131427349);
+            combinationviewholder.titleView = (TextView)view1.findViewById(2131427346);
+            combinationviewholder.subtitleView = (TextView)view1.findViewById(2131427347);
+            combinationviewholder.prevButton = (ImageButton)view1.findViewById(2131427350);
+            combinationviewholder.nextButton = (ImageButton)view1.findViewById(2131427348);
+            view1.setTag(combinationviewholder);
+        } else
+        {
+            combinationviewholder = (CombinationViewHolder)view.getTag();
+            view1 = view;
+        }
+        int j = activity.app.getImageWidth();
+        int k = activity.app.getImageHeight();
+        // The placeholder is set first so a recycled row never keeps the previous item's image.
+        combinationviewholder.logoView.setImageResource(2130837632);
+        //如果网络可用
+        if(DeviceInfo.isNetworkAvailable(activity))
+        {
+            // Online, images load on Wi-Fi, or on other networks unless the IMGSHOW pref is "1".
+            if(DeviceInfo.NET_WIFI == DeviceInfo.getNetworkType(activity) || !DiscountCache.getOrSavePref("IMGSHOW", "", activity).equals("1"))
+            {
+                // The tag holds the URL being loaded for this row.
+                combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"));
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, j, k);
+            }
+        }
+        //网络不可用（没有网络）
+        else
+        {
+            // Offline, the cached thumbnail is looked up by its Uri-encoded URL with dots removed.
+            // For example ".../product/a.jpg" becomes ".../product/120/ajpg". A file saved under
+            // the dotted name is renamed to that form first.
+            String s2 = ((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120");
+            String s3 = DbConstants.hiddenImagesDirSlash;
+            String s4 = s2.replace(".", "");
+            File file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s2)).toString());
+            if(file.exists())
+                file.renameTo(new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString()));
+            else
+                file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString());
+            if(file.exists())
+            {
+                combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"));
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, j, k);
+            } else
+            {
+                // With no cached thumbnail, the full-size URL is used.
+                combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl());
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl(), context, combinationviewholder.logoView, j, k);
+            }
+        }
+        combinationviewholder.titleView.setText(((DiscountInfo)super.getItems().get(i)).getTitle());
+        combinationviewholder.subtitleView.setText(((DiscountInfo)super.getItems().get(i)).getThrift());
+        combinationviewholder.priceView.setText((new StringBuilder(String.valueOf(((DiscountInfo)super.getItems().get(i)).getStatus()))).toString());
+        // The listeners are rebuilt on each bind so they hold this row's position and holder.
+        // prevButton increments the count and nextButton decrements it.
+        combinationviewholder. prevButton.setOnClickListener(new IncreaseClickListener(this, i, combinationviewholder));
+        combinationviewholder.nextButton.setOnClickListener(new DecreaseClickListener(this, i, combinationviewholder));
+        return view1;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.vellerex.watsons.activity.CombinationActivity;
+
+/**
+ * Holds one row's views. Fields are package-private and filled by code in this package.
+ */
+public class CombinationViewHolder {
+	
+	ImageButton prevButton;
+	ImageButton nextButton;
+	TextView titleView;
+	TextView subtitleView;
+	TextView priceView;
+	ImageView logoView;
+	final CombinationActivity activity;
+
+	CombinationViewHolder(CombinationActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.util.Log;
+
+import comm.base.utils.CommApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.HashMap;
+
+/**
+ * Uncaught-exception handler. It logs the stack trace and, for thread id 1 only, fills params with
+ * device details for a report.
+ */
+public class CrashReporter implements Thread.UncaughtExceptionHandler {
+    CommApplication aPP;
+
+    HashMap params;
+
+    private File cacheDir;
+
+    public CrashReporter(CommApplication app) {
+        params = new HashMap();
+        aPP = app;
+        cacheDir = new File(CommApplication.errorLogPath);
+    }
+
+   @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        String error = null;
+        ByteArrayOutputStream os = null;
+        PrintStream ps = null;
+
+        // Renders the trace into memory so it can be logged and sent as text. If this fails, error
+        // stays null and "null" is logged.
+        try {
+            os = new ByteArrayOutputStream();
+            ps = new PrintStream(os);
+            ex.printStackTrace(ps);
+            byte[] data = os.toByteArray();
+            error = new String(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        long tid = thread.getId();
+        Log.d("List", "Thread.getName()=" + thread.getName() + " id=" + tid
+                + " state=" + thread.getState());
+        Log.d("List", "Error[" + error + "]");
+
+        // only crashes of the main thread are reported
+        if (tid == 1) {
+            // params is reused across crashes, so each report overwrites the earlier values under
+            // the same keys.
+            params.put("phType", DeviceInfo.getModel());
+            params.put("imei", DeviceInfo.getImei(aPP));
+            params.put("Content", error);
+            params.put("ThreadName", thread.getName());
+            params.put("Version", DeviceInfo.getVersionCode(aPP) + "");
+            params.put("PRODUCTTYPE", "6");
+            if (DiscountCache.validStatus != "-1") {
+                new CrashReportSender(this);
+            }
+        }
+    }
+
+}

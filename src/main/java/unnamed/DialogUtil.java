@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * @Description 常用dialog 工具 . 把所有的不需要手动设定 ok，cancel 按钮使能的集合在这里
+ * */
+public class DialogUtil {
+
+	private DialogUtil() {
+		super();
+	}
+
+	/**
+	 * @return Dialog 返回值需要show
+	 * **/
+	public static Dialog showAlertDialog(Context context, int type,
+			String title, String msg, Map buttons,
+			final ChoiceListener choiceListener) {
+		// Built on DiscountCache.appContext whatever context is passed.
+		AlertDialog.Builder dialog = new AlertDialog.Builder(DiscountCache.appContext);
+		if (JsonUtils.isNotEmpty(title))
+			dialog.setTitle(title);
+		if (JsonUtils.isNotEmpty(msg))
+			dialog.setMessage(msg);
+		int i = 0;
+		// Key iteration order decides positive, neutral and negative buttons; entries past the
+		// third are ignored. Keys go to the listeners, values are string resource ids.
+		for (int btn : (Set<Integer>) buttons.keySet()) {
+			int txt = (Integer) buttons.get(btn);
+			if (i == 0)
+				dialog.setPositiveButton(txt, new FirstClickListener(
+						choiceListener, type, btn));
+			else if (i == 1)
+				dialog.setNeutralButton(txt, new SecondClickListener(
+						choiceListener, type, btn));
+			else if (i == 2)
+				dialog.setNegativeButton(txt, new ThirdClickListener(
+						choiceListener, type, btn));
+			i++;
+		}
+		return dialog.create();
+	}
+
+	public static Dialog showProgressDialog(Context context, String msg) {
+		// Returned without being shown; the caller must call show().
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(msg);
+		return dialog;
+	}
+
+}

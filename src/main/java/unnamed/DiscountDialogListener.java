@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.util.Log;
+
+import cn.vellerex.watsons.activity.DiscountDetailActivity;
+
+public class DiscountDialogListener implements ChoiceListener {
+
+    final DiscountDetailActivity activity;
+
+    public DiscountDialogListener(DiscountDetailActivity discountDetail) {
+        activity = discountDetail;
+    }
+
+    @Override
+    public void onChoice(int what, int choice) {
+        DiscountLoadTask task = null;
+        switch (what){
+	        case 3:
+	            if (choice == 0) {
+	                activity.app.setConnected(true);
+	                // Errors while cancelling are ignored so that the reload below always starts.
+	                try {
+	                    DiscountCache.notificationManager.cancel(0);
+	                    DiscountDetailActivity.getDownloadBinder(activity).cancel();
+	                } catch(Exception e) { }
+	                DiscountDetailActivity.setFirstRun(activity, false);
+	                task = new DiscountLoadTask(activity);
+	                // Retry count 2 fetches the whole list, with MAXPAGE 10000, and handleResult
+	                // then chains into the "shopdetaildown" step. Extras are cleared so only these
+	                // keys are sent.
+	                DiscountDetailActivity.setRetryCount(activity, 2);
+	                activity.extras.clear();
+	                activity.extras.put("CITY", activity.app.getToken());
+	                activity.extras.put("REQ_TYPE", "BRANDTICKET");
+	                activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
+	                activity.extras.put("MAXPAGE","10000");
+	                task.execute(ServerUrls.brandTicketUrl);
+	            }
+	            break;
+            case 0:
+                if (choice == 0) {
+                    DiscountDetailActivity.setFirstRun(activity, false);
+                    task = new DiscountLoadTask(activity);
+                    DiscountDetailActivity.setRetryCount(activity, 2);
+                    activity.extras.clear();
+                    activity.extras.put("CITY", activity.app.getToken());
+                    activity.extras.put("REQ_TYPE", "BRANDTICKET");
+                    activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
+                    activity.extras.put("MAXPAGE","10000");
+                    task.execute(ServerUrls.brandTicketUrl);
+                }
+                break;
+            case 1:
+                if (choice == 0) {
+                    activity.app.setConnected(true);
+                    // Resets the user id that handleResult set to the business name when the
+                    // download started.
+                    activity.app.setUserId("0");
+                    try {
+                        DiscountDetailActivity.getDownloadBinder(activity).cancel();
+                    } catch(Exception e) { }
+                    Log.i(DiscountDetailActivity.getLogTag(activity),"toDownBinder.getProgress()"+DiscountDetailActivity.getDownloadBinder(activity).getProgress());
+                    // Shows how many items the binder reports as done.
+                    DialogUtil.showAlertDialog(activity, 9,
+                            activity.getString(2131230755), activity.getString(2131230807)+DiscountDetailActivity.getDownloadBinder(activity).getProgress()+activity.getString(2131230808),
+                            ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                }
+                break;
+         }
+    }
+}

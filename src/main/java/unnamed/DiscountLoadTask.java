@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import cn.vellerex.watsons.activity.DiscountDetailActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A small state machine keyed on the retry count and params[0]. 2 fetches the full list, 0 then
+ * runs "shopdetaildown", 3 starts the download, "2" gives 1 and reads the local list, and 4
+ * appends one page.
+ */
+public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> {
+
+    final DiscountDetailActivity activity;
+
+    public DiscountLoadTask(DiscountDetailActivity discountDetail) {
+        activity = discountDetail;
+    }
+
+    /**
+     * 后台运行的方法，可以运行非UI线程，可以执行耗时的方法
+     */
+    @Override
+    protected ItemListState doInBackground(String... params) {
+        // Runs on a background thread. handleResult runs on the UI thread after this returns.
+        return requestInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(ItemListState result) {
+        handleResult(result);
+    }
+
+    protected ItemListState requestInBackground(String... params) {
+        ItemListState result = null;
+        // Only a retry count of 2 or 4 with brandTicketUrl makes a request. Any other count with
+        // that URL returns null.
+        if ((DiscountDetailActivity.getRetryCount(activity) == 2)&&(ServerUrls.brandTicketUrl
+                .equals(params[0]))) {
+            try {
+                result = (ItemListState)DiscountDetailActivity.getApp(activity).getRequestManager()
+                        .request(new HttpNetRequest(activity.extras, params[0], ResultType.pageListType),
+                                new DiscountParser());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if ("shopdetaildown".equals(params[0])) {
+            DiscountDetailActivity.setRetryCount(activity, 3);
+            SessionState.getInstance().setItems(new ArrayList<DiscountInfo>());
+            for (int i = 0; i < activity.dataList.size(); i++) {
+                Cursor csr = activity.dbHelper
+                        .query("select countSpare5 from lp_discount_info where countId=? ",
+                                new String[] { ((DiscountInfo) activity.dataList.get(i)).getMid() });
+                // Only whether a row exists matters here. The update covers every row with that
+                // countId.
+                if (csr.getCount() >= 1) {
+                    csr.moveToFirst();
+                    ContentValues values = new ContentValues();
+                    values.put(DbConstants.countSpare5Column, activity.app.getToken());
+                    activity.dbHelper.update("lp_discount_info", values, "countId=?",
+                            new String[] { ((DiscountInfo) activity.dataList.get(i)).getMid() });
+                } else {
+                    SessionState.getInstance().getItems().add(activity.dataList.get(i));
+                }
+                csr.close();
+            }
+        } else if ("2".equals(params[0])) {
+            // Reads only local rows for this business and token. No network is used and the result
+            // stays null.
+            DiscountDetailActivity.setRetryCount(activity, 1);
+            activity.items = new ArrayList<DiscountInfo>();
+            Cursor c = activity.dbHelper
+                    .query("select * from "+DbConstants.discountInfoTable+" where  countSpare1=? and countSpare5= ?",
+                            new String[] { DiscountDetailActivity.getBusinessId(activity), activity.app.getToken() });
+            Log.e("List",DiscountDetailActivity.getBusinessId(activity)+activity.app.getToken()+"{}");
+            if (c.getCount() >= 1) {
+                // The cursor starts before the first row, so the while loop visits every row once.
+                c.moveToPrevious();
+                while (c.moveToNext()) {
+                    DiscountInfo item = new DiscountInfo();
+                    item.setMid(c.getString(c
+                            .getColumnIndex(DbConstants.countIdColumn)));
+                    item.setTitle(c.getString(c
+                            .getColumnIndex(DbConstants.countNameColumn)));
+                    item.setPublicize(c.getString(c
+                            .getColumnIndex(DbConstants.countContentColumn)));
+                    item.setDateEnd(c
+                            .getString(c
+                                    .getColumnIndex(DbConstants.countFinalDateColumn)));
+                    item.setThrift(c.getString(c
+                            .getColumnIndex(DbConstants.countPriceColumn)));
+                    item.setImageUrl(c.getString(c
+                            .getColumnIndex(DbConstants.countPicUrlColumn)));
+                    item.setShopId(c.getString(c
+                            .getColumnIndex(DbConstants.countSpare1Column)));
+                    item.setExtra(c.getString(c
+                            .getColumnIndex(DbConstants.countSpare5Column)));
+                    activity.items.add(item);
+                }
+            }
+            c.close();
+        } else if ((DiscountDetailActivity.getRetryCount(activity) == 4)&&(ServerUrls.brandTicketUrl
+                .equals(params[0]))) {
+            try {
+                result = (ItemListState)DiscountDetailActivity.getApp(activity).getRequestManager()
+                        .request(new HttpNetRequest(activity.extras, params[0], ResultType.pageListType),
+                                new DiscountParser());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    protected void handleResult(ItemListState result) {
+        boolean flag = false;
+        // Set on every result, whichever branch ran.
+        DiscountDetailActivity.setFirstRun(activity, true);
+        activity.footerView.setVisibility(View.GONE);
+        if (activity.loadingImage.isShown()) {
+            activity.loadingImage.clearAnimation();
+            activity.loadingImage.setVisibility(View.GONE);
+            activity.loadingImageBottom.setVisibility(View.GONE);
+        }
+
+        // A null result on count 2 matches no branch below, so only the empty-list check runs.
+        if (result != null && 2 == DiscountDetailActivity.getRetryCount(activity)) {
+            DiscountDetailActivity.setRetryCount(activity, 0);
+            activity.dataList = ((ItemListState) result).getItems();
+            // Resets the count to 0 before chaining, so the next step is chosen by its
+            // "shopdetaildown" parameter.
+            DiscountLoadTask task = new DiscountLoadTask(activity);
+            task.execute(new String[] { "shopdetaildown" });
+        } else if (1 == DiscountDetailActivity.getRetryCount(activity)) {
+            DiscountDetailActivity.triggerRefresh(activity);
+            DiscountDetailActivity.getListView(activity).setAdapter(DiscountDetailActivity.getAdapter(activity));
+        } else if (3 == DiscountDetailActivity.getRetryCount(activity)) {
+            // Items queued by "shopdetaildown" start a download. The app is marked disconnected
+            // and the user id set to the business name, which DiscountDialogListener resets. An
+            // empty queue shows dialog 4 instead.
+            if (SessionState.getInstance().getItems().size() > 0) {
+                DiscountDetailActivity.getApp(activity).setConnected(false);
+                activity.app.setUserId(DiscountDetailActivity.getBusinessName(activity));
+                DiscountDetailActivity.getDownloadBinder(activity).startDownload();
+            } else {
+                DialogUtil.showAlertDialog(activity, 4, activity.getString(2131230755),
+                        activity.getString(2131230768), ResourceIds.createIconMap(),
+                        activity.callback).show();
+            }
+        }else if (4 == DiscountDetailActivity.getRetryCount(activity)) {
+            if (result == null) {
+                DialogUtil.showAlertDialog(activity, 5, activity.getString(2131230755),
+                        activity.getString(2131230781), ResourceIds.createIconMap(),
+                        activity.callback).show();
+            } else {
+                List<DiscountInfo> datas = ((ItemListState) result).getItems();
+                // The flag decides whether another page follows. When it does, the page advances
+                // and the footer is shown.
+                flag = ((ItemListState) result).isFlag();
+                Iterator<DiscountInfo> it = datas.iterator();
+                while (it.hasNext()) {
+                    DiscountInfo item = it.next();
+                    activity.items.add(item);
+                }
+                DiscountDetailActivity.triggerRefresh(activity);
+                DiscountDetailActivity.getAdapter(activity).notifyDataSetChanged();
+                if (flag) {
+                    DiscountDetailActivity.nextPage(activity);
+                    activity.footerView.setVisibility(View.VISIBLE);
+                    activity.titleView.setVisibility(View.VISIBLE);
+                    activity.headerLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+        // Runs after every branch and shows dialog 5 when the list is still empty and there is no
+        // network.
+        if ((activity.items.size() == 0) && (!DeviceInfo.isNetworkAvailable(activity))) {
+            DialogUtil.showAlertDialog(activity, 5, activity.getString(2131230755),
+                    activity.getString(2131230782), ResourceIds.createIconMap(),
+                    activity.callback).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.vellerex.watsons.activity.DiscountDetailActivity;
+
+public class DiscountRequestCallback implements ActionCallback {
+	
+	final DiscountDetailActivity activity;
+
+	public DiscountRequestCallback(DiscountDetailActivity discountDetail) {
+		this.activity = discountDetail;
+	}
+
+	@Override
+	public void onAction() {
+		// Same paged request as BrandTicketClickListener, without its header and title visibility
+		// changes.
+		DiscountDetailActivity.setRetryCount(activity, 4);
+		activity.extras.put("CITY", activity.app.getToken());
+		activity.extras.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
+		activity.extras.put(DbConstants.reqTypeKey, "BRANDTICKET");
+		activity.extras.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));
+		activity.fetchTask = new DiscountLoadTask(activity);
+		activity.fetchTask.execute(ServerUrls.brandTicketUrl);
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.vellerex.watsons.service.DownloadService;
+
+/**
+ * Calls triggerDownload on its own thread, so start2 returns right away.
+ */
+final class DownloadStarter extends Thread {
+
+	final DownloadBinder binder;
+
+	DownloadStarter(DownloadBinder binder) {
+		this.binder = binder;
+	}
+
+	@Override
+	public void run() {
+		DownloadService.triggerDownload(binder.service);
+	}
+}

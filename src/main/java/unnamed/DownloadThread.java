@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Notification;
+
+import cn.vellerex.watsons.service.DownloadService;
+
+/**
+ * Runs one ApkDownloader for a url, calling download, start3 and startProgressNotifier in that
+ * order on this thread.
+ */
+public class DownloadThread extends Thread {
+
+	final DownloadService service;
+	private Notification notification = null;
+
+	private int count = 0;
+
+	private String url = null;
+
+	public DownloadThread(DownloadService service, Notification notification,
+			int count, String url) {
+		this.service = service;
+		this.notification = notification;
+		this.count = count;
+		this.url = url;
+		// The notification must already have a contentView, since its text is set here during
+		// construction.
+		notification.contentView.setTextViewText(2131427332,
+				DownloadService.getAppName(service));
+	}
+
+	@Override
+	public void run() {
+		ApkDownloader downloadTask = new ApkDownloader(service,
+				this.url, this.notification, this.count,DiscountCache.notificationManager);
+		downloadTask.download();
+		downloadTask.start3(service);
+		downloadTask.startProgressNotifier();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Downloadable {
+	public void start2();
+	public int getProgress();
+	public void cancel();
+}

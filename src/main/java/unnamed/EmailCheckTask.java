@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import cn.vellerex.watsons.activity.CombinationActivity;
+
+import java.util.List;
+
+//图片分享异步任务类
+public class EmailCheckTask extends AsyncTask {
+    final CombinationActivity activity;
+
+    EmailCheckTask(CombinationActivity combinationactivity) {
+        super();
+        activity = combinationactivity;
+    }
+
+    /**
+     * Requests serviceUrl with params[0]; PictureInfoParser builds the items. A failure is logged
+     * and yields null.
+     */
+    protected ItemListState runQuery(String params[])
+    {
+        ItemListState itemliststate = null;
+        try
+        {
+            itemliststate = (ItemListState)activity.app.getHttpExecutor().execute(new HttpNetRequest(activity.serviceUrl, params[0], RequestType.DEFAULT), new PictureInfoParser(activity));
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return itemliststate;
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+    }
+
+    protected void applyResult(ItemListState itemliststate)
+    {
+        // A null result shows nothing.
+        if(itemliststate != null)
+        {
+            List list = itemliststate.getItems();
+            // Only the first picture is used.
+            if(list.size() > 0)
+            {
+                // The URL and mid are stored on the activity before any dialog or share step.
+                activity.imageUrl = ((PictureInfo)list.get(0)).getImageUrl();
+                activity.mid = ((PictureInfo)list.get(0)).getMid();
+                // Offline gives an alert. With the EMAILSTYLE pref "1" a dialog shows the image
+                // URL; otherwise the share email is sent.
+                if(!DeviceInfo.isNetworkAvailable(activity))
+                    DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), activity.getString(2131230753), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                else
+                if(!DiscountCache.getOrSavePref("EMAILSTYLE", "", activity).equals("1"))
+                    CombinationActivity.sendShareEmail(activity);
+                else
+                    DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230785), (new StringBuilder(String.valueOf(activity.getString(2131230786)))).append(((PictureInfo)list.get(0)).getImageUrl()).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+            } else
+            {
+                // An empty list shows its own alert.
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), activity.getString(2131230787), ResourceIds.createIconMap(), null).show();
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object params[])
+    {
+        return runQuery((String[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        applyResult((ItemListState)result);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class FeedBackListAdapter extends  ObjectListAdapter{
+	
+	private String tag = "FeedBackListAdapter";
+	private Context context4;
+
+	public FeedBackListAdapter(Context context4) {
+		this.context4 = context4;
+	}
+	
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		View convertView = null;
+		FeedBackViewHolder holder = null;
+		
+		if(view == null){
+			holder = new FeedBackViewHolder(this);
+			convertView = LinearLayout.inflate(context4, 2130903058, null);
+			
+			holder.titleView = (TextView) convertView.findViewById(2131427385);
+			holder.detailView = (TextView) convertView.findViewById(2131427387);
+			holder.dateView = (TextView) convertView.findViewById(2131427386);
+			convertView.setTag(holder);
+		}else{
+			holder = (FeedBackViewHolder) view.getTag();
+			convertView = view;
+		}
+		
+		
+		// Color and visibility are reset on every bind, so a recycled row does not keep the reply
+		// styling of an earlier item.
+		holder.dateView.setTextColor(context4.getResources().getColor(2131165190));
+		holder.detailView.setVisibility(View.GONE);
+		// A reply that is empty, or the literal text "null", counts as no reply. A reply that is
+		// actually null would throw here.
+		if(!((FeedBackItem) getItems().get(i)).getReply().equals("") && !((FeedBackItem) getItems().get(i)).getReply().equals("null")){
+			holder.detailView.setText(((FeedBackItem) getItems().get(i)).getReply());
+			holder.detailView.setVisibility(View.VISIBLE);
+			holder.dateView.setTextColor(context4.getResources().getColor(2131165186));
+		}
+		
+		holder.dateView.setText(((FeedBackItem) getItems().get(i)).getReplyStatus());
+		holder.titleView.setText(((FeedBackItem) getItems().get(i)).getInfor());
+		return convertView;
+	}
+
+}

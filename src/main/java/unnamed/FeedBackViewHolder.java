@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Holds the three text views of one row and is stored as the row view's tag.
+ */
+class FeedBackViewHolder {
+	final FeedBackListAdapter owner;
+	TextView titleView;
+	TextView detailView;
+	TextView dateView;
+	
+	FeedBackViewHolder(FeedBackListAdapter owner) {
+		this.owner = owner;
+	}
+	
+}

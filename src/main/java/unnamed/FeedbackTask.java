@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import cn.vellerex.watsons.R;
+import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
+
+import java.util.List;
+
+public class FeedbackTask extends AsyncTask {
+	final BusinessFavoritesViewTabActivity activity;
+
+	public FeedbackTask(BusinessFavoritesViewTabActivity newActivity) {
+		this.activity = newActivity;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected ItemListState fetchFeedback(String... url/* args[0] is url */) {
+		try {
+			final HttpNetRequest request = new HttpNetRequest(BusinessFavoritesViewTabActivity.getFeedbackParams(activity), url[0],
+					ResultType.pageListType);
+			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getNetManager().request(request, new ReplyParser());
+			if (reqRet != null) {
+				return (ItemListState) reqRet;
+			} else {
+				return null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	protected void showFeedback(ItemListState replyInfos) {// 展示回复
+		int reSpare1 = 0;
+		String oldCountStr = "";
+		String exceptionStr = "";
+		if (replyInfos != null) {
+			for (final ReplyInfo item : (List<ReplyInfo>) replyInfos.getItems()) {
+				if (!item.getReply().equals("") && !item.getReply().equals("null")) {
+					BusinessFavoritesViewTabActivity.incrementReplyCount(activity);
+				}
+				oldCountStr = DiscountCache.getOrSavePref("FeekBack", exceptionStr, activity);
+				if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > 0) {
+					BusinessFavoritesViewTabActivity.getApp(activity).setFeedbackCount(BusinessFavoritesViewTabActivity.getReplyCount(activity));
+					if (oldCountStr != "") {
+						reSpare1 = Integer.valueOf(oldCountStr);
+						if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > reSpare1) {
+
+							activity.showNotification(R.drawable.on_my_way, null, activity.getString(R.string.resource_feedback_tips), activity.getString(R.string.resource_my_feedback));
+
+							continue;
+						}
+					} else {
+						activity.showNotification(R.drawable.on_my_way, null, activity.getString(R.string.resource_feedback_tips), activity.getString(R.string.resource_my_feedback));
+					}
+				}
+
+			}
+
+		}
+
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchFeedback((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showFeedback((ItemListState) result);
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Adds one to an item's count (status) and adds its price to the activity total.
+ */
+final class IncreaseClickListener implements android.view.View.OnClickListener
+{
+
+    //按钮视图列表适配器
+    final CombinationListAdapter adapter;
+    //按钮顺序
+    final int position;
+    //按钮视图持有者
+    final CombinationViewHolder holder;
+
+    IncreaseClickListener(CombinationListAdapter combinationlistadapter, int i, CombinationViewHolder CombinationViewholder)
+    {
+        super();
+        adapter = combinationlistadapter;
+        position = i;
+        holder = CombinationViewholder;
+    }
+
+    //按钮数字增加器
+    @Override
+    public void onClick(View view)
+    {
+        // Removing before the add below keeps at most one entry per item in discountList.
+        int i = ((DiscountInfo)adapter.getItems().get(this.position)).getStatus();
+        if(i > 0)
+            DiscountCache.discountList.remove(adapter.getItems().get(this.position));
+        i++;
+        ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
+        holder.priceView.setText((new StringBuilder()).append(i).toString());
+        try
+        {
+            // The item is marked selected when a stored row has countSpare0 "2".
+            if(adapter.activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where countId=? and countSpare0=?").toString(), new String[] {
+                ((DiscountInfo)adapter.getItems().get(this.position)).getMid(), "2"
+            }).getCount() >= 1)
+                ((DiscountInfo)adapter.getItems().get(this.position)).setSelected(true);
+            DiscountCache.discountList.add(adapter.getItems().get(this.position));
+            float f = adapter.activity.totalPrice;
+            // The currency suffix is stripped before parsing. A price that does not parse leaves
+            // the total unchanged, but the item is still listed.
+            String s = ((DiscountInfo)adapter.getItems().get(this.position)).getThrift().replace(adapter.activity.getString(2131230783), "");
+            adapter.activity.totalPrice = Float.valueOf(s).floatValue() + f;
+        }
+        catch(Exception exception) { }
+        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(adapter.activity.totalPrice).append(adapter.activity.getString(2131230783)).toString());
+    }
+}

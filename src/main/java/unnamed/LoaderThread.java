@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Worker that waits on the request stack, then loads, caches and posts each bitmap to the UI
+ * thread. It ends when interrupted.
+ */
+class LoaderThread extends Thread {
+    final ImageLoader owner;
+
+    LoaderThread(ImageLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (true) {
+                if (this.owner.queue.requests.size() == 0) {
+                    synchronized (this.owner.queue.requests) {
+                        System.gc();
+                        this.owner.queue.requests.wait();
+                    }
+                }
+                // wait() may return with nothing queued, so the size is checked again before
+                // taking an item.
+                if (this.owner.queue.requests.size() != 0) {
+                    ImageRequest top = null;
+                    synchronized (this.owner.queue.requests) {
+                        top = (ImageRequest) this.owner.queue.requests.get(0);
+                        this.owner.queue.requests.remove(0);
+                    }
+                    // Calls System.gc() and resets the counter after every 20 loads.
+                    this.owner.loadCount++;
+                    if (this.owner.loadCount >= 20) {
+                        System.gc();
+                        this.owner.loadCount = 0;
+                    }
+                    Bitmap bitmap = null;
+                    bitmap = owner.loadBitmap(top.url, top.width, top.height, top.localPath);
+                    if (bitmap != null) {
+                        ImageUtil.bitmapCache.put(top.url,new SoftReference<Bitmap>(bitmap));
+                    }
+
+                    // only update the view if it still shows this url
+                    Object lock = top.view.getTag();
+                    // The view's tag must be null or a String, and its context must be an Activity
+                    // to post the update.
+                    if (lock != null && ((String) lock).equals(top.url)) {
+                        BitmapUpdater bu = new BitmapUpdater(this.owner,bitmap, top.view);
+                        Activity activity = (Activity) top.view.getContext();
+                        activity.runOnUiThread(bu);
+                        top.view = null;
+                    }
+                }
+                // An interrupt while busy ends the loop here; an interrupt during wait() exits
+                // through InterruptedException.
+                if (Thread.interrupted() == true) {
+                    break;
+                }
+            }
+        } catch (InterruptedException ie) {
+        }
+    }
+}

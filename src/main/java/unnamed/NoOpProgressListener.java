@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * ChoiceListener whose onProgress does nothing, passed where no progress handling is wanted.
+ */
+public class NoOpProgressListener implements
+		ChoiceListener {
+
+	@Override
+	public void onProgress(int progress, int secondaryProgress) {
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.vellerex.watsons.model.MainApplication;
+
+public class PlaceFirstAdapter extends ObjectListAdapter {
+
+	private String tag = "PlaceFirstAdapter";
+	Context context5;
+	int flag = 0;
+	MainApplication app;
+
+	public PlaceFirstAdapter(Context context5, MainApplication app, int flag) {
+		this.context5 = context5;
+		this.flag = flag;
+		this.app = app;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		View convertView = null;
+		ItemViewHolder holder = null;
+
+		// A recycled row takes its holder from the tag; only new rows inflate the layout.
+		if (view == null) {
+			holder = new ItemViewHolder(this);
+			convertView = LinearLayout.inflate(context5, 2130903068, null);
+			holder.textView = (TextView) convertView
+					.findViewById(2131427421);
+			convertView.setTag(holder);
+		} else {
+			holder = (ItemViewHolder) view.getTag();
+			convertView = view;
+		}
+
+		// A new listener bound to position i is set on every bind, replacing the one left from the
+		// row's earlier item.
+		if (getItems().size() > 0) {
+			holder.textView.setText(((Place) getItems().get(i)).getName());
+			PlaceItemClickListener listener = new PlaceItemClickListener(this, i);
+			convertView.setOnClickListener(listener);
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import cn.vellerex.watsons.activity.PlaceSecondActivity;
+
+//Query cities by the search key.
+public class PlaceSecondQueryTask 
+  extends AsyncTask
+{
+  //The place second activity.
+  final PlaceSecondActivity activity;
+  
+  //Constructor.
+  public PlaceSecondQueryTask(PlaceSecondActivity activity) {
+    super();
+    this.activity = activity;
+  }
+  
+  //Query the place tuple from database on background.
+  @Override
+  protected Object doInBackground(Object[] strings) {
+    return queryInBackground((String[]) strings);
+  }
+  
+  //Show the query result.
+  @Override
+  protected void onPostExecute(Object result) {
+    onQueried((Boolean)result);
+  }
+  
+  
+  //Query cities by the search key.
+  protected Boolean queryInBackground(String... strings) {
+    // Cleared first so each search replaces the previous results rather than adding to them.
+    PlaceSecondActivity.getItems(this.activity).clear();
+    Cursor cursor = null;
+    // The params must hold both judage and key, or equals throws. With judage "1" the key matches
+    // as a prefix of spelling or simples. Otherwise an empty key lists every city and any other
+    // key matches anywhere in name. Every branch sorts by spelling.
+    if(PlaceSecondActivity.getParams(this.activity).get("judage").equals("1")){
+      String sqlSelect = "select * from " + DbConstants.cityTable 
+          + " where spelling like ? or simples like ? order by spelling";
+      // The key is bound as an argument, so it needs no SQL quoting, but % and _ inside it still
+      // act as LIKE wildcards.
+      cursor = DiscountCache.sharedHelper.query(sqlSelect, new String[]{
+          PlaceSecondActivity.getParams(this.activity).get("key") + "%", 
+          PlaceSecondActivity.getParams(this.activity).get("key") + "%"});
+    }else { 
+      if(PlaceSecondActivity.getParams(this.activity).get("key").equals("")){
+        String sqlSelect = "select * from " + DbConstants.cityTable
+            + " order by spelling";
+        cursor = DiscountCache.sharedHelper.query(sqlSelect, null);
+      }else{
+        String sqlSelect = "select * from " + DbConstants.cityTable 
+            + " where name like ? order by spelling";
+        cursor = DiscountCache.sharedHelper.query(sqlSelect, new String[]{
+          "%" + PlaceSecondActivity.getParams(this.activity).get("key") + "%"});
+      }
+    }
+    //load from table and set the loaded flag
+    if(cursor.getCount() > 0){
+      cursor.moveToFirst();
+      PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlaceOf(this.activity, cursor));
+      while(cursor.moveToNext())
+        PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlaceOf(this.activity, cursor));
+      // The loaded flag is only set to true here; an empty result leaves whatever value it had
+      // before.
+      PlaceSecondActivity.setLoaded(this.activity, Boolean.valueOf(true));
+    }
+    cursor.close();
+    
+    return PlaceSecondActivity.getLoaded(this.activity);
+  }
+  
+  //Show the place tuples.
+  protected void onQueried(Boolean result) {
+    // A false flag shows an alert instead of refreshing the list.
+    if(!PlaceSecondActivity.getLoaded(this.activity)){
+      DialogUtil.showAlertDialog(this.activity, 
+        2, this.activity.getString(2131230755),
+        this.activity.getString(2131230834), 
+        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+    }else{
+      PlaceSecondActivity.setScrolling(this.activity, true);
+      PlaceSecondActivity.getAdapter(this.activity).setItems(PlaceSecondActivity.getItems(this.activity));
+      PlaceSecondActivity.getAdapter(this.activity).notifyDataSetChanged();
+    }
+  }
+  
+
+}

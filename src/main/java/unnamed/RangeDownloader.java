@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@SuppressWarnings("all")
+public class RangeDownloader extends Thread{
+
+	private URL url;
+	private RandomAccessFile file;
+	private boolean finished=false;
+	private int rangeStart;
+	private int endOffset;
+	
+	private int baseOffset=0;
+	
+	private int downloadedBytes=0;
+	
+	private boolean running=true;
+	private static void log(String msg){
+	}
+	private ApkDownloader downloader;
+	public RangeDownloader(ApkDownloader ad,URL url,RandomAccessFile file,int endOffset,int rangeStart,int baseOffset) {
+		this.url=url;
+		this.file=file;
+		this.endOffset=endOffset;
+		this.rangeStart=rangeStart;
+		this.downloader=ad;
+		this.baseOffset=baseOffset;
+	}
+	
+	@Override
+	public void run() {
+		HttpURLConnection conn = null;
+		try{
+			conn =  (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod(RequestMethod.GET);
+            conn.setRequestProperty("Accept",HttpHeaderValues.ACCEPT);
+            conn.setRequestProperty("Accept-Language",HttpHeaderValues.ACCEPT_LANGUAGE);
+            conn.setRequestProperty("Referer", url.toString());
+            conn.setRequestProperty("Charset",HttpHeaderValues.CHARSET);
+            // The range is open-ended, so the byte count in the loop below decides when reading
+            // stops.
+            conn.setRequestProperty("Range", "bytes=" + rangeStart+ "-");
+            conn.setRequestProperty("User-Agent",HttpHeaderValues.USER_AGENT);
+            conn.setRequestProperty("Connection",HttpHeaderValues.CONNECTION);
+            final InputStream is=conn.getInputStream();
+            // The expected byte count is endOffset minus baseOffset. Progress is reported as
+            // baseOffset plus the bytes read.
+            int nextWrite=endOffset-baseOffset;//需要写的字节数
+            int max=1;
+            // Buffer size is 10240 when more than 10 KB is expected, 1024 when more than 1 KB,
+            // otherwise 1. For example, 5000 bytes gives 1024.
+            if(nextWrite>10*1024){
+            	max=10*1024;
+            }else if(nextWrite>1024){
+            	max=1024;
+            }
+            
+            byte[] b=new byte[max];
+            int length=-1;
+            // stop once the remaining byte count reaches zero
+            while(running&&max>0&&(length=is.read(b, 0, max))!=-1){
+            	file.write(b, 0, length);
+            	downloadedBytes+=length;
+            	downloader.setProgress(baseOffset+downloadedBytes);
+            	downloader.setDownloaded(baseOffset+downloadedBytes);
+            	// Shrinks the read size to the bytes left, so max reaches 0 and the loop ends. For
+            	// example, 5000 expected after 4096 read gives 904.
+            	if((nextWrite-downloadedBytes)<max){
+            		max=nextWrite-downloadedBytes;
+            	}
+            }
+            // The file is closed here, so each RandomAccessFile serves a single RangeDownloader.
+            file.close();
+            is.close();
+            log("this has downed  sussecc");
+            finished=true;
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			if(conn!=null)
+            conn.disconnect();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import cn.vellerex.watsons.activity.SystemSetting;
+
+//Set a choice listener of menu dialog.
+public class SystemSettingChoiceListener
+  implements ChoiceListener
+{
+  final SystemSetting activity;
+  
+  //Constructor.
+  public SystemSettingChoiceListener(SystemSetting activity) {
+    this.activity = activity;
+  }
+  
+  
+  //Handle the choice made in a menu dialog.
+  @Override
+  public void onChoice(int ix, int choice) {
+    // ix selects the menu and choice 0 confirms it; every other choice does nothing.
+    switch (ix) {
+    case 0:
+      //send email
+      if(choice == 0) SystemSetting.sendEmailOf(this.activity);
+      break;
+
+    case 1:
+      //backup
+      if(choice == 0){
+        // onBackupDone cancels confirmDialog, so the field must be set before the task finishes.
+        new SystemSettingBackupTask(this.activity).execute("");
+        this.activity.confirmDialog = DialogUtil.showProgressDialog(
+          this.activity, this.activity.getString(2131230843)
+        );
+        this.activity.confirmDialog.show();
+      }
+      break;
+      
+    }
+  }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.vellerex.watsons.activity.CombinationActivity;
+
+public final class TicketOpenListener implements View.OnClickListener {
+    final CombinationActivity activity;
+
+    public TicketOpenListener(CombinationActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        CombinationActivity.setMode(activity, 4);
+        activity.ticketParams.put("CITY", activity.app.getCity());
+        activity.ticketParams.put(DbConstants.currentPageKey, CombinationActivity.getCurrentPage(activity) + "");
+        activity.ticketParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
+        activity.ticketParams.put(DbConstants.shopIdKey, CombinationActivity.getBusinessId(activity));
+        activity.shopDetailTask = new ShopDetailTask(activity);
+        activity.shopDetailTask.execute(new String[]{ServerUrls.brandTicketUrl});
+        activity.listLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum TouchMode {
+	PAN,
+	ZOOM;
+}
