@@ -17,13 +17,13 @@ public class ActivityEventHandler implements ChoiceListener{
 	}
 	
 	@Override
-	public void onEvent(int listType, int index) {
+	public void onChoice(int listType, int index) {
 		switch (listType) {
 		case 0:
 			if (index == 0 && BusinessFavoritesViewTabActivity.isReloadAllowed(activity)) {
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
 				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
-				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getMainApplication(activity).getToken());
+				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getApp(activity).getToken());
 				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
 				activity.requestParams.put("SHOPID", "38429");
 				activity.requestParams.put("MAXPAGE", "10000");
@@ -33,14 +33,14 @@ public class ActivityEventHandler implements ChoiceListener{
 			
 		case 1:
 			if (index == 0) {
-				BusinessFavoritesViewTabActivity.getMainApplication(activity).setFilterType("0");
-				BusinessFavoritesViewTabActivity.getMainApplication(activity).setRefreshNeeded(true);
+				BusinessFavoritesViewTabActivity.getApp(activity).setUserId("0");
+				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(true);
 				try {
-					BusinessFavoritesViewTabActivity.getImageSaver(activity).saveImages();
+					BusinessFavoritesViewTabActivity.getDownloadable(activity).cancel();
 				} catch (Exception e) {
 				}
                 StringBuilder sb = new StringBuilder();
-                sb.append("下载完成，共成功下载").append(BusinessFavoritesViewTabActivity.getImageSaver(activity).getSavedCount()).append("张图片！");
+                sb.append("下载完成，共成功下载").append(BusinessFavoritesViewTabActivity.getDownloadable(activity).getProgress()).append("张图片！");
 				DialogUtil.showAlertDialog(activity, 9, activity.getString(R.string.app_name), sb.toString(), 
 						ResourceIds.createIconMap(), new NoOpProgressListener()).show();
 			}
@@ -48,9 +48,9 @@ public class ActivityEventHandler implements ChoiceListener{
 			
 		case 3:
 			if (index == 0) {
-				BusinessFavoritesViewTabActivity.getMainApplication(activity).setRefreshNeeded(true);
+				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(true);
 				try {
-					BusinessFavoritesViewTabActivity.getImageSaver(activity).saveImages();
+					BusinessFavoritesViewTabActivity.getDownloadable(activity).cancel();
 				} catch (Exception e) {
 				}
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
@@ -65,14 +65,14 @@ public class ActivityEventHandler implements ChoiceListener{
 			break;
 			
 		case 7:
-			if (index == 0 && MerchantCache.cleanExpiredFiles()) {
+			if (index == 0 && DiscountCache.cleanExpiredFiles()) {
 				((FavoritesActivity)activity.getCurrentActivity()).loadFavorites();
 			}
-			// 没有 break，继续执行 case 8
+			break;
 			
 		case 8:
 			if (index == 0) {
-				MerchantCache.getOrSavePref("IMGSHOW", "1", activity);
+				DiscountCache.getOrSavePref("IMGSHOW", "1", activity);
 			}
 			break;
 			

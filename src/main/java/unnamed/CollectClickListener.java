@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
@@ -50,7 +52,7 @@ final class CollectClickListener implements View.OnClickListener {
                         .get(position)).getSummary());
 
         // The match is on countId alone, so a row with any countSpare0 value is found.
-        Cursor t = owner.activity.dbHelper.rawQuery("select * from " + DbConstants.discountInfoTable + " where countId=?",
+        Cursor t = owner.activity.dbHelper.query("select * from " + DbConstants.discountInfoTable + " where countId=?",
                 new String[] { ((DiscountInfo) owner.getItems().get(position)).getMid() });
         // moveToFirst must run before getString reads the first row below.
         t.moveToFirst();

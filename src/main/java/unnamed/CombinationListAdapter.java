@@ -57,8 +57,8 @@ public class CombinationListAdapter extends ObjectListAdapter {
             combinationviewholder = (CombinationViewHolder)view.getTag();
             view1 = view;
         }
-        int j = activity.app.getImageWidth();
-        int k = activity.app.getImageHeight();
+        int j = activity.imageSize.getWidth();
+        int k = activity.imageSize.getHeight();
         // The placeholder is set first so a recycled row never keeps the previous item's image.
         combinationviewholder.logoView.setImageResource(2130837632);
         //如果网络可用
@@ -79,7 +79,7 @@ public class CombinationListAdapter extends ObjectListAdapter {
             // For example ".../product/a.jpg" becomes ".../product/120/ajpg". A file saved under
             // the dotted name is renamed to that form first.
             String s2 = ((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120");
-            String s3 = DbConstants.hiddenImagesDirSlash;
+            String s3 = DbConstants.hiddenImagePath;
             String s4 = s2.replace(".", "");
             File file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s2)).toString());
             if(file.exists())

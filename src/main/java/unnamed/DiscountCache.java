@@ -31,11 +31,11 @@ public class DiscountCache {
 
 	private static Database database;
 	public static String current = null;
-	private static String rootDir = DbConstants.externalImagesDir;
+	private static String rootDir = DbConstants.hiddenImageDir;
 	
 	public static List pendingRecords = null;
 	
-	private static String oldRootDir = DbConstants.appSdImagesDir;
+	private static String oldRootDir = DbConstants.publicImageDir;
 	public static List expiredRecords = null;
 	public static List discountList = new ArrayList();
 	public static String validStatus="2";
@@ -259,7 +259,7 @@ public class DiscountCache {
 			File dir = new File(rootDir);
 		
 			if(oldDir.exists()){
-				File rootfile=new File(DbConstants.externalDir);
+				File rootfile=new File(DbConstants.hiddenDir);
 				if(!rootfile.exists()){
 					rootfile.mkdirs();
 				}
@@ -292,7 +292,7 @@ public class DiscountCache {
 			if(oldDir.exists()){
 				oldDir.delete();
 			}
-			File oldDir0=new File(DbConstants.appSdDir);
+			File oldDir0=new File(DbConstants.publicDir);
 			if(oldDir0.exists()){
 				oldDir0.delete();
 			}

@@ -24,9 +24,9 @@ final class DiscountItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, DiscountDetailActivity.class);
-        intent.putExtra("businessName", ((PrintShop) adapter.getItems().get(position)).getBusinessName());
-        intent.putExtra("businessId", ((PrintShop) adapter.getItems().get(position)).getBusinessId());
-        SessionState.getInstance().setCurrentId(((PrintShop) adapter.getItems().get(position)).getType());
+        intent.putExtra("businessName", ((PrintShop) adapter.getItems().get(position)).getName());
+        intent.putExtra("businessId", ((PrintShop) adapter.getItems().get(position)).getShopId());
+        SessionState.getInstance().setCurrentId(((PrintShop) adapter.getItems().get(position)).getIsPrint());
         // Clears any activities stacked above an existing detail screen in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -78,7 +80,7 @@ public class DiscountListAdapter extends ObjectListAdapter {
             	// Offline, the cache file name is the Uri-encoded 120 URL inside the hidden images
             	// directory.
             	String fname =""+((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120");
-            	String destDir = DbConstants.hiddenImagesDirSlash;
+            	String destDir = DbConstants.hiddenImagePath;
             	File cachedFile = new File(destDir+Uri.encode(fname));
             	// Every dot is dropped, so "h/product/120/a.jpg" becomes "h/product/120/ajpg",
             	// including any dots in the host.
@@ -112,7 +114,7 @@ public class DiscountListAdapter extends ObjectListAdapter {
             holder.favoriteIcon.setBackgroundResource(R.drawable.favorite_default);
             // A favorite is any row with countId equal to the item's mid and countSpare0 equal to
             // "2". This query runs on every bind.
-            Cursor cursor = activity.dbHelper.rawQuery("select * from " + DbConstants.discountInfoTable + " where countId=? and countSpare0=?",
+            Cursor cursor = activity.dbHelper.query("select * from " + DbConstants.discountInfoTable + " where countId=? and countSpare0=?",
                     new String[] { ((DiscountInfo) getItems().get(position)).getMid(),"2"});
 	        if (cursor.getCount() >= 1) {
 	            holder.favoriteIcon.setBackgroundResource(R.drawable.favorite);

@@ -149,7 +149,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
             if (SessionState.getInstance().getItems().size() > 0) {
                 DiscountDetailActivity.getApp(activity).setConnected(false);
                 activity.app.setUserId(DiscountDetailActivity.getBusinessName(activity));
-                DiscountDetailActivity.getDownloadBinder(activity).startDownload();
+                DiscountDetailActivity.getDownloadBinder(activity).start2();
             } else {
                 DialogUtil.showAlertDialog(activity, 4, activity.getString(2131230755),
                         activity.getString(2131230768), ResourceIds.createIconMap(),

@@ -46,19 +46,19 @@ public class DiscountLoadTask2 extends AsyncTask {
             // can filter by it.
             for (int i = 0; i < activity.itemList.size(); i++) {
                 Cursor cursor = activity.dataLoader.query("select mainId from lp_discount_main_info where mainId=? ",
-                        new String[]{((PrintShop) activity.itemList.get(i)).getBusinessId()});
+                        new String[]{((PrintShop) activity.itemList.get(i)).getShopId()});
                 ContentValues initialValues = new ContentValues();
-                initialValues.put(DbConstants.mainIdColumn, ((PrintShop) activity.itemList.get(i)).getBusinessId());
+                initialValues.put(DbConstants.mainIdColumn, ((PrintShop) activity.itemList.get(i)).getShopId());
                 initialValues.put(DbConstants.mainImageUrlColumn, ((PrintShop) activity.itemList.get(i)).getImageUrl());
-                initialValues.put(DbConstants.mainSpare0Column, ((PrintShop) activity.itemList.get(i)).getType());
-                initialValues.put(DbConstants.mainSpare1Column, ((PrintShop) activity.itemList.get(i)).getBusinessName());
+                initialValues.put(DbConstants.mainSpare0Column, ((PrintShop) activity.itemList.get(i)).getIsPrint());
+                initialValues.put(DbConstants.mainSpare1Column, ((PrintShop) activity.itemList.get(i)).getName());
                 initialValues.put(DbConstants.mainSpare2Column, activity.city);
                 if (cursor.getCount() < 1) {
                     activity.dataLoader.insert("lp_discount_main_info", initialValues);
                 } else {
                     activity.dataLoader.update("lp_discount_main_info", initialValues, "mainId=?",
                             new String[]{(((PrintShop) activity.itemList.get(i))
-                                    .getBusinessId())});
+                                    .getShopId())});
                 }
                 cursor.close();
             }
@@ -77,14 +77,14 @@ public class DiscountLoadTask2 extends AsyncTask {
                 cursor.moveToPrevious();
                 while (cursor.moveToNext()) {
                     PrintShop content = new PrintShop();
-                    content.setBusinessId(cursor.getString(cursor.getColumnIndex(DbConstants.mainIdColumn)));
+                    content.setShopId(cursor.getString(cursor.getColumnIndex(DbConstants.mainIdColumn)));
                     content.setImageUrl(cursor.getString(cursor.getColumnIndex(DbConstants.mainImageUrlColumn)));
-                    content.setType(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare0Column)));
-                    content.setBusinessName(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare1Column)));
+                    content.setIsPrint(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare0Column)));
+                    content.setName(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare1Column)));
                     // Only type "1" becomes a product here, and only if checkAllowed is false.
                     // Every other type becomes a brand, while showDiscounts splits on "0" instead.
-                    if ("1".equals(content.getType())) {
-                        if (!(DiscountMainActivity.checkAllowed(activity, content.getBusinessId())))
+                    if ("1".equals(content.getIsPrint())) {
+                        if (!(DiscountMainActivity.checkAllowed(activity, content.getShopId())))
                             activity.productList.add(content);
                     } else {
                         activity.brandList.add(content);
@@ -124,10 +124,10 @@ public class DiscountLoadTask2 extends AsyncTask {
             activity.brandList.clear();
             for (PrintShop mdi : (List<PrintShop>) activity.itemList) {
                 // A null type throws NullPointerException here.
-                if (mdi.getType().equals("0")) {
+                if (mdi.getIsPrint().equals("0")) {
                     activity.brandList.add(mdi);
                 } else {
-                    if (!(DiscountMainActivity.checkAllowed(activity, mdi.getBusinessId())))
+                    if (!(DiscountMainActivity.checkAllowed(activity, mdi.getShopId())))
                         activity.productList.add(mdi);
                 }
             }

@@ -50,16 +50,17 @@ public final class DownloadHandler extends Handler {
 					MainApplication myApp = (MainApplication) service
 							.getApplication();
 					// Asks the app to refresh automatically and resets its sync state to "0".
-					myApp.setAutoRefresh(true);
-					myApp.setSyncState("0");
+					myApp.setConnected(true);
+					myApp.setUserId("0");
 					PendingIntent pIntent = PendingIntent.getActivity(
 							DownloadService.getContext(service), 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					DownloadService.getNotification(service).setLatestEventInfo(
-							DownloadService.getContext(service),
-							service.getString(R.string.file_download_comment),
-							service.getString(R.string.download_is_complete),
-							pIntent);
+					Notification done = DownloadService.getNotification(service);
+					done.extras.putCharSequence(Notification.EXTRA_TITLE,
+							service.getString(R.string.file_download_comment));
+					done.extras.putCharSequence(Notification.EXTRA_TEXT,
+							service.getString(R.string.download_is_complete));
+					done.contentIntent = pIntent;
 					// The completion dialog is shown on DiscountCache.appContext, not on the
 					// service.
 					DialogUtil.showAlertDialog(DiscountCache.appContext,

@@ -24,7 +24,7 @@ public class EmailCheckTask extends AsyncTask {
         ItemListState itemliststate = null;
         try
         {
-            itemliststate = (ItemListState)activity.app.getHttpExecutor().execute(new HttpNetRequest(activity.serviceUrl, params[0], RequestType.DEFAULT), new PictureInfoParser(activity));
+            itemliststate = (ItemListState)activity.app.getRequestManager().request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType), new PictureInfoParser(activity));
         }
         catch(Exception exception)
         {

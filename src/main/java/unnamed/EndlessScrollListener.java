@@ -46,7 +46,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 			footView.setVisibility(View.VISIBLE);
 			loading = false;
 			if (callback != null) {
-				callback.onLoadMore();
+				callback.onAction();
 			}
 		}
 	}

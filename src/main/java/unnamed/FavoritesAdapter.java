@@ -136,7 +136,7 @@ public class FavoritesAdapter extends BaseAdapter {
             // the whole URL becomes one file name.
             String index = ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
                     "product/" + 120);
-            String imagePath = DbConstants.hiddenImagesDirSlash;
+            String imagePath = DbConstants.hiddenImagePath;
             // The dotless key drops every dot, so "img/product/120/a.jpg" becomes
             // "img/product/120/ajpg".
             String oldKey = index.replace(".", "");

@@ -8,7 +8,7 @@ final class FavoritesDeleteCallback implements ChoiceListener {
     }
 
     @Override
-    public void onDialogResult(int dialogId, int which) {
+    public void onChoice(int dialogId, int which) {
         // Choice 0 confirms. The row is deleted by its mid in countId and the list is reloaded
         // from the database.
         if (which == 0) {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cn.vellerex.watsons.R;
+import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
 import cn.vellerex.watsons.activity.FavoritesActivity;
 import cn.vellerex.watsons.model.MainApplication;
 
@@ -116,6 +117,12 @@ public class FavoritesLoadTask extends AsyncTask {
             // empty. The activity is passed as context, which the item click casts to Activity.
             final FavoritesAdapter productAdapter = new FavoritesAdapter(activity, discountInfoList, activity, app.getHttpClient());
             FavoritesActivity.getListView(activity).setAdapter(productAdapter);
+            // Favorites past their end date: the main screen offers to clean them.
+            if (SessionState.getInstance().discountList.size() > 0) {
+                DialogUtil.showAlertDialog(activity, 7, activity.getString(R.string.dialog_info),
+                        activity.getString(R.string.expired_favorites), ResourceIds.createExtendedIconMap(),
+                        ((BusinessFavoritesViewTabActivity) activity.getParent()).choiceListener).show();
+            }
         }
     }
 

@@ -29,7 +29,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 		// of the local pass.
 		if(ServerUrls.brandTicketUrl.equals(params[0])) {
 			try {
-				items = (ItemListState) BusinessFavoritesViewTabActivity.getApp(activity).getBusinessHttpApi().request(new HttpNetRequest(
+				items = (ItemListState) BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(new HttpNetRequest(
 						activity.requestParams, params[0], ResultType.pageListType), new DiscountParser());
 			} catch (Exception e) {
 				e.printStackTrace();	
@@ -38,9 +38,9 @@ public class FavoritesLoadTask2 extends AsyncTask {
 			// Reset first so repeated local passes do not pile up items.
 			SessionState.getInstance().setItems(new ArrayList());
 			for(int i = 0;i<activity.favorites.size();i++) {
-				Cursor c = activity.dbHelper.rawQuery(
+				Cursor c = activity.dbHelper.query(
 						"select countSpare5 from lp_discount_info where countId=?",
-						new String[] { ((DiscountItem) activity.favorites.get(i)).getMid() });
+						new String[] { ((DiscountInfo) activity.favorites.get(i)).getMid() });
 				// Favorites already in lp_discount_info only get countSpare5 updated; the rest are
 				// collected for display.
 				if (c.getCount() >= 1) {
@@ -48,9 +48,9 @@ public class FavoritesLoadTask2 extends AsyncTask {
 					ContentValues values = new ContentValues();
 					values
 							.put(DbConstants.countSpare5Column,BusinessFavoritesViewTabActivity.getApp(activity).
-							getSpareValue());
+							getToken());
 					activity.dbHelper.update("lp_discount_info", values, "countId=?",
-							new String[] {((DiscountItem) activity.favorites.get(i)).getMid() });
+							new String[] {((DiscountInfo) activity.favorites.get(i)).getMid() });
 				} else {
 					SessionState.getInstance().getItems().add(activity.favorites.get(i));
 						
@@ -64,14 +64,14 @@ public class FavoritesLoadTask2 extends AsyncTask {
 	}
 
 	protected void showResult(ItemListState result) {
-		BusinessFavoritesViewTabActivity.setLoaded(activity, true);
+		BusinessFavoritesViewTabActivity.setReloadAllowed(activity, true);
 
 		if (result == null) {
 			if (SessionState.getInstance().getItems().size() > 0) {
-				BusinessFavoritesViewTabActivity.getApp(activity).setRemoteData(false);
+				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(false);
 				BusinessFavoritesViewTabActivity.getApp(activity).
-				showFavorites(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
-				BusinessFavoritesViewTabActivity.getRefresher(activity).refresh();
+				setUserId(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
+				BusinessFavoritesViewTabActivity.getDownloadable(activity).start2();
 			} else {
 				DialogUtil.showAlertDialog(activity,4,
 						activity
@@ -81,7 +81,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 				
 				// A second alert goes to DiscountCache.appContext when the current screen key is
 				// one of these two.
-				if(DiscountCache.currentKey.equals("FavoritesActivity") || DiscountCache.currentKey.equals("DiscountMainActivity")){
+				if(DiscountCache.current.equals("FavoritesActivity") || DiscountCache.current.equals("DiscountMainActivity")){
 					DialogUtil.showAlertDialog(DiscountCache.appContext,4,
 							activity
 							.getString(R.string.favorites_isempty), activity

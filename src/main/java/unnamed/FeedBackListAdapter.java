@@ -40,14 +40,14 @@ public class FeedBackListAdapter extends  ObjectListAdapter{
 		holder.detailView.setVisibility(View.GONE);
 		// A reply that is empty, or the literal text "null", counts as no reply. A reply that is
 		// actually null would throw here.
-		if(!((FeedBackItem) getItems().get(i)).getReply().equals("") && !((FeedBackItem) getItems().get(i)).getReply().equals("null")){
-			holder.detailView.setText(((FeedBackItem) getItems().get(i)).getReply());
+		if(!((ReplyInfo) getItems().get(i)).getReply().equals("") && !((ReplyInfo) getItems().get(i)).getReply().equals("null")){
+			holder.detailView.setText(((ReplyInfo) getItems().get(i)).getReply());
 			holder.detailView.setVisibility(View.VISIBLE);
 			holder.dateView.setTextColor(context4.getResources().getColor(2131165186));
 		}
 		
-		holder.dateView.setText(((FeedBackItem) getItems().get(i)).getReplyStatus());
-		holder.titleView.setText(((FeedBackItem) getItems().get(i)).getInfor());
+		holder.dateView.setText(((ReplyInfo) getItems().get(i)).getReplyStatus());
+		holder.titleView.setText(((ReplyInfo) getItems().get(i)).getInfor());
 		return convertView;
 	}
 

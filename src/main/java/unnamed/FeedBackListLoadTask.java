@@ -40,7 +40,7 @@ public class FeedBackListLoadTask extends AsyncTask {
 
     protected void showFeedBacks(ItemListState result) {
         // Marks loading complete even on failure so the scroll listener can request again.
-        FeedBackListActivity.getScrollListener(activity).loadComplete();
+        FeedBackListActivity.getScrollListener(activity).hideFooter();
         if (result != null) {
 
             List items = result.getItems();
@@ -62,7 +62,7 @@ public class FeedBackListLoadTask extends AsyncTask {
             // is left as it is.
             if (hasNextPage) {
                 FeedBackListActivity.nextPageNumber(activity);
-                FeedBackListActivity.getScrollListener(activity).setHasMore(true);
+                FeedBackListActivity.getScrollListener(activity).setLoading(true);
 
             }
 

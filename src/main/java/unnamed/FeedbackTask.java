@@ -19,7 +19,7 @@ public class FeedbackTask extends AsyncTask {
 		try {
 			final HttpNetRequest request = new HttpNetRequest(BusinessFavoritesViewTabActivity.getFeedbackParams(activity), url[0],
 					ResultType.pageListType);
-			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getNetManager().request(request, new ReplyParser());
+			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new ReplyParser());
 			if (reqRet != null) {
 				return (ItemListState) reqRet;
 			} else {
@@ -42,7 +42,7 @@ public class FeedbackTask extends AsyncTask {
 				}
 				oldCountStr = DiscountCache.getOrSavePref("FeekBack", exceptionStr, activity);
 				if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > 0) {
-					BusinessFavoritesViewTabActivity.getApp(activity).setFeedbackCount(BusinessFavoritesViewTabActivity.getReplyCount(activity));
+					BusinessFavoritesViewTabActivity.getApp(activity).setNetworkStatus(BusinessFavoritesViewTabActivity.getReplyCount(activity));
 					if (oldCountStr != "") {
 						reSpare1 = Integer.valueOf(oldCountStr);
 						if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > reSpare1) {

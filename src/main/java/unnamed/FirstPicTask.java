@@ -24,7 +24,7 @@ public class FirstPicTask extends AsyncTask {
 	protected ItemListState fetchFirstPic(String... url/* args[0] is url */) {
 		try {
 			final HttpNetRequest request = new HttpNetRequest(activity.picParams, url[0], ResultType.pageListType);
-			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getNetManager().request(request, new PicItemParser(activity));
+			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new PicItemParser(activity));
 			if (reqRet != null) {
 				return (ItemListState) reqRet;
 			} else {
@@ -36,7 +36,7 @@ public class FirstPicTask extends AsyncTask {
 	}
 
 	protected void saveFirstPic(ItemListState fistPics) {
-		String key = DbConstants.hiddenImagesDirSlash;
+		String key = DbConstants.hiddenImagePath;
 
 		if (fistPics != null) {
 			final List<PicItem> picItems = fistPics.getItems();
@@ -45,7 +45,7 @@ public class FirstPicTask extends AsyncTask {
 						.substring(picItems.get(0).getIndexJpg().lastIndexOf("/") + 1).replace("/", "");
 				final String md5Url = picItems.get(0).getIndexJpg();
 
-				BusinessFavoritesViewTabActivity.getImageLoader(activity).download(md5Url, md5Url);
+				BusinessFavoritesViewTabActivity.getImageLoader(activity).resolvePath(md5Url, md5Url);
 				final String originWithoutDot = md5Url.replace(".", "");
 				File file = new File(key, Uri.encode(md5Url));
 

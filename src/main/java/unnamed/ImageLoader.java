@@ -23,7 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 /**
- * Downloads images into a file cache under DbConstants.externalDir/images. It keeps decoded
+ * Downloads images into a file cache under DbConstants.hiddenDir/images. It keeps decoded
  * bitmaps as soft references in ImageUtil.bitmapCache and fills ImageViews from a background
  * LoaderThread.
  */
@@ -52,7 +52,7 @@ public class ImageLoader {
     	ImageUtil.bitmapCache.clear();
         loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
         System.gc();
-        File extFile = new File(DbConstants.externalDir);
+        File extFile = new File(DbConstants.hiddenDir);
         if (extFile.exists() == false) {
             extFile.mkdirs();
         }
@@ -266,7 +266,7 @@ public class ImageLoader {
      * refreshes cachePath.
      */
     public void ensureDirectory() {
-        File extFile = new File(DbConstants.externalDir);
+        File extFile = new File(DbConstants.hiddenDir);
         if (extFile.exists() == false) {
             extFile.mkdirs();
         }

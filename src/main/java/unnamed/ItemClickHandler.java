@@ -17,7 +17,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
-		listener.onShareAction(position, index);
+		listener.onAction(position, index);
 	} 
 
 }

@@ -24,8 +24,8 @@ public class LoadItemsTask extends AsyncTask<String, Void, ItemListState> {
         ItemListState result = null;
         if ("1".equals(activity.mode)) {
             try {
-                result = (ItemListState) DiscountDetailItemsActivity.getApp(activity).getNetwork()
-                        .send(
+                result = (ItemListState) DiscountDetailItemsActivity.getApp(activity).getRequestManager()
+                        .request(
                                 new HttpNetRequest(activity.requestParams, request[0],
                                         ResultType.pageListType), new DiscountParser());
             } catch (Exception e) {

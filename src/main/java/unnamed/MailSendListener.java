@@ -15,7 +15,7 @@ public final class MailSendListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         activity.requestParams.clear();
         activity.requestParams.put("FIRST_IMEI", DeviceInfo.getImei(activity));
-        activity.requestParams.put("PICURL", activity.picUrl);
+        activity.requestParams.put("PICURL", activity.imageUrl);
         activity.requestParams.put("MID", activity.mid);
         activity.requestParams.put("NETMAIL", CombinationActivity.getEmail(activity));
         final SubmitCheckTask smt = new SubmitCheckTask(activity);

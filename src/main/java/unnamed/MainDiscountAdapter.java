@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;

@@ -55,7 +55,7 @@ public class MainSyncTask extends AsyncTask{
 				MainApplication app = MainActivity.getApp(activity);
 				// strings[0] is passed to the request, so execute must be given at least one
 				// argument.
-				type = (String) app.getRequestManager().execute(
+				type = (String) app.getRequestManager().request(
 					new HttpNetRequest(MainActivity.getParams(activity), strings[0], 
 					ResultType.stringsType), null);
 			}

@@ -7,6 +7,6 @@ public class NoOpProgressListener implements
 		ChoiceListener {
 
 	@Override
-	public void onProgress(int progress, int secondaryProgress) {
+	public void onChoice(int progress, int secondaryProgress) {
 	}
 }

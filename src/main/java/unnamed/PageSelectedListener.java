@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import cn.vellerex.watsons.model.MainApplication;
 
 public class PlaceFirstAdapter extends ObjectListAdapter {
@@ -19,6 +21,14 @@ public class PlaceFirstAdapter extends ObjectListAdapter {
 		this.context5 = context5;
 		this.flag = flag;
 		this.app = app;
+	}
+
+	/**
+	 * The rows are the places, so callers read their ids and names directly.
+	 */
+	@Override
+	public List<CategoryItem> getItems() {
+		return super.getItems();
 	}
 
 	@Override
@@ -41,7 +51,7 @@ public class PlaceFirstAdapter extends ObjectListAdapter {
 		// A new listener bound to position i is set on every bind, replacing the one left from the
 		// row's earlier item.
 		if (getItems().size() > 0) {
-			holder.textView.setText(((Place) getItems().get(i)).getName());
+			holder.textView.setText(((CategoryItem) getItems().get(i)).getName());
 			PlaceItemClickListener listener = new PlaceItemClickListener(this, i);
 			convertView.setOnClickListener(listener);
 		}

@@ -43,11 +43,11 @@ public class PlaceFirstDbTask
       //load from table and set the loaded flag
       if(cursor.getCount() > 0){
         cursor.moveToFirst();
-        Place item = PlaceFirstActivity.readPlaceOf(this.activity, cursor);
+        CategoryItem item = PlaceFirstActivity.readPlace(this.activity, cursor);
         // Rows are appended to the existing places list, which is not cleared here.
         PlaceFirstActivity.getPlaces(this.activity).add(item);
         while(cursor.moveToNext()){
-          item = PlaceFirstActivity.readPlaceOf(this.activity, cursor);
+          item = PlaceFirstActivity.readPlace(this.activity, cursor);
           PlaceFirstActivity.getPlaces(this.activity).add(item);
         }
         PlaceFirstActivity.setLoaded(this.activity, Boolean.valueOf(true));
@@ -60,7 +60,7 @@ public class PlaceFirstDbTask
   //Refresh the place tuples.
   protected void onQueried(Boolean result) {
     // The Boolean result is ignored; the refresh works from the activity's own state.
-    PlaceFirstActivity.refreshPlacesOf(this.activity);
+    PlaceFirstActivity.refreshPlaces(this.activity);
   }
   
 

@@ -41,7 +41,7 @@ public class PlaceFirstLoadTask extends AsyncTask{
 		try{			
 			MainApplication app = PlaceFirstActivity.getApp(activity);
 			CategoryParser parser = new CategoryParser();
-			Object object = app.getRequestManager().execute(new HttpNetRequest(
+			Object object = app.getRequestManager().request(new HttpNetRequest(
 				PlaceFirstActivity.getParams(activity), strings[0], 
 				ResultType.pageListType), parser);
 			if(object != null){

@@ -62,9 +62,9 @@ public class PlaceSecondQueryTask
     //load from table and set the loaded flag
     if(cursor.getCount() > 0){
       cursor.moveToFirst();
-      PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlaceOf(this.activity, cursor));
+      PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlace(this.activity, cursor));
       while(cursor.moveToNext())
-        PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlaceOf(this.activity, cursor));
+        PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlace(this.activity, cursor));
       // The loaded flag is only set to true here; an empty result leaves whatever value it had
       // before.
       PlaceSecondActivity.setLoaded(this.activity, Boolean.valueOf(true));

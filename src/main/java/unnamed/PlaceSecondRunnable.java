@@ -23,7 +23,7 @@ public final class PlaceSecondRunnable
 
   @Override
   public void run() {
-    PlaceSecondActivity.hideOverlayFor(this.activity);
+    PlaceSecondActivity.hideOverlay(this.activity);
   }
 
 }

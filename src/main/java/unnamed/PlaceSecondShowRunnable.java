@@ -27,8 +27,8 @@ public final class PlaceSecondShowRunnable
       PixelFormat.TRANSLUCENT);
     // The view is added only when currentKey names this activity; otherwise the runnable does
     // nothing.
-    if(DiscountCache.currentKey.equals("PlaceSecondActivity")){
-      PlaceSecondActivity.getWindowManager(this.activity)
+    if(DiscountCache.current.equals("PlaceSecondActivity")){
+      PlaceSecondActivity.getOverlayWindowManager(this.activity)
           .addView(PlaceSecondActivity.getLetterOverlay(this.activity), lp);
     }
   }

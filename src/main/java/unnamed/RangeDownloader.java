@@ -37,15 +37,15 @@ public class RangeDownloader extends Thread{
 		try{
 			conn =  (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod(RequestMethod.GET);
-            conn.setRequestProperty("Accept",HttpHeaderValues.ACCEPT);
-            conn.setRequestProperty("Accept-Language",HttpHeaderValues.ACCEPT_LANGUAGE);
+            conn.setRequestProperty("Accept",HttpHeaders.accept);
+            conn.setRequestProperty("Accept-Language",HttpHeaders.acceptLanguage);
             conn.setRequestProperty("Referer", url.toString());
-            conn.setRequestProperty("Charset",HttpHeaderValues.CHARSET);
+            conn.setRequestProperty("Charset",HttpHeaders.charset);
             // The range is open-ended, so the byte count in the loop below decides when reading
             // stops.
             conn.setRequestProperty("Range", "bytes=" + rangeStart+ "-");
-            conn.setRequestProperty("User-Agent",HttpHeaderValues.USER_AGENT);
-            conn.setRequestProperty("Connection",HttpHeaderValues.CONNECTION);
+            conn.setRequestProperty("User-Agent",HttpHeaders.userAgent);
+            conn.setRequestProperty("Connection",HttpHeaders.connection);
             final InputStream is=conn.getInputStream();
             // The expected byte count is endOffset minus baseOffset. Progress is reported as
             // baseOffset plus the bytes read.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +29,11 @@ public class ResourceIds implements Serializable {
     }
 
     /**
-     * Key-to-drawable map with only KEY_ZERO set, so lookups for KEY_ONE or KEY_TWO return null.
+     * Key-to-button-text map with only KEY_ZERO set, so lookups for KEY_ONE or KEY_TWO return null.
      */
     public static Map createIconMap() {
         Map map = createMap();
-        map.put(KEY_ZERO, R.drawable.bar_select_setting_nor);
+        map.put(KEY_ZERO, R.string.text_ok);
         return map;
     }
 
@@ -40,7 +42,7 @@ public class ResourceIds implements Serializable {
      */
     public static Map createExtendedIconMap() {
         Map map = createIconMap();
-        map.put(KEY_TWO, R.drawable.groupbuy_icon);
+        map.put(KEY_TWO, R.string.text_cancel);
         return map;
     }
 

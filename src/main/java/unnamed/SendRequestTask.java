@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
+
 import android.os.AsyncTask;
 
 import cn.vellerex.watsons.activity.DiscountDetailItemsActivity;
@@ -20,12 +22,12 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
      */
     protected String request(String... url) {
         try {
-            Object result = activity.application.getNetwork()
-                    .send(
+            Object result = DiscountDetailItemsActivity.getApp(activity).getRequestManager()
+                    .request(
                             new HttpNetRequest(DiscountDetailItemsActivity.getCacheMap(activity), url[0],
                                     ResultType.pageListType), null);
             
-            if(result.equals("200"))
+            if(result.equals(200))
             	return "1";
             else
             	return "0";

@@ -36,7 +36,7 @@ public class ShopDetailTask extends AsyncTask {
             try
             {
                 // A failed request is only logged, so applyResult gets null.
-                itemliststate = (ItemListState)CombinationActivity.getApp(activity).getHttpExecutor().execute(new HttpNetRequest(activity.listUrl, params[0], RequestType.DEFAULT), new DiscountParser());
+                itemliststate = (ItemListState)CombinationActivity.getApp(activity).getRequestManager().request(new HttpNetRequest(activity.ticketParams, params[0], ResultType.pageListType), new DiscountParser());
             }
             catch(Exception exception)
             {
@@ -67,7 +67,7 @@ public class ShopDetailTask extends AsyncTask {
                     ContentValues contentvalues = new ContentValues();
                     // Stamping the current cache version lets the "2" branch, which matches
                     // countSpare5 on that version, find the row.
-                    contentvalues.put(DbConstants.countSpare5Column, activity.app.getCacheVersion());
+                    contentvalues.put(DbConstants.countSpare5Column, activity.app.getToken());
                     activity.dbHelper.update("lp_discount_info", contentvalues, "countId=?", new String[] {
                         ((DiscountInfo)activity.pendingItems.get(i)).getMid()
                     });
@@ -85,9 +85,9 @@ public class ShopDetailTask extends AsyncTask {
             // Only rows for the current group and current cache version are read; rows stamped
             // under another version are skipped.
             Cursor cursor1 = activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where  countSpare1=? and countSpare5= ?").toString(), new String[] {
-                CombinationActivity.getGroupId(activity), activity.app.getCacheVersion()
+                CombinationActivity.getBusinessId(activity), activity.app.getToken()
             });
-            Log.e("List", (new StringBuilder(String.valueOf(CombinationActivity.getGroupId(activity)))).append(activity.app.getCacheVersion()).append("{}").toString());
+            Log.e("List", (new StringBuilder(String.valueOf(CombinationActivity.getBusinessId(activity)))).append(activity.app.getToken()).append("{}").toString());
             if(cursor1.getCount() >= 1)
             {
                 // The cursor starts before the first row, so the loop reads every row starting
@@ -96,14 +96,14 @@ public class ShopDetailTask extends AsyncTask {
                 while(cursor1.moveToNext())
                 {
                     DiscountInfo discountinfo = new DiscountInfo();
-                    discountinfo.setCountId(cursor1.getString(cursor1.getColumnIndex(DbConstants.countIdColumn)));
-                    discountinfo.setCountName(cursor1.getString(cursor1.getColumnIndex(DbConstants.countNameColumn)));
-                    discountinfo.setCountContent(cursor1.getString(cursor1.getColumnIndex(DbConstants.countContentColumn)));
-                    discountinfo.setCountFinalDate(cursor1.getString(cursor1.getColumnIndex(DbConstants.countFinalDateColumn)));
-                    discountinfo.setCountPrice(cursor1.getString(cursor1.getColumnIndex(DbConstants.countPriceColumn)));
-                    discountinfo.setCountPicUrl(cursor1.getString(cursor1.getColumnIndex(DbConstants.countPicUrlColumn)));
-                    discountinfo.setCountSpare1(cursor1.getString(cursor1.getColumnIndex(DbConstants.countSpare1Column)));
-                    discountinfo.setCountSpare5(cursor1.getString(cursor1.getColumnIndex(DbConstants.countSpare5Column)));
+                    discountinfo.setMid(cursor1.getString(cursor1.getColumnIndex(DbConstants.countIdColumn)));
+                    discountinfo.setTitle(cursor1.getString(cursor1.getColumnIndex(DbConstants.countNameColumn)));
+                    discountinfo.setPublicize(cursor1.getString(cursor1.getColumnIndex(DbConstants.countContentColumn)));
+                    discountinfo.setDateEnd(cursor1.getString(cursor1.getColumnIndex(DbConstants.countFinalDateColumn)));
+                    discountinfo.setThrift(cursor1.getString(cursor1.getColumnIndex(DbConstants.countPriceColumn)));
+                    discountinfo.setImageUrl(cursor1.getString(cursor1.getColumnIndex(DbConstants.countPicUrlColumn)));
+                    discountinfo.setShopId(cursor1.getString(cursor1.getColumnIndex(DbConstants.countSpare1Column)));
+                    discountinfo.setExtra(cursor1.getString(cursor1.getColumnIndex(DbConstants.countSpare5Column)));
                     activity.items.add(discountinfo);
                 }
             }
@@ -115,7 +115,7 @@ public class ShopDetailTask extends AsyncTask {
         if(CombinationActivity.getTaskMode(activity) == 4 && ServerUrls.brandTicketUrl.equals(params[0]))
             try
             {
-                ItemListState itemliststate1 = (ItemListState)CombinationActivity.getApp(activity).getHttpExecutor().execute(new HttpNetRequest(activity.listUrl, params[0], RequestType.DEFAULT), new DiscountParser());
+                ItemListState itemliststate1 = (ItemListState)CombinationActivity.getApp(activity).getRequestManager().request(new HttpNetRequest(activity.ticketParams, params[0], ResultType.pageListType), new DiscountParser());
                 return itemliststate1;
             }
             catch(Exception exception1)
@@ -135,7 +135,7 @@ public class ShopDetailTask extends AsyncTask {
         {
             activity.loadingImage.clearAnimation();
             activity.loadingImage.setVisibility(8);
-            activity.loadingLayout.setVisibility(8);
+            activity.progressView.setVisibility(8);
         }
         if(itemliststate != null && CombinationActivity.getTaskMode(activity) == 2)
         {

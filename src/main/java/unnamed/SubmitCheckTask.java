@@ -24,7 +24,7 @@ public class SubmitCheckTask extends AsyncTask
         try
         {
             // No parser is given, so the raw response is compared.
-            if(activity.app.getHttpExecutor().execute(new HttpNetRequest(activity.serviceUrl, params[0], RequestType.DEFAULT), null).equals("200"))
+            if(activity.app.getRequestManager().request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType), null).equals(200))
                 s1 = "1";
             else
                 s1 = "0";
@@ -53,9 +53,9 @@ public class SubmitCheckTask extends AsyncTask
         // "1" and other values each show a message built around the recipient.
         if(s != null)
             if(!s.equals("1"))
-                DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), (new StringBuilder(String.valueOf(activity.getString(2131230792)))).append(CombinationActivity.getRecipient(activity)).append(activity.getString(2131230793)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), (new StringBuilder(String.valueOf(activity.getString(2131230792)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(2131230793)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
             else
-                DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), (new StringBuilder(String.valueOf(activity.getString(2131230794)))).append(CombinationActivity.getRecipient(activity)).append(activity.getString(2131230795)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), (new StringBuilder(String.valueOf(activity.getString(2131230794)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(2131230795)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
         else
             DialogUtil.showAlertDialog(activity, 2, activity.getString(2131230755), activity.getString(2131230796), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
     }

@@ -47,7 +47,7 @@ public class SystemSettingBackupTask
   protected void onBackupDone(String s){
     // Relies on confirmDialog having been set by the caller. It is closed before the result alert
     // appears.
-    this.activity.confirmDialog.cancel();
+    this.activity.dialog2.cancel();
     DialogUtil.showAlertDialog(this.activity, 
       2, this.activity.getString(2131230755),
       this.activity.getString(2131230844), 

@@ -21,18 +21,18 @@ public class SystemSettingChoiceListener
     switch (ix) {
     case 0:
       //send email
-      if(choice == 0) SystemSetting.sendEmailOf(this.activity);
+      if(choice == 0) SystemSetting.sendEmail(this.activity);
       break;
 
     case 1:
       //backup
       if(choice == 0){
         // onBackupDone cancels confirmDialog, so the field must be set before the task finishes.
-        new SystemSettingBackupTask(this.activity).execute("");
-        this.activity.confirmDialog = DialogUtil.showProgressDialog(
+        new SystemSettingBackupTask(this.activity).execute(new String[] { "" });
+        this.activity.dialog2 = DialogUtil.showProgressDialog(
           this.activity, this.activity.getString(2131230843)
         );
-        this.activity.confirmDialog.show();
+        this.activity.dialog2.show();
       }
       break;
       

@@ -22,7 +22,7 @@ public final class SystemSettingDialogListener
   public void onClick(DialogInterface dialog, int which) { 
     // Runs for any dialog button. An invalid address changes neither the shown text nor the stored
     // EMAIL preference.
-    if(SystemSetting.validateEmailOf(this.activity)){
+    if(SystemSetting.validateEmail(this.activity)){
       this.activity.emailText.setText(this.activity.emailInput.getText().toString());
       DiscountCache.getOrSavePref("EMAIL", this.activity.emailInput.getText().toString(), this.activity);
     }

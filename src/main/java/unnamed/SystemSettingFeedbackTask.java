@@ -45,7 +45,7 @@ public class SystemSettingFeedbackTask
     try{ 
       MainApplication app = this.activity.app;
       
-      Object object = app.getRequestManager().execute(new HttpNetRequest(
+      Object object = app.getRequestManager().request(new HttpNetRequest(
         this.activity.params, strings[0], 
         ResultType.pageListType), 
         new SystemSettingResponseParser(this.activity)

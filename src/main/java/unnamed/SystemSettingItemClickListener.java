@@ -25,17 +25,17 @@ public final class SystemSettingItemClickListener
     switch (position) {
       case 0:
         DiscountCache.getOrSavePref("EMAILSTYLE", "2", this.activity);
-        this.activity.styleText.setText(SystemSetting.getMenuTexts(this.activity)[1]);
+        this.activity.styleText.setText(SystemSetting.getStrs(this.activity)[1]);
         break;
 
       case 1:
         DiscountCache.getOrSavePref("EMAILSTYLE", "1", this.activity);
-        this.activity.styleText.setText(SystemSetting.getMenuTexts(this.activity)[2]);
+        this.activity.styleText.setText(SystemSetting.getStrs(this.activity)[2]);
         break;
       }
     
     //dismiss the style selection dialog
-    this.activity.currentDialog.dismiss();
+    this.activity.dialog1.dismiss();
   }
 
 }

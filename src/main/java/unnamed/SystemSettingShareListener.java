@@ -43,7 +43,7 @@ public class SystemSettingShareListener
       }
 
       // Dismissed after either branch has started its activity.
-      this.activity.choiceDialog.dismiss();
+      this.activity.dialog.dismiss();
       break;
     }
   }

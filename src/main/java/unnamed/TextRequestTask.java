@@ -16,7 +16,7 @@ public class TextRequestTask extends AsyncTask {
 		try {
 			HttpNetRequest request = new HttpNetRequest(BusinessFavoritesViewTabActivity.getTextParams(activity), url[0],
 					ResultType.stringsType);
-			Object res = BusinessFavoritesViewTabActivity.getApp(activity).getNetManager().request(request, null);
+			Object res = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, null);
 			return (res == null ? null : (String) res);
 		} catch (Exception e) {
 			e.printStackTrace();

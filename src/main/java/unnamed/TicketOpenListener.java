@@ -13,14 +13,14 @@ public final class TicketOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        CombinationActivity.setMode(activity, 4);
-        activity.ticketParams.put("CITY", activity.app.getCity());
+        CombinationActivity.setTaskMode(activity, 4);
+        activity.ticketParams.put("CITY", activity.app.getToken());
         activity.ticketParams.put(DbConstants.currentPageKey, CombinationActivity.getCurrentPage(activity) + "");
         activity.ticketParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
         activity.ticketParams.put(DbConstants.shopIdKey, CombinationActivity.getBusinessId(activity));
         activity.shopDetailTask = new ShopDetailTask(activity);
         activity.shopDetailTask.execute(new String[]{ServerUrls.brandTicketUrl});
-        activity.listLayout.setVisibility(View.GONE);
-        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.moreView.setVisibility(View.GONE);
+        activity.progressView.setVisibility(View.VISIBLE);
     }
 }

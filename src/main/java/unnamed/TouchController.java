@@ -67,7 +67,7 @@ public class TouchController implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (System.currentTimeMillis() - downTime < 100)
-			listener.onTap();
+			listener.onHide();
 			break;
 
 		default:

@@ -30,7 +30,7 @@ class VersionCheckTask extends AsyncTask {
 		try {
 			params.put("PRODUCTTYPE", "8");
 			final HttpNetRequest request = new HttpNetRequest(params, url[0], ResultType.stringsType);
-			final Object strRet = owner.app.getNetManager().request(request, null);
+			final Object strRet = owner.app.getRequestManager().request(request, null);
 			if (strRet != null) {
 				return strRet.toString();
 			} else {
@@ -47,7 +47,7 @@ class VersionCheckTask extends AsyncTask {
 		if ((!JsonUtils.isNotEmpty(result)) || ResourceIds.TEXT_ONE.equals(result.trim())) {
 			return;
 		}
-		final JSONArray array = JsonUtils.parseArray(result);
+		final JSONArray array = JsonUtils.toJsonArray(result);
 		JSONObject obj;
 		try {
 			obj = array.getJSONObject(0);

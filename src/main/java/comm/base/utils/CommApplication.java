@@ -64,6 +64,10 @@ public class CommApplication extends Application {
 		return requestManager;
 	}
 
+	public String getCurrentUserId() {
+		return userId;
+	}
+
 	public int getNetworkStatus() {
 		return networkStatus;
 	}

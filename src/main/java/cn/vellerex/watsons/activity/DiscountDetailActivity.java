@@ -28,6 +28,7 @@ import unnamed.BrandTicketClickListener;
 import unnamed.DbConstants;
 import unnamed.Database;
 import unnamed.DeviceInfo;
+import unnamed.DialogUtil;
 import unnamed.DiscountCache;
 import unnamed.DiscountDialogListener;
 import unnamed.DiscountListAdapter;
@@ -37,6 +38,7 @@ import unnamed.DiscountServiceConnection;
 import unnamed.ChoiceListener;
 import unnamed.Downloadable;
 import unnamed.ExitDialogListener;
+import unnamed.ResourceIds;
 
 /**
  * List page of one business's discounts. With a network connection it loads through
@@ -45,7 +47,7 @@ import unnamed.ExitDialogListener;
  */
 public class DiscountDetailActivity extends AbsActivity {
 
-	private MainApplication app;
+	public MainApplication app;
 	public List items;
 	public LinearLayout headerLayout;
 	public TextView titleView;
@@ -80,7 +82,7 @@ public class DiscountDetailActivity extends AbsActivity {
 		setContentView(R.layout.listpage_no_header);
 		// onStart runs after onCreate and overwrites this key with "DiscountDetailActivity", so
 		// this value holds only until then.
-		DiscountCache.currentKey = "CombinationActivity";
+		DiscountCache.current = "CombinationActivity";
 		footerView = LinearLayout.inflate(DiscountDetailActivity.this,
 				R.layout.listpage_footer, null);
 		// The click area, header layout and title are looked up inside the inflated footer row,
@@ -97,6 +99,9 @@ public class DiscountDetailActivity extends AbsActivity {
 				DownloadService.class), serviceConnection,
 				Context.BIND_AUTO_CREATE);
 		footerClickArea.setOnClickListener(new BrandTicketClickListener(this));
+		findViewById(R.id.downloadButton).setOnClickListener(this);
+		findViewById(R.id.combinationButton).setOnClickListener(this);
+		findViewById(R.id.settingsButton).setOnClickListener(this);
 		loadingImage = (ImageView) findViewById(R.id.loading_image);
 		loadingImageBottom = (ImageView) findViewById(R.id.loading_image_foot);
 		loadingImage.setAnimation(AnimationUtils.loadAnimation(this,
@@ -122,7 +127,7 @@ public class DiscountDetailActivity extends AbsActivity {
 
 		if (DeviceInfo.isNetworkAvailable(this)) {
 			loader = new DiscountRequestCallback(this);
-			loader.load();
+			loader.onAction();
 			networkAvailable = true;
 			listView.setAdapter(adapter);
 		} else {
@@ -154,7 +159,7 @@ public class DiscountDetailActivity extends AbsActivity {
 			isValid = true;
 			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
 			aDialog.setTitle(getString(R.string.reminder));
-			if (settings.isAlternateEdition()) {
+			if (DiscountCache.validStatus.equals("5")) {
 				aDialog.setMessage(getString(R.string.quit_app_confirm_dalian));
 			} else {
 				aDialog.setMessage(getString(R.string.quit_app_confirm));
@@ -178,6 +183,32 @@ public class DiscountDetailActivity extends AbsActivity {
 		startActivity(accountIntent);
 	}
 
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.settingsButton:
+			openSettings();
+			break;
+		case R.id.combinationButton:
+			Intent intent = new Intent(this, CombinationActivity.class);
+			intent.putExtra("businessId", businessId);
+			intent.putExtra("businessName", businessName);
+			startActivity(intent);
+			break;
+		case R.id.downloadButton:
+			// Not while a fetch of the whole list is on its way. 0 offers the download; while one
+			// runs, 1 stops it and 3 stops it and starts again for this business.
+			if (isFirstRun) {
+				int type = app.isConnected() ? 0 : (businessName.equals(app.getCurrentUserId()) ? 1 : 3);
+				int text = type == 0 ? R.string.download_offer
+						: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
+				DialogUtil.showAlertDialog(this, type, getString(R.string.dialog_info),
+						getString(text), ResourceIds.createExtendedIconMap(), callback).show();
+			}
+			break;
+		}
+	}
+
 	public static void triggerRefresh(DiscountDetailActivity activity) {
 		activity.refreshList();
 	}
@@ -196,7 +227,7 @@ public class DiscountDetailActivity extends AbsActivity {
 		// Each time this screen becomes visible it registers itself as DiscountCache's context and
 		// key.
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "DiscountDetailActivity";
+		DiscountCache.current = "DiscountDetailActivity";
 	}
 
 	/**

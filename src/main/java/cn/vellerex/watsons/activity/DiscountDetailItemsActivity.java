@@ -90,7 +90,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	public Dialog menuDialog;
 	ImageButton emailButton;
 	private Bitmap zoomBitmap;
-	String imageDir = DbConstants.externalImagesDir;
+	String imageDir = DbConstants.hiddenImageDir;
 	ImageView loadingLeft;
 	ImageView loadingRight;
 	ItemImageAdapter adapter = null;
@@ -180,7 +180,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 			LoadItemsTask loadTask = new LoadItemsTask(
 					DiscountDetailItemsActivity.this);
 			requestParams.put("REQ_TYPE", "BRANDTICKET");
-			requestParams.put("CITY", settings.getCity());
+			requestParams.put("CITY", app.getToken());
 			requestParams.put("SHOPID", shopId);
 			requestParams.put("MAXPAGE", "10000");
 			loadTask.execute(new String[] { ServerUrls.brandTicketUrl });
@@ -313,7 +313,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		Cursor cursor = dbHelper.query("select * from "
 				+ DbConstants.discountInfoTable
 				+ " where  countSpare1=? and countSpare5= ?", new String[] {
-				shopId, settings.getCity() });
+				shopId, app.getToken() });
 		if (cursor.getCount() > 0) {
 			cursor.moveToPrevious();
 			while (cursor.moveToNext()) {
@@ -666,7 +666,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		setContentView(R.layout.shop_detail);
 		metrics = new DisplayMetrics();
 		// Replaced by "DiscountDetailItemsActivity" when onStart runs.
-		DiscountCache.currentKey = "CombinationActivity";
+		DiscountCache.current = "CombinationActivity";
 		titleText = (TextView) findViewById(R.id.category_header_title_text);
 		// Must exist before initZoom, which binds it to the touch controller.
 		gestureHandler = new ViewHideCallback(this);
@@ -688,9 +688,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		menuDialog = DialogFactory.createChoiceDialog(
 				0,
 				this,
-				R.array.share_options,
+				R.color.mainBackgroundColor,
 				new ShareDialogListener(this),
-				R.style.detail_share_dialog);
+				R.array.share_options);
 		gallery = ((IndetailGallery) findViewById(R.id.detail_gallery));
 		gallery.setOnItemClickListener(new ResultItemClickListener(this));
 		dbHelper = new Database(DbConstants.dbPath);
@@ -719,7 +719,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "DiscountDetailItemsActivity";
+		DiscountCache.current = "DiscountDetailItemsActivity";
 	}
 
 	// 在这里保存邮件地址

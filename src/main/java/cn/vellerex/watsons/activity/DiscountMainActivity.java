@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DiscountQuitListener;
+import unnamed.ExitDialogListener;
 import unnamed.MainDiscountAdapter;
-import unnamed.DiscountLoadTask;
+import unnamed.DiscountLoadTask2;
 import unnamed.DiscountCache;
 import unnamed.ServerUrls;
 import unnamed.DbConstants;
@@ -109,7 +109,7 @@ public class DiscountMainActivity extends AbsActivity {
 		tracker.dispatch();
 		// This key is overwritten with this class's own name in onStart, which runs right after
 		// onCreate.
-		DiscountCache.currentKey = "CombinationActivity";
+		DiscountCache.current = "CombinationActivity";
 		/* get city */
 		city = getIntent().getStringExtra(DbConstants.placeHotCityKey);
 
@@ -141,9 +141,9 @@ public class DiscountMainActivity extends AbsActivity {
 			params.put("MAXPAGE", "1000");
 
 			params.put(DbConstants.reqTypeKey, "ALLBRAND");
-			new DiscountLoadTask(this).execute(ServerUrls.newbrandUrl);
+			new DiscountLoadTask2(this).execute(new String[] { ServerUrls.newbrandUrl });
 		} else {
-			new DiscountLoadTask(this).execute("");
+			new DiscountLoadTask2(this).execute(new String[] { "" });
 		}
 
 	}
@@ -154,7 +154,7 @@ public class DiscountMainActivity extends AbsActivity {
 		// Every screen sets itself as the shared appContext on start, so the most recently started
 		// screen is the one held there.
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "DiscountMainActivity";
+		DiscountCache.current = "DiscountMainActivity";
 	}
 
 	@Override
@@ -165,14 +165,14 @@ public class DiscountMainActivity extends AbsActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder quitConfirmDialog = new AlertDialog.Builder(this);
 			quitConfirmDialog.setTitle(getString(R.string.notice_label));
-			if(appState.isIdle())
+			if(app.isConnected())
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm));
 			else
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm_net));
 
 			quitConfirmDialog.setPositiveButton(
 					getString(R.string.yes_label),
-					new DiscountQuitListener(this));
+					new ExitDialogListener(this));
 
 			quitConfirmDialog.setNegativeButton(
 					getString(R.string.cancel_label), null);

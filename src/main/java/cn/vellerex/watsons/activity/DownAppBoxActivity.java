@@ -3,7 +3,6 @@ package cn.vellerex.watsons.activity;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.webkit.CacheManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class DownAppBoxActivity extends AbsActivity {
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "DownAppBoxActivity";
+		DiscountCache.current = "DownAppBoxActivity";
 	}
 
 	/**
@@ -62,7 +61,7 @@ public class DownAppBoxActivity extends AbsActivity {
 	 * directory, its delete fails and so does the delete of the base directory.
 	 */
 	private void clearCache() {
-		File file = CacheManager.getCacheFileBaseDir();
+		File file = new File(getCacheDir(), "webviewCache");
 		if (file != null && file.exists() && file.isDirectory()) {
 			for (File item : file.listFiles()) {
 				item.delete();

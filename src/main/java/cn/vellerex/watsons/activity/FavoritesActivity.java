@@ -4,14 +4,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.vellerex.watsons.R;
+import cn.vellerex.watsons.model.MainApplication;
 
-import unnamed.FavoritesQuitListener;
+import unnamed.ExitDialogListener;
 import unnamed.FavoritesLoadTask;
 import unnamed.DiscountCache;
 import unnamed.Database;
@@ -58,7 +60,7 @@ public class FavoritesActivity extends AbsActivity {
 	 * a URL.
 	 */
 	public void loadFavorites() {
-		new FavoritesLoadTask(this).execute("");
+		new FavoritesLoadTask(this).execute(new String[] { "" });
 	}
 
 	public void openSystemSetting() {
@@ -68,6 +70,11 @@ public class FavoritesActivity extends AbsActivity {
 		// above it are finished.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+	}
+
+	@Override
+	public void onClick(View view) {
+		openSystemSetting();
 	}
 
 	/**
@@ -95,6 +102,7 @@ public class FavoritesActivity extends AbsActivity {
 		
 		// onCreate only binds the list view. The list is filled when loadFavorites runs.
 		favoriteList = (ListView) findViewById(R.id.favoritesList);
+		findViewById(R.id.settingsButton).setOnClickListener(this);
 
 	}
 
@@ -103,14 +111,14 @@ public class FavoritesActivity extends AbsActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder quitConfirmDialog = new AlertDialog.Builder(this);
 			quitConfirmDialog.setTitle(getString(R.string.notice_label));
-			if(appState.isIdle())
+			if(((MainApplication) getApplication()).isConnected())
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm));
 			else
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm_net));
 
 			quitConfirmDialog.setPositiveButton(
 					getString(R.string.yes_label),
-					new FavoritesQuitListener(this));
+					new ExitDialogListener(this));
 
 			quitConfirmDialog.setNegativeButton(
 					getString(R.string.cancel_label), null);
@@ -125,6 +133,6 @@ public class FavoritesActivity extends AbsActivity {
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "FavoritesActivity";
+		DiscountCache.current = "FavoritesActivity";
 	}
 }

@@ -45,7 +45,7 @@ public class FeedBackActivity extends AbsActivity implements View.OnClickListene
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "FeedBackActivity";
+		DiscountCache.current = "FeedBackActivity";
 	}
 
 	private void initViews() {

@@ -96,13 +96,13 @@ public class FeedBackListActivity extends AbsActivity {
 
 		// initList creates the loader, so it must run before the first request.
 		initList();
-		loader.request();
+		loader.onAction();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "FeedBackListActivity";
+		DiscountCache.current = "FeedBackListActivity";
 	}
 }

@@ -132,7 +132,7 @@ public class FeedBackSubmitTextActivity extends AbsActivity implements
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "FeedBackSubmitTextActivity";
+		DiscountCache.current = "FeedBackSubmitTextActivity";
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class FeedBackSubmitTextActivity extends AbsActivity implements
 			// A null device id is sent as an empty string rather than left out.
 			params.put(DbConstants.imeiKey, deviceId == null ? "" : deviceId);
 			submitTask = new FeedBackSubmitTask(this);
-			submitTask.execute(ServerUrls.commFeedbackUrl);
+			submitTask.execute(new String[] { ServerUrls.commFeedbackUrl });
 			break;
 		case R.id.actionButton:
 			intent = new Intent(this, FeedBackListActivity.class);

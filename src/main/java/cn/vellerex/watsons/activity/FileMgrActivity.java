@@ -69,7 +69,7 @@ public class FileMgrActivity extends AbsActivity {
 	protected void onStart() {
 		super.onStart();
 		DiscountCache.appContext = this;
-		DiscountCache.currentKey = "FileMgrActivity";
+		DiscountCache.current = "FileMgrActivity";
 	}
 
 	@Override

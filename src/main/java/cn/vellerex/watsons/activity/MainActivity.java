@@ -81,14 +81,14 @@ public class MainActivity extends Activity {
 				// first start: store the key, but only when a network is available
 				if (DeviceInfo.isNetworkAvailable(this)) {
 					SharedPreferences.Editor saveEditor = prefs.edit();
-					saveEditor.putString("FKEY", ResourceIds.VERSION_KEY);
+					saveEditor.putString("FKEY", ResourceIds.TEXT_ONE);
 					saveEditor.commit();
 				}
 				return true;
 			} else {
 				// a stored key matching the current one means no registration is needed
 				String registered = prefs.getString("FKEY", "9");
-				if (ResourceIds.VERSION_KEY.equals(registered)) {
+				if (ResourceIds.TEXT_ONE.equals(registered)) {
 					return false;
 				} else {
 					return true;
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 		// The sync runs only with an SD card mounted. Otherwise a warning dialog offers settings
 		// or cancel, and no sync starts.
 		if (DeviceInfo.isSdCardMounted()) {
-			new MainSyncTask(this).execute(ServerUrls.commInstallUrl);
+			new MainSyncTask(this).execute(new String[] { ServerUrls.commInstallUrl });
 		} else if (!DeviceInfo.isSdCardMounted()) {
 			DeviceInfo.showDialog(MainActivity.this,
 					R.drawable.sdwarn,

@@ -343,6 +343,6 @@ public class PlaceFirstActivity extends AbsActivity
         // Runs on every start, so DiscountCache always refers to whichever activity became visible
         // most recently.
         DiscountCache.appContext = this;
-        DiscountCache.currentKey = "PlaceFirstActivity";
+        DiscountCache.current = "PlaceFirstActivity";
     }
 }

@@ -324,6 +324,6 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
     {
         super.onStart();
         DiscountCache.appContext = this;
-        DiscountCache.currentKey = "PlaceSecondActivity";
+        DiscountCache.current = "PlaceSecondActivity";
     }
 }

@@ -2,7 +2,6 @@ package cn.vellerex.watsons.activity;
 
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
-import android.webkit.CacheManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class RecommendAppActivity extends AbsActivity
 
         // Removes the WebView cache directory and its top-level files before loading, so the page
         // is fetched again. A missing directory is skipped.
-        File cacheFile = CacheManager.getCacheFileBaseDir();
+        File cacheFile = new File(getCacheDir(), "webviewCache");
 
         if(cacheFile != null && 
            cacheFile.exists() && 
@@ -65,7 +64,7 @@ public class RecommendAppActivity extends AbsActivity
         // Text is decoded as gb2312 when the page declares no charset.
         webView.getSettings().setDefaultTextEncodingName("gb2312");
         webView.getSettings().setSupportZoom(false);
-        webView.loadUrl(ServerUrls.recommendAppUrl);
+        webView.loadUrl(ServerUrls.linkphoneTuijianUrl);
         webView.setWebChromeClient(new RecommendWebChromeClient(this));
 
         backButton = (ImageView)this.findViewById(R.id.backButton);
@@ -77,6 +76,6 @@ public class RecommendAppActivity extends AbsActivity
     {
         super.onStart();
         DiscountCache.appContext = this;
-        DiscountCache.currentKey = "RecommendAppActivity";
+        DiscountCache.current = "RecommendAppActivity";
     }
 }

@@ -383,7 +383,7 @@ public class SystemSetting extends AbsActivity
                                                                 1, 
                                                                 this.getString(R.string.dialog_info), 
                                                                 this.getString(R.string.delete_info), 
-                                                                ResourceIds.showProgressMap(), 
+                                                                ResourceIds.createIconMap(), 
                                                                 dialogListener);
                 dialog1.show();
             break;
@@ -397,7 +397,7 @@ public class SystemSetting extends AbsActivity
                                                         0, 
                                                         this.getString(R.string.dialog_info), 
                                                         this.getString(R.string.cache_info), 
-                                                        ResourceIds.showProgressMap(), 
+                                                        ResourceIds.createIconMap(), 
                                                         dialogListener).show();
             break;
 
@@ -502,6 +502,6 @@ public class SystemSetting extends AbsActivity
     {
         super.onStart();
         DiscountCache.appContext = this;
-        DiscountCache.currentKey = "SystemSetting";
+        DiscountCache.current = "SystemSetting";
     }
 }

@@ -38,6 +38,11 @@ public class MainApplication extends CommApplication {
 	private boolean downloadEnabled = true;
 
 	/**
+	 * Set once an update check has found no newer version; later checks then say so.
+	 */
+	private boolean updateChecked = false;
+
+	/**
 	 * 初始化httpClient
 	 */
 	public static final DefaultHttpClient createHttpClient() {
@@ -135,6 +140,14 @@ public class MainApplication extends CommApplication {
 
 	public boolean isLoggedIn() {
 		return loggedIn;
+	}
+
+	public void setUpdateChecked(boolean updateChecked) {
+		this.updateChecked = updateChecked;
+	}
+
+	public boolean isManualUpdateCheck() {
+		return updateChecked;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DownloadService extends Service {
 
 	private int progress = 0;
 	
-	String downloadDir = DbConstants.hiddenImagesDirSlash;
+	String downloadDir = DbConstants.hiddenImagePath;
 
 	private Notification notification;
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by TouchController when the zoomed picture is tapped.
+ */
+public interface GestureHandler {
+	public void onHide();
+}
