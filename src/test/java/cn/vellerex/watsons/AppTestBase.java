@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.vellerex.watsons.model.MainApplication;
+import cn.vellerex.watsons.service.DownloadService;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,10 @@ public abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		app = (MainApplication) RuntimeEnvironment.getApplication();
+		// The download service the screens bind, created as the device creates it.
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, DownloadService.class), service.onBind(null));
 		server = BackendStub.start(80);
 	}
 

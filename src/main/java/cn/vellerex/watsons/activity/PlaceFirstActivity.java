@@ -56,7 +56,7 @@ public class PlaceFirstActivity extends AbsActivity
     private List places = new ArrayList();
     private PlaceFirstAdapter adapter;
     private MainApplication app;
-    private Database store = new Database(DbConstants.dataDir);
+    private Database store = new Database(DbConstants.dbPath);
     /**
      * Tells refreshPlaces, when offline, whether there is place data to show. False shows the
      * no-network alert instead.

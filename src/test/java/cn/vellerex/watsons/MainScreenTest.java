@@ -1,0 +1,98 @@
+package cn.vellerex.watsons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.telephony.TelephonyManager;
+
+import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
+import cn.vellerex.watsons.activity.DiscountMainActivity;
+import cn.vellerex.watsons.activity.FeedBackListActivity;
+import cn.vellerex.watsons.activity.PlaceFirstActivity;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.Test;
+import unnamed.Database;
+import unnamed.DbConstants;
+import unnamed.DiscountCache;
+import unnamed.HttpNetRequest;
+import unnamed.ResultType;
+import unnamed.ServerUrls;
+
+public class MainScreenTest extends AppTestBase {
+
+	private BusinessFavoritesViewTabActivity openArea(String id, String name) {
+		installData();
+		Intent intent = new Intent(app, BusinessFavoritesViewTabActivity.class);
+		intent.putExtra(DbConstants.placeHotCityKey, id);
+		intent.putExtra(DbConstants.placeHotCityNameKey, name);
+		return launch(BusinessFavoritesViewTabActivity.class, intent);
+	}
+
+	@Test
+	public void aFirstVisitWithNoAreaGoesToAreaChoice() {
+		installData();
+		BusinessFavoritesViewTabActivity main = launch(BusinessFavoritesViewTabActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals(PlaceFirstActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void theChosenAreaFillsTheTabsAndItsStoreTicketsAreSavedForOfflineUse() {
+		BusinessFavoritesViewTabActivity main = openArea("1", "北京");
+		assertEquals("1", app.getToken());
+		DiscountMainActivity brands = (DiscountMainActivity) main.getCurrentActivity();
+		assertEquals("1", brands.getIntent().getStringExtra(DbConstants.placeHotCityKey));
+		waitUntil("the start report", () -> server.opens().size() == 1);
+		waitUntil("the index picture", () -> !DiscountCache.getOrSavePref("FIRSTPICNAME", "", app).equals(""));
+		assertTrue(new File(DbConstants.hiddenImagePath, "first.png").exists());
+
+		AlertDialog offer = latestDialog();
+		assertEquals(app.getString(R.string.download_offer), message(offer));
+		press(offer, DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the download to complete", () -> message(latestDialog()).startsWith(app.getString(R.string.has_complite)));
+		assertEquals(app.getString(R.string.has_complite) + 2 + app.getString(R.string.colon_num), message(latestDialog()));
+		Cursor saved = new Database(DbConstants.dbPath).query(
+				"select countId from lp_discount_info where countSpare5=? order by countId", new String[] { "1" });
+		assertEquals(2, saved.getCount());
+		saved.moveToFirst();
+		assertEquals("2001", saved.getString(0));
+		saved.close();
+		assertTrue(new File(DbConstants.hiddenImagePath).list().length >= 3);
+		assertTrue("the app is idle again", app.isConnected());
+	}
+
+	@Test
+	public void anAnsweredFeedbackRaisesTheNotificationUntilTheHistoryHasBeenSeen() throws Exception {
+		String device = ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		device = device == null ? "" : device;
+		HashMap feedback = new HashMap();
+		feedback.put(DbConstants.infoKey, "优惠券太少");
+		feedback.put(DbConstants.imeiKey, device);
+		app.getRequestManager().request(new HttpNetRequest(feedback, ServerUrls.commFeedbackUrl, ResultType.stringsType), null);
+		server.reply(device, 0, "已增加");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		openArea("1", "北京");
+		waitUntil("the reply notification", () -> shadowOf(notifications).getNotification(100) != null);
+		Intent opens = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent();
+		assertEquals(FeedBackListActivity.class.getName(), opens.getComponent().getClassName());
+
+		notifications.cancel(100);
+		DiscountCache.getOrSavePref("FeekBack", "1", app);
+		openArea("1", "北京");
+		waitUntil("the start report", () -> server.opens().size() == 2);
+		waitUntil("the feedback check", () -> app.getNetworkStatus() == 1);
+		assertNull(shadowOf(notifications).getNotification(100));
+	}
+}
