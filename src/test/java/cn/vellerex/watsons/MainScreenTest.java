@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
@@ -94,5 +96,49 @@ public class MainScreenTest extends AppTestBase {
 		waitUntil("the start report", () -> server.opens().size() == 2);
 		waitUntil("the feedback check", () -> app.getNetworkStatus() == 1);
 		assertNull(shadowOf(notifications).getNotification(100));
+	}
+
+	@Test
+	public void whileADownloadRunsTheSameAreaOffersToStopItAndAnotherToRestartIt() {
+		app.setConnected(false);
+		app.setUserId("北京");
+		openArea("1", "北京");
+		assertEquals(app.getString(R.string.download_running_stop), message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("下载完成，共成功下载0张图片！", message(latestDialog()));
+		assertTrue(app.isConnected());
+
+		app.setConnected(false);
+		openArea("2", "上海");
+		assertEquals(app.getString(R.string.download_running_restart), message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the new download", () -> message(latestDialog()).startsWith(app.getString(R.string.has_complite)));
+		assertEquals(app.getString(R.string.has_complite) + 1 + app.getString(R.string.colon_num), message(latestDialog()));
+	}
+
+	@Test
+	public void expiredFavoritesAreOfferedForCleaningAndMobileNetworksTheImagelessMode() {
+		installData();
+		ContentValues expired = new ContentValues();
+		expired.put(DbConstants.countIdColumn, "1007");
+		expired.put(DbConstants.countNameColumn, "花间护肤 旧款礼盒");
+		expired.put(DbConstants.countContentColumn, "立减50元");
+		expired.put(DbConstants.countPriceColumn, "50元");
+		expired.put(DbConstants.countPicUrlColumn, "http://backend.example/DiscountApp/product/ticket/1007.png");
+		expired.put(DbConstants.countFinalDateColumn, "2020-01-01");
+		expired.put(DbConstants.countSpare0Column, "2");
+		new Database(DbConstants.dbPath).insert(DbConstants.discountInfoTable, expired);
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		BusinessFavoritesViewTabActivity main = openArea("1", "北京");
+		assertEquals(app.getString(R.string.imageless_offer), message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1", DiscountCache.getOrSavePref("IMGSHOW", "", app));
+
+		DiscountCache.getOrSavePref("IMGSHOW", "2", app);
+		main.getTabHost().setCurrentTabByTag("favorites");
+		waitUntil("the expired offer", () -> message(latestDialog()).equals(app.getString(R.string.expired_favorites)));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, new Database(DbConstants.dbPath).queryCount("select count(*) from lp_discount_info", null));
+		assertEquals("cleaning leaves the image setting alone", "2", DiscountCache.getOrSavePref("IMGSHOW", "", app));
 	}
 }

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,7 +60,9 @@ public class RealTabs {
 			ActivityController<? extends Activity> screen = screens.get(id);
 			if (screen == null) {
 				screen = build(intent);
-				set(Activity.class, screen.get(), "mParent", get(LocalActivityManager.class, realManager, "mParent"));
+				Activity parent = (Activity) get(LocalActivityManager.class, realManager, "mParent");
+				set(Activity.class, screen.get(), "mParent", parent);
+				Shadows.shadowOf(screen.get()).setParent(parent);
 				set(Activity.class, screen.get(), "mEmbeddedID", id);
 				screen.create();
 				screens.put(id, screen);
