@@ -153,7 +153,11 @@ public abstract class AppTestBase {
 		return texts.toString();
 	}
 
+	/** The texts the view shows, hidden views left out. */
 	protected static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (view instanceof TextView) {
 			return ((TextView) view).getText() + " ";
 		}
