@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Looper;
 import android.util.Log;
 
 import comm.base.utils.CommApplication;
@@ -10,8 +11,8 @@ import java.io.PrintStream;
 import java.util.HashMap;
 
 /**
- * Uncaught-exception handler. It logs the stack trace and, for thread id 1 only, fills params with
- * device details for a report.
+ * Uncaught-exception handler. It logs the stack trace and, for the main thread only, fills params
+ * with device details for a report.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
     CommApplication aPP;
@@ -60,7 +61,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         Log.d("List", "Error[" + error + "]");
 
         // only crashes of the main thread are reported
-        if (tid == 1) {
+        if (thread == Looper.getMainLooper().getThread()) {
             // params is reused across crashes, so each report overwrites the earlier values under
             // the same keys.
             params.put("phType", DeviceInfo.getModel());
