@@ -16,7 +16,7 @@ public class ServerUrls {
 
 	public static String commOpenUrl = "http://backend.example/comm/server/commopen.do";
 
-	public static String aboxApkUrl = "http://portal.example/apk/25416";
+	public static String aboxApkUrl = "http://abox.me/apk/25416";
 
 	public static String linkphoneTuijianUrl = "http://portal.example/tuijian/index.html";
 

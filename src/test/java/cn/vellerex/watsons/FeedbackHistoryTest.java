@@ -32,11 +32,11 @@ public class FeedbackHistoryTest extends AppTestBase {
 		FeedBackListActivity history = launch(FeedBackListActivity.class);
 		ListView list = history.findViewById(R.id.feedbackList);
 		waitUntil("the first page", () -> history.feedbackItems.size() == 5);
-		assertTrue(rows(list), rows(list).startsWith("意见7 已回复 已增加优惠 \n意见6 未回复  \n"));
+		assertTrue(rows(list), rows(list).startsWith("意见7 已回复 已增加优惠 \n意见6 未回复 \n"));
 
 		scrollToEnd(history, list);
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 8);
-		assertTrue(rows(list), rows(list).endsWith("意见1 未回复  \n"));
+		assertTrue(rows(list), rows(list).endsWith("意见1 未回复 \n"));
 		scrollToEnd(history, list);
 		assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
 
