@@ -18,7 +18,7 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
 
     /**
      * A network result of "200" gives "1" and any other result gives "0". An exception, including
-     * one from a null result, also ends as "1".
+     * one from a null result, ends as null.
      */
     protected String request(String... url) {
         try {
@@ -34,7 +34,7 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "1";
+        return null;
     }
 
     /**
