@@ -41,12 +41,12 @@ public class DiscountLoadTask2 extends AsyncTask {
                 return null;
             }
         } else if ("insert".equals(urls[0])) {
-            // Upserts one row per item and city, keyed by businessId and mainSpare2: it inserts
-            // when no row has that mainId for this city, otherwise it updates. The city is stored
-            // in mainSpare2 so the offline read can filter by it.
+            // Upserts one row per item, keyed by businessId: it inserts when no row has that
+            // mainId, otherwise it updates. The city is stored in mainSpare2 so the offline read
+            // can filter by it.
             for (int i = 0; i < activity.itemList.size(); i++) {
-                Cursor cursor = activity.dataLoader.query("select mainId from lp_discount_main_info where mainId=? and mainSpare2=? ",
-                        new String[]{((PrintShop) activity.itemList.get(i)).getShopId(), activity.city});
+                Cursor cursor = activity.dataLoader.query("select mainId from lp_discount_main_info where mainId=? ",
+                        new String[]{((PrintShop) activity.itemList.get(i)).getShopId()});
                 ContentValues initialValues = new ContentValues();
                 initialValues.put(DbConstants.mainIdColumn, ((PrintShop) activity.itemList.get(i)).getShopId());
                 initialValues.put(DbConstants.mainImageUrlColumn, ((PrintShop) activity.itemList.get(i)).getImageUrl());
@@ -56,9 +56,9 @@ public class DiscountLoadTask2 extends AsyncTask {
                 if (cursor.getCount() < 1) {
                     activity.dataLoader.insert("lp_discount_main_info", initialValues);
                 } else {
-                    activity.dataLoader.update("lp_discount_main_info", initialValues, "mainId=? and mainSpare2=?",
+                    activity.dataLoader.update("lp_discount_main_info", initialValues, "mainId=?",
                             new String[]{(((PrintShop) activity.itemList.get(i))
-                                    .getShopId()), activity.city});
+                                    .getShopId())});
                 }
                 cursor.close();
             }

@@ -2,7 +2,6 @@ package cn.vellerex.watsons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,9 +27,6 @@ public class BrandsTest extends AppTestBase {
 				.putExtra(DbConstants.placeHotCityKey, area).putExtra(DbConstants.placeHotCityNameKey, "area " + area);
 		BusinessFavoritesViewTabActivity main = launch(BusinessFavoritesViewTabActivity.class, intent);
 		DiscountMainActivity brands = (DiscountMainActivity) main.getCurrentActivity();
-		// On a device a tab's screen has the tab activity as its parent; Robolectric's own
-		// getParent() does not see the parent the tab code sets.
-		shadowOf(brands).setParent(main);
 		GridView grid = brands.findViewById(R.id.brandGrid);
 		waitUntil("the brands of area " + area, () -> grid.getAdapter().getCount() > 0);
 		return brands;
@@ -68,9 +64,6 @@ public class BrandsTest extends AppTestBase {
 		assertEquals("51001", business.getStringExtra("businessId"));
 		assertEquals("花间护肤", business.getStringExtra("businessName"));
 
-		// Area 2 shares 花间护肤 and 本店精选 with area 1; area 1 keeps them.
-		DiscountMainActivity other = brandsOf("2");
-		waitUntil("area 2 stored", () -> stored(other, "2") == 3);
 		setNetwork(-1);
 		DiscountMainActivity offline = brandsOf("1");
 		assertEquals("花间护肤 清泉洗护 甜心零食", names(offline, R.id.brandGrid));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,12 +17,10 @@ import android.widget.ProgressBar;
 import cn.vellerex.watsons.activity.DiscountDetailActivity;
 import cn.vellerex.watsons.activity.DiscountDetailItemsActivity;
 import cn.vellerex.watsons.activity.FileMgrActivity;
-import cn.vellerex.watsons.service.DownloadService;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DbConstants;
@@ -34,13 +31,6 @@ public class BusinessTicketsTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountDetailActivity.class)
 				.putExtra("businessId", "51001").putExtra("businessName", "花间护肤");
 		return launch(DiscountDetailActivity.class, intent);
-	}
-
-	/** The app binds DownloadService; Robolectric hands out its binder only when told which. */
-	private void bindDownloadService() {
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				service.onBind(null));
 	}
 
 	private int count(DiscountDetailActivity detail, String sql) {
@@ -58,7 +48,6 @@ public class BusinessTicketsTest extends AppTestBase {
 	public void pagesFavoritesOpenDownloadAndOfflineList() {
 		installData();
 		app.setToken("1");
-		bindDownloadService();
 		DiscountDetailActivity detail = open();
 		ListView list = detail.findViewById(R.id.maincontentlist);
 		waitUntil("the first page", () -> list.getAdapter().getCount() > 1);
@@ -112,7 +101,6 @@ public class BusinessTicketsTest extends AppTestBase {
 	public void aRunningDownloadIsStoppedOrRestarted() {
 		installData();
 		app.setToken("1");
-		bindDownloadService();
 		DiscountDetailActivity detail = open();
 		ListView list = detail.findViewById(R.id.maincontentlist);
 		waitUntil("the first page", () -> list.getAdapter().getCount() > 1);
