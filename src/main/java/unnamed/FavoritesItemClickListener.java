@@ -39,13 +39,13 @@ final class FavoritesItemClickListener implements View.OnClickListener {
             }
 
             // This passes the row's subtitle as the current id. FavoritesLoadTask sets it to "0".
-            SessionState.getInstance().setCurrentId(((DiscountInfo) adapter.items.get(index)).getSubtitle());
+            SessionState.getInstance().setCurrentId(((DiscountInfo) adapter.items.get(position)).getSubtitle());
             Intent myintent = new Intent(adapter.context, DiscountDetailItemsActivity.class);
             myintent.putExtra("flag", "2");
             myintent.putExtra("position", index);
-            myintent.putExtra(DbConstants.countIdColumn, ((DiscountInfo) adapter.items.get(index)).getMid());
-            myintent.putExtra("businessName", ((DiscountInfo) adapter.items.get(index)).getShopName());
-            myintent.putExtra(DbConstants.countSpare1Column, ((DiscountInfo) adapter.items.get(index)).getShopId());
+            myintent.putExtra(DbConstants.countIdColumn, ((DiscountInfo) adapter.items.get(position)).getMid());
+            myintent.putExtra("businessName", ((DiscountInfo) adapter.items.get(position)).getShopName());
+            myintent.putExtra(DbConstants.countSpare1Column, ((DiscountInfo) adapter.items.get(position)).getShopId());
             ((Activity) adapter.context).startActivityForResult(myintent, 1);
         }
 

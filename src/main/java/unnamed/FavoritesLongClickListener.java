@@ -22,8 +22,7 @@ final class FavoritesLongClickListener implements View.OnLongClickListener {
                 adapter.activity.getString(R.string.warning), adapter.activity.getString(R.string.clearFavoritesText),
                 ResourceIds.createExtendedIconMap(), new FavoritesDeleteCallback(this)).show();
 
-        // Returning false leaves the long press unconsumed, so the view's click can also run on
-        // release.
-        return false;
+        // Consumed, so the row's click does not also open the ticket on release.
+        return true;
     }
 }

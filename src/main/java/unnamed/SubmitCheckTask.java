@@ -33,8 +33,6 @@ public class SubmitCheckTask extends AsyncTask
         catch(Exception exception)
         {
             exception.printStackTrace();
-            // An exception is logged and yields "1", the same value as a 200 response.
-            s = "1";
         }
         return s;
     }
