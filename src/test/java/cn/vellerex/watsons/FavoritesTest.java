@@ -104,8 +104,6 @@ public class FavoritesTest extends AppTestBase {
 		main = launch(BusinessFavoritesViewTabActivity.class);
 		main.getTabHost().setCurrentTabByTag("favorites");
 		FavoritesActivity favorites = (FavoritesActivity) main.getCurrentActivity();
-		// On a device the tab's screen has the main screen as its parent; Robolectric's shadow has to be told.
-		shadowOf(favorites).setParent(main);
 		ListView list = favorites.findViewById(R.id.favoritesList);
 		waitUntil("the favorites", () -> list.getAdapter() != null);
 		return favorites;
