@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import cn.vellerex.watsons.R;
+
+import comm.base.utils.CommApplication;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -46,6 +50,19 @@ public class DialogUtil {
 			i++;
 		}
 		return dialog.create();
+	}
+
+	/**
+	 * Type 0 offers the download of owner's tickets. While a download runs, type 1 stops it when
+	 * it is owner's, and type 3 stops it and starts again for owner. The dialog must be shown.
+	 */
+	public static Dialog showDownloadDialog(Context context, CommApplication app, String owner,
+			ChoiceListener choiceListener) {
+		int type = app.isConnected() ? 0 : (String.valueOf(owner).equals(app.getCurrentUserId()) ? 1 : 3);
+		int text = type == 0 ? R.string.download_offer
+				: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
+		return showAlertDialog(context, type, context.getString(R.string.dialog_info),
+				context.getString(text), ResourceIds.createExtendedIconMap(), choiceListener);
 	}
 
 	public static Dialog showProgressDialog(Context context, String msg) {

@@ -103,13 +103,7 @@ public class BusinessFavoritesViewTabActivity extends TabActivity {
 
 		DiscountCache.appContext = this;
 		if (area != null && DeviceInfo.isNetworkAvailable(this)) {
-			// 0 offers the download; while one runs, 1 stops it and 3 stops it and starts again
-			// for this area.
-			int type = app.isConnected() ? 0 : (String.valueOf(areaName).equals(app.getCurrentUserId()) ? 1 : 3);
-			int text = type == 0 ? R.string.download_offer
-					: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
-			DialogUtil.showAlertDialog(this, type, getString(R.string.dialog_info), getString(text),
-					ResourceIds.createExtendedIconMap(), choiceListener).show();
+			DialogUtil.showDownloadDialog(this, app, areaName, choiceListener).show();
 		}
 		int netType = DeviceInfo.getNetworkType(this);
 		if ((netType == DeviceInfo.NET_MOBILE_ON || netType == DeviceInfo.NET_MOBILE_OFF)

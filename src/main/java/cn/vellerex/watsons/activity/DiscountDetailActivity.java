@@ -38,7 +38,6 @@ import unnamed.DiscountServiceConnection;
 import unnamed.ChoiceListener;
 import unnamed.Downloadable;
 import unnamed.ExitDialogListener;
-import unnamed.ResourceIds;
 
 /**
  * List page of one business's discounts. With a network connection it loads through
@@ -196,14 +195,9 @@ public class DiscountDetailActivity extends AbsActivity {
 			startActivity(intent);
 			break;
 		case R.id.downloadButton:
-			// Not while a fetch of the whole list is on its way. 0 offers the download; while one
-			// runs, 1 stops it and 3 stops it and starts again for this business.
+			// Not while a fetch of the whole list is on its way.
 			if (isFirstRun) {
-				int type = app.isConnected() ? 0 : (businessName.equals(app.getCurrentUserId()) ? 1 : 3);
-				int text = type == 0 ? R.string.download_offer
-						: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
-				DialogUtil.showAlertDialog(this, type, getString(R.string.dialog_info),
-						getString(text), ResourceIds.createExtendedIconMap(), callback).show();
+				DialogUtil.showDownloadDialog(this, app, businessName, callback).show();
 			}
 			break;
 		}
