@@ -37,14 +37,15 @@ public class JsonUtils {
 	}
 
 	/**
-	 * Returns null when the text is not a JSON array.
+	 * Returns null when the text is missing or not a JSON array.
 	 */
 	public static JSONArray toJsonArray(String text) {
+		if (text == null) {
+			return null;
+		}
 		try {
 			return new JSONArray(text);
 		} catch (JSONException e) {
-			return null;
-		} catch (NullPointerException e) {
 			return null;
 		}
 	}
