@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import cn.vellerex.watsons.model.MainApplication;
 import cn.vellerex.watsons.service.DownloadService;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,7 +41,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import unnamed.DatabaseHolder;
 import unnamed.DbConstants;
 import unnamed.DiscountCache;
+import unnamed.HttpNetRequest;
 import unnamed.ResourceCopier;
+import unnamed.ResultType;
+import unnamed.ServerUrls;
 import unnamed.SessionState;
 
 /**
@@ -140,6 +146,26 @@ public abstract class AppTestBase {
 	protected void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The drawable the view's background was made from. */
+	protected static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** This device's id, as the feedback requests send it. */
+	protected String deviceId() {
+		String id = ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return id == null ? "" : id;
+	}
+
+	/** Feedback this device sent earlier, posted through the app's own request. */
+	protected void sendFeedback(String text) throws Exception {
+		HashMap params = new HashMap();
+		params.put("PRODUCTTYPE", "8");
+		params.put(DbConstants.infoKey, text);
+		params.put(DbConstants.imeiKey, deviceId());
+		app.getRequestManager().request(new HttpNetRequest(params, ServerUrls.commFeedbackUrl, ResultType.stringsType), null);
 	}
 
 	/** The texts of the list's rows, header and footer rows left out. */

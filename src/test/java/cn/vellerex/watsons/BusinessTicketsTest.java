@@ -40,10 +40,6 @@ public class BusinessTicketsTest extends AppTestBase {
 		return n;
 	}
 
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void pagesFavoritesOpenDownloadAndOfflineList() {
 		installData();

@@ -11,24 +11,17 @@ import android.widget.ListView;
 import cn.vellerex.watsons.activity.FeedBackListActivity;
 import cn.vellerex.watsons.activity.FeedBackSubmitTextActivity;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackHistoryTest extends AppTestBase {
 
 	@Test
-	public void historyShowsReplyStatusAndLoadsTheNextPageAtTheEnd() throws IOException {
+	public void historyShowsReplyStatusAndLoadsTheNextPageAtTheEnd() throws Exception {
 		for (int i = 1; i <= 7; i++) {
-			send("意见" + i);
+			sendFeedback("意见" + i);
 		}
-		server.reply("", 6, "已增加优惠");
+		server.reply(deviceId(), 6, "已增加优惠");
 		FeedBackListActivity history = launch(FeedBackListActivity.class);
 		ListView list = history.findViewById(R.id.feedbackList);
 		waitUntil("the first page", () -> history.feedbackItems.size() == 5);
@@ -57,17 +50,5 @@ public class FeedbackHistoryTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		FeedBackListActivity.getScrollListener(history).onScrollStateChanged(list,
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Feedback this device sent earlier, straight to the server. */
-	private static void send(String text) throws IOException {
-		HttpURLConnection post = (HttpURLConnection) new URL("http://backend.example/comm/server/commfeedback.do")
-				.openConnection();
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(("PRODUCTTYPE=8&EVERY_IMEI=&KEY_INFO=" + URLEncoder.encode(text, StandardCharsets.UTF_8))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, post.getResponseCode());
 	}
 }

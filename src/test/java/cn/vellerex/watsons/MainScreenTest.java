@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
 
 import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
 import cn.vellerex.watsons.activity.DiscountMainActivity;
@@ -21,15 +20,11 @@ import cn.vellerex.watsons.activity.FeedBackListActivity;
 import cn.vellerex.watsons.activity.PlaceFirstActivity;
 
 import java.io.File;
-import java.util.HashMap;
 
 import org.junit.Test;
 import unnamed.Database;
 import unnamed.DbConstants;
 import unnamed.DiscountCache;
-import unnamed.HttpNetRequest;
-import unnamed.ResultType;
-import unnamed.ServerUrls;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -76,13 +71,8 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void anAnsweredFeedbackRaisesTheNotificationUntilTheHistoryHasBeenSeen() throws Exception {
-		String device = ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		device = device == null ? "" : device;
-		HashMap feedback = new HashMap();
-		feedback.put(DbConstants.infoKey, "优惠券太少");
-		feedback.put(DbConstants.imeiKey, device);
-		app.getRequestManager().request(new HttpNetRequest(feedback, ServerUrls.commFeedbackUrl, ResultType.stringsType), null);
-		server.reply(device, 0, "已增加");
+		sendFeedback("优惠券太少");
+		server.reply(deviceId(), 0, "已增加");
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		openArea("1", "北京");

@@ -60,10 +60,6 @@ public class TicketDetailTest extends AppTestBase {
 		return value;
 	}
 
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	/** Types the address into the input dialog and presses its yes button. */
 	private void enterEmail(String address) {
 		AlertDialog input = latestDialog();
