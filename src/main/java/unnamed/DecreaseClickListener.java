@@ -45,7 +45,7 @@ final class DecreaseClickListener
         }
         ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
         holder.priceView.setText((new StringBuilder()).append(i).toString());
-        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(adapter.activity.totalPrice).append(adapter.activity.getString(2131230783)).toString());
+        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(2131230783)).toString());
         // Re-added only while the count stays positive, so reaching 0 drops the item from
         // discountList.
         if(i > 0)

@@ -49,6 +49,6 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
             adapter.activity.totalPrice = Float.valueOf(s).floatValue() + f;
         }
         catch(Exception exception) { }
-        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(adapter.activity.totalPrice).append(adapter.activity.getString(2131230783)).toString());
+        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(2131230783)).toString());
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.vellerex.watsons.activity.PlaceSecondActivity;
 
 //Query cities by the search key.
@@ -11,6 +14,9 @@ public class PlaceSecondQueryTask
 {
   //The place second activity.
   final PlaceSecondActivity activity;
+
+  //The cities found, put into the activity's list when shown.
+  final List rows = new ArrayList();
   
   //Constructor.
   public PlaceSecondQueryTask(PlaceSecondActivity activity) {
@@ -33,8 +39,6 @@ public class PlaceSecondQueryTask
   
   //Query cities by the search key.
   protected Boolean queryInBackground(String... strings) {
-    // Cleared first so each search replaces the previous results rather than adding to them.
-    PlaceSecondActivity.getItems(this.activity).clear();
     Cursor cursor = null;
     // The params must hold both judage and key, or equals throws. With judage "1" the key matches
     // as a prefix of spelling or simples. Otherwise an empty key lists every city and any other
@@ -62,9 +66,9 @@ public class PlaceSecondQueryTask
     //load from table and set the loaded flag
     if(cursor.getCount() > 0){
       cursor.moveToFirst();
-      PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlace(this.activity, cursor));
+      rows.add(PlaceSecondActivity.readPlace(this.activity, cursor));
       while(cursor.moveToNext())
-        PlaceSecondActivity.getItems(this.activity).add(PlaceSecondActivity.readPlace(this.activity, cursor));
+        rows.add(PlaceSecondActivity.readPlace(this.activity, cursor));
       // The loaded flag is only set to true here; an empty result leaves whatever value it had
       // before.
       PlaceSecondActivity.setLoaded(this.activity, Boolean.valueOf(true));
@@ -84,6 +88,10 @@ public class PlaceSecondQueryTask
         ResourceIds.createIconMap(), new NoOpProgressListener()).show();
     }else{
       PlaceSecondActivity.setScrolling(this.activity, true);
+      // Replaced here on the main thread, just before the list view is told, so each search
+      // replaces the previous results rather than adding to them.
+      PlaceSecondActivity.getItems(this.activity).clear();
+      PlaceSecondActivity.getItems(this.activity).addAll(rows);
       PlaceSecondActivity.getAdapter(this.activity).setItems(PlaceSecondActivity.getItems(this.activity));
       PlaceSecondActivity.getAdapter(this.activity).notifyDataSetChanged();
     }

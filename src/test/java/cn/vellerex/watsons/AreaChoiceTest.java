@@ -14,6 +14,8 @@ import cn.vellerex.watsons.activity.PlaceFirstActivity;
 import cn.vellerex.watsons.activity.PlaceSecondActivity;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.DbConstants;
 import unnamed.DiscountCache;
@@ -95,7 +97,12 @@ public class AreaChoiceTest extends AppTestBase {
 		EditText search = (EditText) cities.findViewById(R.id.searchText);
 		search.setText("州");
 		waitUntil("the name filter", () -> list.getAdapter().getCount() == 9);
+		// The list is laid out (its height changed) after the query ran in the background, before onQueried.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		search.setText("d l");
+		background.runAll();
+		list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
 		waitUntil("the pinyin filter", () -> list.getAdapter().getCount() == 1);
 		assertEquals("大连 \n", rows(list));
 		list.getAdapter().getView(0, null, list).performClick();

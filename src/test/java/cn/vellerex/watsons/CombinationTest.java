@@ -27,17 +27,21 @@ public class CombinationTest extends AppTestBase {
 	public void countedTicketsAreCombinedAndTheLinkMailed() {
 		CombinationActivity comb = open("38429", "本店精选", "1", 2);
 		ListView list = comb.findViewById(R.id.combinationList);
-		assertEquals("本店精选 北京店 30元 0 \n本店精选 北京店会员日 10元 0 \n", rows(list));
+		assertEquals("本店精选 北京店 30元 0 \n本店精选 北京店会员日 7.3元 0 \n", rows(list));
 		View first = list.getAdapter().getView(0, null, list);
 		View second = list.getAdapter().getView(1, null, list);
+		TextView total = comb.findViewById(R.id.totalText);
 		first.findViewById(R.id.comb_plus).performClick();
 		first.findViewById(R.id.comb_plus).performClick();
 		second.findViewById(R.id.comb_plus).performClick();
+		second.findViewById(R.id.comb_plus).performClick();
+		// The float sum is 74.600006 and, back at 60, 60.000004: the total shows cents.
+		assertEquals(comb.getString(R.string.total_label) + "74.6" + comb.getString(R.string.yuan), total.getText().toString());
+		second.findViewById(R.id.comb_minus).performClick();
 		second.findViewById(R.id.comb_minus).performClick();
 		second.findViewById(R.id.comb_minus).performClick();
 		assertEquals("0", ((TextView) second.findViewById(R.id.comb_count)).getText().toString());
-		assertEquals(comb.getString(R.string.total_label) + "60.0" + comb.getString(R.string.yuan),
-				((TextView) comb.findViewById(R.id.totalText)).getText().toString());
+		assertEquals(comb.getString(R.string.total_label) + "60.0" + comb.getString(R.string.yuan), total.getText().toString());
 
 		comb.findViewById(R.id.combinationButton).performClick();
 		waitUntil("the e-mail prompt", () -> comb.emailInput != null && latestDialog().isShowing());

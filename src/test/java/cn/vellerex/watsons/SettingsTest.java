@@ -64,8 +64,6 @@ public class SettingsTest extends AppTestBase {
 		server.setVersion("8", 1, "1.0", "");
 		SystemSetting settings = launch(SystemSetting.class);
 		settings.findViewById(R.id.launage_layout).performClick();
-		waitUntil("the first check", () -> app.isManualUpdateCheck());
-		settings.findViewById(R.id.launage_layout).performClick();
 		waitUntil("the up-to-date alert", () -> latestDialog() != null && message(latestDialog()).equals("当前为最新版本！"));
 
 		setNetwork(-1);

@@ -414,7 +414,8 @@ public class SystemSetting extends AbsActivity
             case R.id.launage_layout:
                 if(DeviceInfo.isNetworkAvailable(getApplicationContext()))
                 {
-                    // The checker is not kept. Only constructing it is needed here.
+                    // The user's own check: it says so when nothing is newer. The checker is not kept.
+                    app.setUpdateChecked(true);
                     new UpdateChecker(this, app);
                 }
                 else

@@ -38,7 +38,7 @@ public class MainApplication extends CommApplication {
 	private boolean downloadEnabled = true;
 
 	/**
-	 * Set once an update check has found no newer version; later checks then say so.
+	 * Set when the user starts an update check in the settings; such a check says so when nothing is newer.
 	 */
 	private boolean updateChecked = false;
 
