@@ -141,6 +141,8 @@ public class ApkDownloader {
             catch (Exception e)
             {   
                 e.printStackTrace();
+                // Nothing is downloaded, so the progress notifier stops instead of reporting done.
+                running = false;
             }
             finally
             {   

@@ -83,8 +83,11 @@ public class CombinationListAdapter extends ObjectListAdapter {
             String s4 = s2.replace(".", "");
             File file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s2)).toString());
             if(file.exists())
-                file.renameTo(new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString()));
-            else
+            {
+                File file1 = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString());
+                if(file.renameTo(file1))
+                    file = file1;
+            } else
                 file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString());
             if(file.exists())
             {

@@ -70,7 +70,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             params.put("ThreadName", thread.getName());
             params.put("Version", DeviceInfo.getVersionCode(aPP) + "");
             params.put("PRODUCTTYPE", "6");
-            if (DiscountCache.validStatus != "-1") {
+            if (!"-1".equals(DiscountCache.validStatus)) {
                 new CrashReportSender(this);
             }
         }

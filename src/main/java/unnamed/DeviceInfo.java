@@ -93,7 +93,7 @@ public class DeviceInfo {
 
     /**
      * Both dates use "yyyy-MM-dd". Returns true only when date1 is strictly later than date2;
-     * equal dates give false.
+     * equal dates, and a date that does not parse, give false.
      */
     public static boolean isDateAfter(String date1, String date2) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -105,6 +105,7 @@ public class DeviceInfo {
             endDate = df.parse(date2);
         } catch (ParseException e2) {
             e2.printStackTrace();
+            return false;
         }
         if (startDate.before(endDate)) {
             return false;

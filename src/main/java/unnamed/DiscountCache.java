@@ -13,7 +13,7 @@ import cn.vellerex.watsons.model.MainApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class DiscountCache {
 	 * stored value, or "" if none. The result is never null.
 	 */
 	public static String getOrSavePref(String name,String value,Context con){
-		SharedPreferences tda = con.getSharedPreferences("SevenSaves", 1);
+		SharedPreferences tda = con.getSharedPreferences("SevenSaves", Context.MODE_PRIVATE);
 		String ab=value;
 		if(value!=null&&value.length()>0){
 			
@@ -346,9 +346,10 @@ public class DiscountCache {
 				if (file.exists()) {
 					Bitmap bitmap = null;
 					try {
-						bitmap = BitmapFactory
-								.decodeStream(new FileInputStream(file));
-					} catch (FileNotFoundException e) {
+						FileInputStream in = new FileInputStream(file);
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// BitmapFactory returns null for data it cannot decode, and such a file is

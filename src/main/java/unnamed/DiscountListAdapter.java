@@ -87,7 +87,10 @@ public class DiscountListAdapter extends ObjectListAdapter {
             	String newName = fname.replace(".", "");
             	// a cached file under the dotted name is moved to the name without dots
             	if(cachedFile.exists()){
-            		cachedFile.renameTo(new File(destDir+Uri.encode(newName)));
+            		File renamed = new File(destDir+Uri.encode(newName));
+            		if(cachedFile.renameTo(renamed)){
+            			cachedFile = renamed;
+            		}
             	}else{
             		cachedFile = new File(destDir+Uri.encode(newName));
             	}

@@ -131,7 +131,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
             activity.loadingImageBottom.setVisibility(View.GONE);
         }
 
-        // A null result on count 2 matches no branch below, so only the empty-list check runs.
+        // A null result on count 2 goes to the count 4 branch, which reports the failed load.
         if (result != null && 2 == DiscountDetailActivity.getRetryCount(activity)) {
             DiscountDetailActivity.setRetryCount(activity, 0);
             activity.dataList = ((ItemListState) result).getItems();
@@ -155,7 +155,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                         activity.getString(2131230768), ResourceIds.createIconMap(),
                         activity.callback).show();
             }
-        }else if (4 == DiscountDetailActivity.getRetryCount(activity)) {
+        }else if (4 == DiscountDetailActivity.getRetryCount(activity) || 2 == DiscountDetailActivity.getRetryCount(activity)) {
             if (result == null) {
                 DialogUtil.showAlertDialog(activity, 5, activity.getString(2131230755),
                         activity.getString(2131230781), ResourceIds.createIconMap(),

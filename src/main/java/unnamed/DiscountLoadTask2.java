@@ -81,9 +81,9 @@ public class DiscountLoadTask2 extends AsyncTask {
                     content.setImageUrl(cursor.getString(cursor.getColumnIndex(DbConstants.mainImageUrlColumn)));
                     content.setIsPrint(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare0Column)));
                     content.setName(cursor.getString(cursor.getColumnIndex(DbConstants.mainSpare1Column)));
-                    // Only type "1" becomes a product here, and only if checkAllowed is false.
-                    // Every other type becomes a brand, while showDiscounts splits on "0" instead.
-                    if ("1".equals(content.getIsPrint())) {
+                    // As in showDiscounts, type "0" becomes a brand and every other type a
+                    // product, but only if checkAllowed is false.
+                    if (!"0".equals(content.getIsPrint())) {
                         if (!(DiscountMainActivity.checkAllowed(activity, content.getShopId())))
                             activity.productList.add(content);
                     } else {

@@ -28,7 +28,7 @@ public class DownloadBinder extends Binder implements Downloadable {
 	}
 
 	public boolean isDownloading() {
-		return DownloadService.isCancelled(service);
+		return !DownloadService.isCancelled(service);
 	}
 
 	@Override

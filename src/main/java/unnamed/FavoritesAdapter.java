@@ -143,7 +143,8 @@ public class FavoritesAdapter extends BaseAdapter {
             File imageFile = new File(imagePath + Uri.encode(index));
             if (imageFile.exists()) {
                 File newFile = new File(imagePath + Uri.encode(oldKey));
-                imageFile.renameTo(newFile);
+                if (imageFile.renameTo(newFile))
+                    imageFile = newFile;
             } else
                 imageFile = new File(imagePath + Uri.encode(oldKey));
             if (imageFile.exists()) {

@@ -9,7 +9,7 @@ import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class FirstPicTask extends AsyncTask {
@@ -56,8 +56,10 @@ public class FirstPicTask extends AsyncTask {
 				if (file.exists()) {
 					Bitmap bmp = null;
 					try {
-						bmp = BitmapFactory.decodeStream(new FileInputStream(file));
-					} catch (FileNotFoundException e) {
+						FileInputStream in = new FileInputStream(file);
+						bmp = BitmapFactory.decodeStream(in);
+						in.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (bmp != null) {

@@ -64,6 +64,7 @@ public class HttpFetcher {
 				httpGet.abort();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return data;
 	}
 	

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +40,7 @@ public class ImageLoader {
 
     LoaderThread loaderThread = new LoaderThread(this);
 
-    private File imageDir;
+    private File imageDir = new File(DbConstants.hiddenDir, "images");
 
     private HttpClient httpClient;
     /**
@@ -125,6 +124,8 @@ public class ImageLoader {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeStreams(is, os);
         }
     }
 
@@ -173,7 +174,8 @@ public class ImageLoader {
             try {
                 FileInputStream ifs = new FileInputStream(file);
                 image = BitmapFactory.decodeStream(ifs);
-            } catch (FileNotFoundException e1) {
+                ifs.close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
             if (image != null) {
@@ -211,6 +213,24 @@ public class ImageLoader {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStreams(is, os);
+        }
+    }
+
+    /**
+     * Closes the response and file streams of a download, either of which may be null.
+     */
+    private static void closeStreams(InputStream is, OutputStream os) {
+        try {
+            if (is != null) {
+                is.close();
+            }
+            if (os != null) {
+                os.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -223,6 +243,7 @@ public class ImageLoader {
         try {
             FileInputStream ifs = new FileInputStream(file);
             Bitmap image = BitmapFactory.decodeStream(ifs);
+            ifs.close();
             if (image != null) {
                 if (maxWidth == 0) {
                     scaled = image;
@@ -232,7 +253,7 @@ public class ImageLoader {
                 }
             }
             return scaled;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -243,7 +264,10 @@ public class ImageLoader {
     	
         File cacheFile = new File(cachePath, Uri.encode(url));
         if (cacheFile.exists() == true) {
-        	cacheFile.renameTo(new File(cachePath, Uri.encode(temurl)));
+        	File renamed = new File(cachePath, Uri.encode(temurl));
+        	if (cacheFile.renameTo(renamed)) {
+        		cacheFile = renamed;
+        	}
         }else{
         	cacheFile = new File(cachePath, Uri.encode(temurl));
         }
@@ -251,13 +275,12 @@ public class ImageLoader {
     }
 
     /**
-     * Downloads the URL into the cache file named for cacheKey, then returns cachePath + "/" +
-     * cacheKey.
+     * Downloads the URL into the cache file named for cacheKey, then returns that file's path.
      */
     public String resolvePath(String url, String cacheKey) {
         ensureDirectory();
         downloadToFile(url, cacheKey);
-        String filePath = cachePath + "/" + cacheKey;
+        String filePath = getCacheFile(cacheKey).getAbsolutePath();
         return filePath;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.view.View;
 
 /**
@@ -37,10 +38,12 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
         try
         {
             // The item is marked selected when a stored row has countSpare0 "2".
-            if(adapter.activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where countId=? and countSpare0=?").toString(), new String[] {
+            Cursor cursor = adapter.activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where countId=? and countSpare0=?").toString(), new String[] {
                 ((DiscountInfo)adapter.getItems().get(this.position)).getMid(), "2"
-            }).getCount() >= 1)
+            });
+            if(cursor.getCount() >= 1)
                 ((DiscountInfo)adapter.getItems().get(this.position)).setSelected(true);
+            cursor.close();
             DiscountCache.discountList.add(adapter.getItems().get(this.position));
             float f = adapter.activity.totalPrice;
             // The currency suffix is stripped before parsing. A price that does not parse leaves

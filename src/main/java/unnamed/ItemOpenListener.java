@@ -40,7 +40,7 @@ final class ItemOpenListener implements View.OnClickListener {
                 ((DiscountInfo) owner.getItems().get(position)).getImageUrl());
         values.put(DbConstants.countSpare0Column,"2");
 
-        owner.activity.dbHelper.query("select * from "+DbConstants.discountInfoTable+" where countId=? and countSpare0=?", new String[]{((DiscountInfo)owner.getItems().get(position)).getMid(),"2"});
+        owner.activity.dbHelper.query("select * from "+DbConstants.discountInfoTable+" where countId=? and countSpare0=?", new String[]{((DiscountInfo)owner.getItems().get(position)).getMid(),"2"}).close();
         
         // The clicked item is stored in the session before the branch, so it is set even when only
         // the dialog is shown.

@@ -20,8 +20,9 @@ class LoaderThread extends Thread {
     public void run() {
         try {
             while (true) {
-                if (this.owner.queue.requests.size() == 0) {
-                    synchronized (this.owner.queue.requests) {
+                // Checked under the lock, so a request queued before wait() is not missed.
+                synchronized (this.owner.queue.requests) {
+                    if (this.owner.queue.requests.size() == 0) {
                         System.gc();
                         this.owner.queue.requests.wait();
                     }

@@ -69,9 +69,10 @@ public class PlaceSecondQueryTask
       rows.add(PlaceSecondActivity.readPlace(this.activity, cursor));
       while(cursor.moveToNext())
         rows.add(PlaceSecondActivity.readPlace(this.activity, cursor));
-      // The loaded flag is only set to true here; an empty result leaves whatever value it had
-      // before.
+      // The loaded flag is true when this search found rows and false when it found none.
       PlaceSecondActivity.setLoaded(this.activity, Boolean.valueOf(true));
+    }else{
+      PlaceSecondActivity.setLoaded(this.activity, Boolean.valueOf(false));
     }
     cursor.close();
     

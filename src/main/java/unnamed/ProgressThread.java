@@ -20,10 +20,12 @@ public final class ProgressThread
   //Loop to show the progress each 200ms.
   @Override
   public void run() {
-    // Posts the current progress to the handler every 200 ms while this condition holds. Views are
-    // changed only through that handler, never from this thread.
-    while(!FileMgrActivity.getDownloader(this.activity).isDownloading()
-      && FileMgrActivity.getDownloader(this.activity).getProgress() <= 100) 
+    // Posts the current progress to the handler every 200 ms while this condition holds, and stops
+    // once the screen is destroyed. Views are changed only through that handler, never from this
+    // thread.
+    while(FileMgrActivity.getDownloader(this.activity).isDownloading()
+      && FileMgrActivity.getDownloader(this.activity).getProgress() <= 100
+      && !this.activity.isDestroyed()) 
     {
       int progress = FileMgrActivity.getDownloader(this.activity).getProgress();
       Message msg = FileMgrActivity.getProgressHandler(this.activity).obtainMessage();

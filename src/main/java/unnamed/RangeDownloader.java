@@ -80,6 +80,13 @@ public class RangeDownloader extends Thread{
             finished=true;
 		}catch(Exception e){
 			e.printStackTrace();
+			// Ends the progress notifier, which would otherwise wait for bytes that never come.
+			downloader.running = false;
+			// disconnect() below releases the response stream; the file is released here.
+			try{
+				file.close();
+			}catch(Exception closing){
+			}
 		}finally{
 			if(conn!=null)
             conn.disconnect();

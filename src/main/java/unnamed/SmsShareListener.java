@@ -32,7 +32,7 @@ public class SmsShareListener implements ShareActionListener {
 	            Intent intent=new Intent(Intent.ACTION_SEND);    
 	            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share));     
 	            intent.putExtra(Intent.EXTRA_TEXT, str);        
-	            intent.setType("vnd.Android-dir/mms-sms");  
+	            intent.setType("message/rfc822");  
 	            activity.startActivity(intent);
 	        }else{
 	        	Uri smsToUri = Uri.parse("smsto:"+"123456");    

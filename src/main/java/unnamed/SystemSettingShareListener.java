@@ -32,7 +32,7 @@ public class SystemSettingShareListener
         Intent intent = new Intent(android.content.Intent.ACTION_SEND); 
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.activity.getString(2131230819)); 
         intent.putExtra(android.content.Intent.EXTRA_TEXT, msg); 
-        intent.setType("vnd.Android-dir/mms-sms"); 
+        intent.setType("message/rfc822"); 
         this.activity.startActivity(intent);
       }else{
         Uri uri = Uri.parse("smsto:123456"); 

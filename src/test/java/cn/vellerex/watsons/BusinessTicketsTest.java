@@ -21,9 +21,12 @@ import cn.vellerex.watsons.activity.FileMgrActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DbConstants;
+import unnamed.ProgressThread;
 
 public class BusinessTicketsTest extends AppTestBase {
 
@@ -94,7 +97,7 @@ public class BusinessTicketsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRunningDownloadIsStoppedOrRestarted() {
+	public void aRunningDownloadIsStoppedOrRestartedFollowedAndAFailedListReported() {
 		installData();
 		app.setToken("1");
 		DiscountDetailActivity detail = open();
@@ -117,5 +120,18 @@ public class BusinessTicketsTest extends AppTestBase {
 		String done = detail.getString(R.string.has_complite) + 7 + detail.getString(R.string.colon_num);
 		waitUntil("the download to complete", () -> done.equals(message(latestDialog())));
 		assertEquals(7, count(detail, "select * from lp_discount_info where countSpare1='51001' and countSpare5='1'"));
+
+		// The progress screen, opened while a download runs, follows it until it is closed.
+		ActivityController<FileMgrActivity> files = Robolectric.buildActivity(FileMgrActivity.class).setup();
+		ProgressBar bar = files.get().findViewById(R.id.installFileProgressBar);
+		waitUntil("the progress", () -> bar.getProgress() == 7);
+		files.destroy();
+		waitUntil("the progress thread to end",
+				() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ProgressThread));
+
+		server.stop();
+		detail.findViewById(R.id.downloadButton).performClick();
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the failed list", () -> detail.getString(R.string.load_failed).equals(message(latestDialog())));
 	}
 }

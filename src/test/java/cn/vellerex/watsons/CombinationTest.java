@@ -46,14 +46,14 @@ public class CombinationTest extends AppTestBase {
 		comb.findViewById(R.id.combinationButton).performClick();
 		waitUntil("the e-mail prompt", () -> comb.emailInput != null && latestDialog().isShowing());
 		assertEquals(Map.of("2001", 2), server.combinations().get(0).counts());
-		comb.emailInput.setText("me@mail.example");
+		comb.emailInput.setText("me.too@mail.example");
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the mail", () -> message(latestDialog()).contains("me@mail.example"));
-		assertEquals(comb.getString(R.string.request_prefix) + "me@mail.example"
+		waitUntil("the mail", () -> message(latestDialog()).contains("me.too@mail.example"));
+		assertEquals(comb.getString(R.string.request_prefix) + "me.too@mail.example"
 				+ comb.getString(R.string.request_suffix), message(latestDialog()));
 		Map<String, String> mail = server.mails().get(0);
-		assertEquals("me@mail.example", mail.get("NETMAIL"));
+		assertEquals("me.too@mail.example", mail.get("NETMAIL"));
 		assertEquals("c1", mail.get("MID"));
 		assertEquals("http://backend.example/DiscountApp/product/comb/c1.png", mail.get("PICURL"));
 

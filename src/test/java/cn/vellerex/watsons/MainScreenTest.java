@@ -118,6 +118,11 @@ public class MainScreenTest extends AppTestBase {
 		expired.put(DbConstants.countFinalDateColumn, "2020-01-01");
 		expired.put(DbConstants.countSpare0Column, "2");
 		new Database(DbConstants.dbPath).insert(DbConstants.discountInfoTable, expired);
+		// A favourite without an end date is not expired, and does not stop the clean-up.
+		ContentValues undated = new ContentValues(expired);
+		undated.put(DbConstants.countIdColumn, "1008");
+		undated.put(DbConstants.countFinalDateColumn, "");
+		new Database(DbConstants.dbPath).insert(DbConstants.discountInfoTable, undated);
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		BusinessFavoritesViewTabActivity main = openArea("1", "北京");
 		assertEquals(app.getString(R.string.imageless_offer), message(latestDialog()));
@@ -128,7 +133,8 @@ public class MainScreenTest extends AppTestBase {
 		main.getTabHost().setCurrentTabByTag("favorites");
 		waitUntil("the expired offer", () -> message(latestDialog()).equals(app.getString(R.string.expired_favorites)));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, new Database(DbConstants.dbPath).queryCount("select count(*) from lp_discount_info", null));
+		assertEquals(1, new Database(DbConstants.dbPath).queryCount("select count(*) from lp_discount_info where countId='1008'", null));
+		assertEquals(1, new Database(DbConstants.dbPath).queryCount("select count(*) from lp_discount_info", null));
 		assertEquals("cleaning leaves the image setting alone", "2", DiscountCache.getOrSavePref("IMGSHOW", "", app));
 	}
 }

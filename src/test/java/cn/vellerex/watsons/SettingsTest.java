@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 
 import unnamed.DbConstants;
 import unnamed.DiscountCache;
+import unnamed.DownloadThread;
 
 public class SettingsTest extends AppTestBase {
 
@@ -57,6 +58,13 @@ public class SettingsTest extends AppTestBase {
 			}
 			return true;
 		});
+
+		// A download that fails hands nothing to the installer.
+		server.stop();
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 2);
+		waitUntil("the failed download to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof DownloadThread || t.getClass().getName().equals("unnamed.ProgressNotifier")));
+		assertEquals(null, nextStarted(settings));
 	}
 
 	@Test
@@ -84,7 +92,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(settings.getString(R.string.feedback_email), enterEmail(settings, ""));
 		assertEquals(settings.getString(R.string.feedback_invalid_email), enterEmail(settings, "me@example"));
 		assertEquals("", DiscountCache.getOrSavePref("EMAIL", "", app));
-		enterEmail(settings, "me@example.com");
+		enterEmail(settings, "first.last+deals@example.com");
 
 		settings.findViewById(R.id.about_layout).performClick();
 		ListView styles = (ListView) shadowOf(latestDialog()).getView();
@@ -94,7 +102,7 @@ public class SettingsTest extends AppTestBase {
 		SystemSetting again = launch(SystemSetting.class);
 		assertEquals(R.drawable.toggle_on, picture(again, R.id.img_toggle));
 		assertEquals(R.drawable.toggle_selector, picture(again, R.id.autodelete_toggle));
-		assertEquals("me@example.com", ((TextView) again.findViewById(R.id.email_text)).getText().toString());
+		assertEquals("first.last+deals@example.com", ((TextView) again.findViewById(R.id.email_text)).getText().toString());
 		assertEquals("显示链接", ((TextView) again.findViewById(R.id.style_text)).getText().toString());
 	}
 
@@ -136,6 +144,7 @@ public class SettingsTest extends AppTestBase {
 		shadowOf((ListView) shadowOf(latestDialog()).getView()).performItemClick(1);
 		Intent mail = nextStarted(settings);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
 		assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.vellerex.watsons.activity.DiscountDetailItemsActivity;
+import cn.vellerex.watsons.util.ImageViewZoom;
 import cn.vellerex.watsons.util.IndetailGallery;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import unnamed.Database;
 import unnamed.DbConstants;
@@ -94,14 +97,14 @@ public class TicketDetailTest extends AppTestBase {
 		enterEmail("friend@");
 		assertEquals(detail.getString(R.string.cross_shop_discount_invalid_email), message(latestDialog()));
 		toFriend.performClick();
-		enterEmail("friend@example.com");
-		assertEquals("friend@example.com", DiscountCache.getOrSavePref("EMAIL", "", detail));
+		enterEmail("my.friend@example.com");
+		assertEquals("my.friend@example.com", DiscountCache.getOrSavePref("EMAIL", "", detail));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		String sent = detail.getString(R.string.request_prefix) + "friend@example.com" + detail.getString(R.string.request_suffix);
+		String sent = detail.getString(R.string.request_prefix) + "my.friend@example.com" + detail.getString(R.string.request_suffix);
 		waitUntil("the mail sent", () -> sent.equals(message(latestDialog())));
 		Map<String, String> mail = server.mails().get(0);
 		assertEquals("1002", mail.get("MID"));
-		assertEquals("friend@example.com", mail.get("NETMAIL"));
+		assertEquals("my.friend@example.com", mail.get("NETMAIL"));
 		toFriend.performClick();
 		assertEquals(detail.getString(R.string.cross_shop_discount_email_dialog_title),
 				String.valueOf(shadowOf(latestDialog()).getTitle()));
@@ -119,12 +122,19 @@ public class TicketDetailTest extends AppTestBase {
 		choices.performItemClick(null, 1, 1);
 		Intent email = nextStarted(detail);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("message/rfc822", email.getType());
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("http://deals.example/1002"));
 
 		File picture = new File(DbConstants.hiddenImageDir, Uri.encode((PICTURE + "1002.png").replace(".", "")));
 		waitUntil("the picture cached", () -> picture.exists());
 		gallery.performItemClick(gallery.getSelectedView(), 1, 0);
 		assertEquals(View.VISIBLE, detail.zoomContainer.getVisibility());
+		// Laid out 40 pixels down in its parent, the picture still fills the view from its own corner.
+		ImageViewZoom zoom = detail.findViewById(R.id.detail_zoom_view);
+		zoom.layout(0, 40, 300, 440);
+		Canvas canvas = new Canvas();
+		zoom.draw(canvas);
+		assertTrue(ShadowCanvas.visualize(canvas), ShadowCanvas.visualize(canvas).contains(" at (0,0) with height=400 and width=300"));
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, detail.zoomContainer.getVisibility());
 		gallery.performItemClick(gallery.getSelectedView(), 1, 0);
@@ -136,6 +146,7 @@ public class TicketDetailTest extends AppTestBase {
 	public void favoritesCombinationAndOfflineGalleries() {
 		installData();
 		app.setToken("1");
+		assertEquals(0, ((IndetailGallery) open("2", 0, "1005").findViewById(R.id.detail_gallery)).getAdapter().getCount());
 		store("1003", "2");
 		store("1004", "1");
 		store("1005", "2");

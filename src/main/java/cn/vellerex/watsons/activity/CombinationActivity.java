@@ -112,7 +112,7 @@ public class CombinationActivity extends AbsActivity {
 	 * A saved address goes straight to the confirmation; otherwise it is asked for first.
 	 */
 	private void promptEmail() {
-		preferences = getSharedPreferences("SevenSaves", 1);
+		preferences = getSharedPreferences("SevenSaves", MODE_PRIVATE);
 		if (preferences.contains("EMAIL")) {
 			email = preferences.getString("EMAIL", "");
 			showConfirmDialog();
@@ -143,7 +143,7 @@ public class CombinationActivity extends AbsActivity {
 		int message = 0;
 		if (text.equals("")) {
 			message = R.string.cross_shop_discount_bad_email;
-		} else if (!Pattern.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$", text.trim())) {
+		} else if (!Pattern.matches("^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$", text.trim())) {
 			message = R.string.cross_shop_discount_invalid_email;
 		}
 		if (message != 0) {

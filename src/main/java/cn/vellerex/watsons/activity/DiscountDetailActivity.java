@@ -139,12 +139,9 @@ public class DiscountDetailActivity extends AbsActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unbinding happens only once a binder has been stored, so a connection that never
-		// delivered one is not unbound here.
-		if (downloadBinder != null) {
-			if (serviceConnection != null) {
-				unbindService(serviceConnection);
-			}
+		// onCreate always binds, so the connection is unbound whether or not a binder arrived.
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
 		}
 	}
 

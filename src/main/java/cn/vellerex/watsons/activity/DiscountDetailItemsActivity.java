@@ -30,7 +30,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -368,7 +368,10 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		gallery.setAdapter(adapter);
 		gallery.setSelection(startPosition);
 		gallery.setOnItemSelectedListener(new SimplePageSelectedListener(this));
-		nameText.setText(((DiscountInfo) items.get(startPosition)).getSummary());
+		// With no favourites left the gallery stays empty and no name is shown.
+		if (startPosition < items.size()) {
+			nameText.setText(((DiscountInfo) items.get(startPosition)).getSummary());
+		}
 	}
 
 	private void hideLoading() {
@@ -468,7 +471,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	private void promptEmail() {
 		// A saved EMAIL in "SevenSaves" skips the input dialog and goes straight to the send
 		// confirmation.
-		preferences = getSharedPreferences("SevenSaves", 1);
+		preferences = getSharedPreferences("SevenSaves", MODE_PRIVATE);
 		if (preferences != null) {
 			if (preferences.contains("EMAIL")) {
 				email = preferences.getString("EMAIL", "");
@@ -542,8 +545,10 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		if (file.exists()) {
 			Bitmap bmp = null;
 			try {
-				bmp = BitmapFactory.decodeStream(new FileInputStream(file));
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(file);
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// When decoding yields no bitmap, the zoom view is not updated and zoomBitmap stays
@@ -611,7 +616,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	// /////////////////////////////////////////////////////////////////
 
 	public boolean isValidEmail(String email) {
-		String regex = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
+		String regex = "^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
 		return Pattern.compile(regex).matcher(email).matches();
 	}
 

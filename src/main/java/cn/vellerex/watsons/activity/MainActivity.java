@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 	private boolean shouldRegister() {
 
 		prefs = getSharedPreferences("SevenSaves",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		if (prefs != null) {
 			if (!prefs.contains("FKEY")) {

@@ -337,7 +337,7 @@ public class SystemSetting extends AbsActivity
 
     public boolean isValidEmail(String email) 
     {
-        final String regex = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
+        final String regex = "^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
         return Pattern.compile(regex).matcher(email).matches();
     }
 

@@ -136,15 +136,21 @@ public class DownloadService extends Service {
 						if (file.length() < bytessize) {
 							Log.i(logTag, "file.length():"+file.length());
 							fout = new FileOutputStream(file);
-							fout.write(bytes, 0, bytessize);
-							fout.flush();
-							fout.close();
+							try {
+								fout.write(bytes, 0, bytessize);
+								fout.flush();
+							} finally {
+								fout.close();
+							}
 						}
 					} else {
 						fout = new FileOutputStream(file);
-						fout.write(bytes, 0, bytessize);
-						fout.flush();
-						fout.close();
+						try {
+							fout.write(bytes, 0, bytessize);
+							fout.flush();
+						} finally {
+							fout.close();
+						}
 					}
 					
 					// The item is cached even when the file was kept. A failed write skips both
@@ -186,7 +192,7 @@ public class DownloadService extends Service {
 		Intent notificationIntent = new Intent(this, DownloadService.class);
 		notificationIntent.putExtra(
 				"AppManagerService", "AppManagerService");
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getService(this, 0, notificationIntent, 0);
 		notification.contentIntent = contentIntent;
 		
 		DiscountCache.notificationManager.notify(id, notification);

@@ -85,21 +85,21 @@ public class ImageViewZoom extends View implements Observer {
             mSrcRect.top = (int)(panY * bitmapHeight - canvasHeight / (zoomY * 2));
             mSrcRect.right = (int)(mSrcRect.left + canvasWidth / zoomX);
             mSrcRect.bottom = (int)(mSrcRect.top + canvasHeight / zoomY);
-            // The destination uses the view's bounds in its parent's coordinates.
-            mDstRect.left = getLeft();
-            mDstRect.top = getTop();
-            mDstRect.right = getRight();
-            mDstRect.bottom = getBottom();
+            // The destination is the whole view, in the canvas's own coordinates.
+            mDstRect.left = 0;
+            mDstRect.top = 0;
+            mDstRect.right = canvasWidth;
+            mDstRect.bottom = canvasHeight;
             
             // The computed geometry is written back into the zoom state on every draw.
-            mZoomState.setPointY(getRight());
-            mZoomState.setZoomStep(getBottom());
+            mZoomState.setPointY(canvasWidth);
+            mZoomState.setZoomStep(canvasHeight);
             
             mZoomState.setPivotX(-mSrcRect.left);
             mZoomState.setPivotY(-mSrcRect.top);
             
-            mZoomState.setPointX(-(bitmapHeight * zoomY - mSrcRect.top * zoomY - getBottom()));
-            mZoomState.setMirrorX(-(bitmapWidth * zoomX - mSrcRect.left * zoomX - getRight()));
+            mZoomState.setPointX(-(bitmapHeight * zoomY - mSrcRect.top * zoomY - canvasHeight));
+            mZoomState.setMirrorX(-(bitmapWidth * zoomX - mSrcRect.left * zoomX - canvasWidth));
             
             canvas.drawBitmap(mBitmap, mSrcRect, mDstRect, mPaint);
         }
