@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -79,16 +78,7 @@ public class CombinationListAdapter extends ObjectListAdapter {
             // For example ".../product/a.jpg" becomes ".../product/120/ajpg". A file saved under
             // the dotted name is renamed to that form first.
             String s2 = ((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120");
-            String s3 = DbConstants.hiddenImagePath;
-            String s4 = s2.replace(".", "");
-            File file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s2)).toString());
-            if(file.exists())
-            {
-                File file1 = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString());
-                if(file.renameTo(file1))
-                    file = file1;
-            } else
-                file = new File((new StringBuilder(String.valueOf(s3))).append(Uri.encode(s4)).toString());
+            File file = imageLoader.getCacheFile(s2);
             if(file.exists())
             {
                 combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"));

@@ -4,7 +4,6 @@ import cn.vellerex.watsons.R;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -80,20 +79,9 @@ public class DiscountListAdapter extends ObjectListAdapter {
             	// Offline, the cache file name is the Uri-encoded 120 URL inside the hidden images
             	// directory.
             	String fname =""+((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120");
-            	String destDir = DbConstants.hiddenImagePath;
-            	File cachedFile = new File(destDir+Uri.encode(fname));
             	// Every dot is dropped, so "h/product/120/a.jpg" becomes "h/product/120/ajpg",
-            	// including any dots in the host.
-            	String newName = fname.replace(".", "");
-            	// a cached file under the dotted name is moved to the name without dots
-            	if(cachedFile.exists()){
-            		File renamed = new File(destDir+Uri.encode(newName));
-            		if(cachedFile.renameTo(renamed)){
-            			cachedFile = renamed;
-            		}
-            	}else{
-            		cachedFile = new File(destDir+Uri.encode(newName));
-            	}
+            	// including any dots in the host; a file under the dotted name is moved there.
+            	File cachedFile = imageLoader.getCacheFile(fname);
             	// If a file exists at cachedFile's path, the 120 URL is used. Otherwise the
             	// unmodified image URL is used.
             	if(cachedFile.exists()){

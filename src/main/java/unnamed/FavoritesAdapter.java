@@ -2,7 +2,6 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -136,17 +135,9 @@ public class FavoritesAdapter extends BaseAdapter {
             // the whole URL becomes one file name.
             String index = ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
                     "product/" + 120);
-            String imagePath = DbConstants.hiddenImagePath;
             // The dotless key drops every dot, so "img/product/120/a.jpg" becomes
             // "img/product/120/ajpg".
-            String oldKey = index.replace(".", "");
-            File imageFile = new File(imagePath + Uri.encode(index));
-            if (imageFile.exists()) {
-                File newFile = new File(imagePath + Uri.encode(oldKey));
-                if (imageFile.renameTo(newFile))
-                    imageFile = newFile;
-            } else
-                imageFile = new File(imagePath + Uri.encode(oldKey));
+            File imageFile = imageLoader.getCacheFile(index);
             if (imageFile.exists()) {
                 holder.productImage.setTag(((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace(
                         "product", "product/" + 120));

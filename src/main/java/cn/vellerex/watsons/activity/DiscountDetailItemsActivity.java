@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -90,7 +89,6 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	public Dialog menuDialog;
 	ImageButton emailButton;
 	private Bitmap zoomBitmap;
-	String imageDir = DbConstants.hiddenImageDir;
 	ImageView loadingLeft;
 	ImageView loadingRight;
 	ItemImageAdapter adapter = null;
@@ -521,27 +519,17 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	}
 
 	/**
-	 * Looks for the cached image under Uri.encode(url). If found, it is renamed to the url with
-	 * dots removed; otherwise the dot-free name is looked up directly. The image is then scaled to
-	 * screen width, keeping its aspect.
+	 * Looks for the cached image through ImageLoader.getCacheFile: under Uri.encode(url), which is
+	 * renamed to the url with dots removed, or else under the dot-free name. The image is then
+	 * scaled to screen width, keeping its aspect.
 	 */
 	public void loadBitmap() {
 		zoomBitmap = null;
 		String url = ((DiscountInfo) this.items.get(selectedIndex)).getImageUrl();
 
-		File file = null;
-		String saveFilename = url.replace(".", "");
 		// If the rename fails, file still points at the existing old name, so the image is still
 		// decoded.
-		file = new File(this.imageDir, Uri.encode(url));
-		if (file.exists()) {
-			File renamed = new File(this.imageDir, Uri.encode(saveFilename));
-			if (file.renameTo(renamed)) {
-				file = renamed;
-			}
-		} else {
-			file = new File(this.imageDir, Uri.encode(saveFilename));
-		}
+		File file = imageCache.getCacheFile(url);
 		if (file.exists()) {
 			Bitmap bmp = null;
 			try {
