@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -25,6 +26,7 @@ import cn.vellerex.watsons.service.DownloadService;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -88,6 +90,11 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// Tasks and image loads a test leaves running end here, so that none finishes inside the next test.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil("the background work to end", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getClass().getName()
+						.equals("unnamed.LoaderThread") && thread.getState() != Thread.State.WAITING));
 		server.stop();
 	}
 
