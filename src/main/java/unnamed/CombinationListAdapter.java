@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.CombinationActivity;
 
 import java.io.File;
@@ -43,13 +44,13 @@ public class CombinationListAdapter extends ObjectListAdapter {
         if(view == null)
         {
             combinationviewholder = new CombinationViewHolder(activity);
-            view1 = LinearLayout.inflate(context, 2130903045, null);
-            combinationviewholder.logoView = (ImageView)view1. findViewById(2131427345);
-            combinationviewholder.priceView = (TextView)view1.findViewById(2131427349);
-            combinationviewholder.titleView = (TextView)view1.findViewById(2131427346);
-            combinationviewholder.subtitleView = (TextView)view1.findViewById(2131427347);
-            combinationviewholder.prevButton = (ImageButton)view1.findViewById(2131427350);
-            combinationviewholder.nextButton = (ImageButton)view1.findViewById(2131427348);
+            view1 = LinearLayout.inflate(context, R.layout.combination_item, null);
+            combinationviewholder.logoView = (ImageView)view1. findViewById(R.id.comb_logo);
+            combinationviewholder.priceView = (TextView)view1.findViewById(R.id.comb_count);
+            combinationviewholder.titleView = (TextView)view1.findViewById(R.id.comb_title);
+            combinationviewholder.subtitleView = (TextView)view1.findViewById(R.id.comb_subtitle);
+            combinationviewholder.prevButton = (ImageButton)view1.findViewById(R.id.comb_plus);
+            combinationviewholder.nextButton = (ImageButton)view1.findViewById(R.id.comb_minus);
             view1.setTag(combinationviewholder);
         } else
         {
@@ -59,7 +60,7 @@ public class CombinationListAdapter extends ObjectListAdapter {
         int j = activity.imageSize.getWidth();
         int k = activity.imageSize.getHeight();
         // The placeholder is set first so a recycled row never keeps the previous item's image.
-        combinationviewholder.logoView.setImageResource(2130837632);
+        combinationviewholder.logoView.setImageResource(R.drawable.reset_90);
         //如果网络可用
         if(DeviceInfo.isNetworkAvailable(activity))
         {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import cn.vellerex.watsons.R;
+
 /**
  * Subtracts one from an item's count and never goes below 0.
  */
@@ -38,14 +40,14 @@ final class DecreaseClickListener
             {
                 // The suffix is stripped as in the increase listener. A parse failure leaves the
                 // total unchanged.
-                String s = ((DiscountInfo)adapter.getItems().get(this.position)).getThrift().replace(adapter.activity.getString(2131230783), "");
+                String s = ((DiscountInfo)adapter.getItems().get(this.position)).getThrift().replace(adapter.activity.getString(R.string.yuan), "");
                 adapter.activity.totalPrice = adapter.activity.totalPrice - Float.valueOf(s).floatValue();
             }
             catch(Exception exception) { }
         }
         ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
         holder.priceView.setText((new StringBuilder()).append(i).toString());
-        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(2131230783)).toString());
+        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.total_label)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(R.string.yuan)).toString());
         // Re-added only while the count stays positive, so reaching 0 drops the item from
         // discountList.
         if(i > 0)

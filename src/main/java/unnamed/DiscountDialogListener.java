@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.DiscountDetailActivity;
 
 public class DiscountDialogListener implements ChoiceListener {
@@ -63,7 +64,7 @@ public class DiscountDialogListener implements ChoiceListener {
                     Log.i(DiscountDetailActivity.getLogTag(activity),"toDownBinder.getProgress()"+DiscountDetailActivity.getDownloadBinder(activity).getProgress());
                     // Shows how many items the binder reports as done.
                     DialogUtil.showAlertDialog(activity, 9,
-                            activity.getString(2131230755), activity.getString(2131230807)+DiscountDetailActivity.getDownloadBinder(activity).getProgress()+activity.getString(2131230808),
+                            activity.getString(R.string.dialog_info), activity.getString(R.string.download_cancel_prefix)+DiscountDetailActivity.getDownloadBinder(activity).getProgress()+activity.getString(R.string.download_cancel_suffix),
                             ResourceIds.createIconMap(), new NoOpProgressListener()).show();
                 }
                 break;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.DiscountDetailActivity;
 
 import java.util.ArrayList;
@@ -151,14 +152,14 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 activity.app.setUserId(DiscountDetailActivity.getBusinessName(activity));
                 DiscountDetailActivity.getDownloadBinder(activity).start2();
             } else {
-                DialogUtil.showAlertDialog(activity, 4, activity.getString(2131230755),
-                        activity.getString(2131230768), ResourceIds.createIconMap(),
+                DialogUtil.showAlertDialog(activity, 4, activity.getString(R.string.dialog_info),
+                        activity.getString(R.string.no_new_download), ResourceIds.createIconMap(),
                         activity.callback).show();
             }
         }else if (4 == DiscountDetailActivity.getRetryCount(activity) || 2 == DiscountDetailActivity.getRetryCount(activity)) {
             if (result == null) {
-                DialogUtil.showAlertDialog(activity, 5, activity.getString(2131230755),
-                        activity.getString(2131230781), ResourceIds.createIconMap(),
+                DialogUtil.showAlertDialog(activity, 5, activity.getString(R.string.dialog_info),
+                        activity.getString(R.string.load_failed), ResourceIds.createIconMap(),
                         activity.callback).show();
             } else {
                 List<DiscountInfo> datas = ((ItemListState) result).getItems();
@@ -183,8 +184,8 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
         // Runs after every branch and shows dialog 5 when the list is still empty and there is no
         // network.
         if ((activity.items.size() == 0) && (!DeviceInfo.isNetworkAvailable(activity))) {
-            DialogUtil.showAlertDialog(activity, 5, activity.getString(2131230755),
-                    activity.getString(2131230782), ResourceIds.createIconMap(),
+            DialogUtil.showAlertDialog(activity, 5, activity.getString(R.string.dialog_info),
+                    activity.getString(R.string.no_offline_data), ResourceIds.createIconMap(),
                     activity.callback).show();
         }
     }

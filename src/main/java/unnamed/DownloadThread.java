@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.service.DownloadService;
 
 /**
@@ -25,7 +26,7 @@ public class DownloadThread extends Thread {
 		this.url = url;
 		// The notification must already have a contentView, since its text is set here during
 		// construction.
-		notification.contentView.setTextViewText(2131427332,
+		notification.contentView.setTextViewText(R.id.statusbar_icon_text,
 				DownloadService.getAppName(service));
 	}
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.vellerex.watsons.R;
+
 public class FeedBackListAdapter extends  ObjectListAdapter{
 	
 	private String tag = "FeedBackListAdapter";
@@ -22,11 +24,11 @@ public class FeedBackListAdapter extends  ObjectListAdapter{
 		
 		if(view == null){
 			holder = new FeedBackViewHolder(this);
-			convertView = LinearLayout.inflate(context4, 2130903058, null);
+			convertView = LinearLayout.inflate(context4, R.layout.feedback_item, null);
 			
-			holder.titleView = (TextView) convertView.findViewById(2131427385);
-			holder.detailView = (TextView) convertView.findViewById(2131427387);
-			holder.dateView = (TextView) convertView.findViewById(2131427386);
+			holder.titleView = (TextView) convertView.findViewById(R.id.feedback_infor);
+			holder.detailView = (TextView) convertView.findViewById(R.id.feedback_reply);
+			holder.dateView = (TextView) convertView.findViewById(R.id.feedback_status);
 			convertView.setTag(holder);
 		}else{
 			holder = (FeedBackViewHolder) view.getTag();
@@ -36,14 +38,14 @@ public class FeedBackListAdapter extends  ObjectListAdapter{
 		
 		// Color and visibility are reset on every bind, so a recycled row does not keep the reply
 		// styling of an earlier item.
-		holder.dateView.setTextColor(context4.getResources().getColor(2131165190));
+		holder.dateView.setTextColor(context4.getResources().getColor(R.color.no_reply_color));
 		holder.detailView.setVisibility(View.GONE);
 		// A reply that is empty, or the literal text "null", counts as no reply. A reply that is
 		// actually null would throw here.
 		if(!((ReplyInfo) getItems().get(i)).getReply().equals("") && !((ReplyInfo) getItems().get(i)).getReply().equals("null")){
 			holder.detailView.setText(((ReplyInfo) getItems().get(i)).getReply());
 			holder.detailView.setVisibility(View.VISIBLE);
-			holder.dateView.setTextColor(context4.getResources().getColor(2131165186));
+			holder.dateView.setTextColor(context4.getResources().getColor(R.color.reply_color));
 		}
 		
 		holder.dateView.setText(((ReplyInfo) getItems().get(i)).getReplyStatus());

@@ -3,6 +3,8 @@ package unnamed;
 import android.database.Cursor;
 import android.view.View;
 
+import cn.vellerex.watsons.R;
+
 /**
  * Adds one to an item's count (status) and adds its price to the activity total.
  */
@@ -48,10 +50,10 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
             float f = adapter.activity.totalPrice;
             // The currency suffix is stripped before parsing. A price that does not parse leaves
             // the total unchanged, but the item is still listed.
-            String s = ((DiscountInfo)adapter.getItems().get(this.position)).getThrift().replace(adapter.activity.getString(2131230783), "");
+            String s = ((DiscountInfo)adapter.getItems().get(this.position)).getThrift().replace(adapter.activity.getString(R.string.yuan), "");
             adapter.activity.totalPrice = Float.valueOf(s).floatValue() + f;
         }
         catch(Exception exception) { }
-        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(2131230784)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(2131230783)).toString());
+        adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.total_label)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(R.string.yuan)).toString());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
 import cn.vellerex.watsons.activity.MainActivity;
 import cn.vellerex.watsons.model.MainApplication;
@@ -42,7 +43,7 @@ public class MainSyncTask extends AsyncTask{
 		try{
 			//copy the city data file
             new ResourceCopier(activity).copyResource(DbConstants.cityDbPath, 
-            	DbConstants.dataDir, 2131034112);
+            	DbConstants.dataDir, R.raw.city);
             
             //copy the default data file
             new ResourceCopier(activity).copyDefaultResource(

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.model.MainApplication;
 
 public class PlaceFirstAdapter extends ObjectListAdapter {
@@ -39,9 +40,9 @@ public class PlaceFirstAdapter extends ObjectListAdapter {
 		// A recycled row takes its holder from the tag; only new rows inflate the layout.
 		if (view == null) {
 			holder = new ItemViewHolder(this);
-			convertView = LinearLayout.inflate(context5, 2130903068, null);
+			convertView = LinearLayout.inflate(context5, R.layout.place_item, null);
 			holder.textView = (TextView) convertView
-					.findViewById(2131427421);
+					.findViewById(R.id.place_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) view.getTag();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.PlaceSecondActivity;
 
 //Query cities by the search key.
@@ -84,8 +85,8 @@ public class PlaceSecondQueryTask
     // A false flag shows an alert instead of refreshing the list.
     if(!PlaceSecondActivity.getLoaded(this.activity)){
       DialogUtil.showAlertDialog(this.activity, 
-        2, this.activity.getString(2131230755),
-        this.activity.getString(2131230834), 
+        2, this.activity.getString(R.string.dialog_info),
+        this.activity.getString(R.string.no_city_found), 
         ResourceIds.createIconMap(), new NoOpProgressListener()).show();
     }else{
       PlaceSecondActivity.setScrolling(this.activity, true);

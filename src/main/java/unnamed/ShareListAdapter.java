@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.vellerex.watsons.R;
+
 //List adapter of shares, email and so on.
 public class ShareListAdapter extends  ObjectListAdapter{
 	
@@ -27,9 +29,9 @@ public class ShareListAdapter extends  ObjectListAdapter{
 		if(view == null){
 			holder = new ShareViewHolder(this);
 			
-			convertView = LinearLayout.inflate(context3, 2130903047, null);
-			holder.label = (TextView) convertView.findViewById(2131427354);
-			holder.icon = (ImageView) convertView.findViewById(2131427353);
+			convertView = LinearLayout.inflate(context3, R.layout.share_item, null);
+			holder.label = (TextView) convertView.findViewById(R.id.share_label);
+			holder.icon = (ImageView) convertView.findViewById(R.id.share_icon);
 			convertView.setTag(holder);
 		}else{
 			holder = (ShareViewHolder) view.getTag();
@@ -41,12 +43,12 @@ public class ShareListAdapter extends  ObjectListAdapter{
 		if(getItems().get(i).equals("短信分享"))
 		{
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.icon.setImageResource(2130837554);
+			holder.icon.setImageResource(R.drawable.share_sms_icon);
 		}
 		if(getItems().get(i).equals("邮件分享"))
 		{
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.icon.setImageResource(2130837560);
+			holder.icon.setImageResource(R.drawable.share_email_icon);
 		}
 		// Each item must be a CharSequence for this cast.
 		holder.label.setText((CharSequence)getItems().get(i));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.SystemSetting;
 
 //Task to run the backup and show the result.
@@ -49,8 +50,8 @@ public class SystemSettingBackupTask
     // appears.
     this.activity.dialog2.cancel();
     DialogUtil.showAlertDialog(this.activity, 
-      2, this.activity.getString(2131230755),
-      this.activity.getString(2131230844), 
+      2, this.activity.getString(R.string.dialog_info),
+      this.activity.getString(R.string.delete_done), 
       ResourceIds.createIconMap(), new NoOpProgressListener()).show();
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.SystemSetting;
 
 //Set a choice listener of menu dialog.
@@ -30,7 +31,7 @@ public class SystemSettingChoiceListener
         // onBackupDone cancels confirmDialog, so the field must be set before the task finishes.
         new SystemSettingBackupTask(this.activity).execute(new String[] { "" });
         this.activity.dialog2 = DialogUtil.showProgressDialog(
-          this.activity, this.activity.getString(2131230843)
+          this.activity, this.activity.getString(R.string.deleting_images)
         );
         this.activity.dialog2.show();
       }

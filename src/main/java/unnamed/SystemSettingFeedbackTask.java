@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.SystemSetting;
 import cn.vellerex.watsons.model.MainApplication;
 
@@ -65,20 +66,20 @@ public class SystemSettingFeedbackTask
       String status = ((ResponseStatus)state.getItems().get(0)).getStatus();
       if(status.equals("0")){
         DialogUtil.showAlertDialog(this.activity, 
-          2, this.activity.getString(2131230755),
-          this.activity.getString(2131230841), 
+          2, this.activity.getString(R.string.dialog_info),
+          this.activity.getString(R.string.email_request_ok), 
           ResourceIds.createIconMap(), new NoOpProgressListener()).show();
       }else{
         DialogUtil.showAlertDialog(this.activity, 
-          2, this.activity.getString(2131230755),
-          this.activity.getString(2131230842), 
+          2, this.activity.getString(R.string.dialog_info),
+          this.activity.getString(R.string.email_request_failed), 
           ResourceIds.createIconMap(), new NoOpProgressListener()).show();
       }
       
     }else{
       DialogUtil.showAlertDialog(this.activity, 
-        2, this.activity.getString(2131230755),
-        this.activity.getString(2131230842), 
+        2, this.activity.getString(R.string.dialog_info),
+        this.activity.getString(R.string.email_request_failed), 
         ResourceIds.createIconMap(), new NoOpProgressListener()).show();
     }
   }

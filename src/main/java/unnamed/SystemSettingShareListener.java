@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.SystemSetting;
 
 //Share the app by message when the share item is chosen.
@@ -25,12 +26,12 @@ public class SystemSettingShareListener
     switch (ix) {
     case 0:  
       //Share
-      String msg = this.activity.getString(2131230797);
+      String msg = this.activity.getString(R.string.share_sms);
       // balk 1 sends through ACTION_SEND with a subject; any other value opens an SMS view with
       // the text in sms_body.
       if(balk == 1){
         Intent intent = new Intent(android.content.Intent.ACTION_SEND); 
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.activity.getString(2131230819)); 
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.activity.getString(R.string.share)); 
         intent.putExtra(android.content.Intent.EXTRA_TEXT, msg); 
         intent.setType("message/rfc822"); 
         this.activity.startActivity(intent);

@@ -86,7 +86,7 @@ public class FeedBackListActivity extends AbsActivity {
 		feedbackItems = new ArrayList();
 
 		TextView pageTitle = (TextView) findViewById(R.id.titleText);
-		pageTitle.setText(getText(R.string.brand_txt) + getString(2131230826));
+		pageTitle.setText(getText(R.string.brand_txt) + getString(R.string.feedback_history));
 
 		actionButton = (ImageButton) findViewById(R.id.actionButton);
 		actionButton.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.FileMgrActivity;
 import cn.vellerex.watsons.model.MainApplication;
 
@@ -73,16 +74,16 @@ public class DownloadService extends Service {
 		// Posts with id 0, the same id DiscountDialogListener cancels. The ongoing flag keeps the
 		// user from clearing it. It uses DiscountCache.notificationManager, so that must already
 		// be set.
-		String tickerText = getString(2131230845);
+		String tickerText = getString(R.string.download_ticker);
 		
 		long when = System.currentTimeMillis();
 		
-		notification = new Notification(2130837553, tickerText, when);
+		notification = new Notification(R.drawable.on_my_way, tickerText, when);
 		
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		
-		RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130903053);
-	    contentView.setTextViewText(2131427369, getString(2131230725));
+		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.download_notification);
+	    contentView.setTextViewText(R.id.download_title, getString(R.string.app_name));
 	    
 	    notification.contentView = contentView;
 	    
@@ -179,14 +180,14 @@ public class DownloadService extends Service {
 	public Notification createProgressNotification(int id) {
 		// Also sets the shared notification manager that showNotification relies on.
 		DiscountCache.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
-		int icon = 2130837553;
+		int icon = R.drawable.on_my_way;
 		CharSequence tickerText = null;
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 		
-		RemoteViews contentView = new RemoteViews(getPackageName(),2130903042);
+		RemoteViews contentView = new RemoteViews(getPackageName(),R.layout.apk_notification);
 		// The bar has a maximum of 100 and starts determinate at 0.
-		contentView.setProgressBar(2131427334, 100, 0, false);
+		contentView.setProgressBar(R.id.content_view_progress, 100, 0, false);
 		notification.contentView = contentView;
 		
 		Intent notificationIntent = new Intent(this, DownloadService.class);
@@ -210,7 +211,7 @@ public class DownloadService extends Service {
 		super.onCreate();
 		binder = new DownloadBinder(this);
 		app = (MainApplication)getApplication();
-		appName = getString(2131230725); 
+		appName = getString(R.string.app_name); 
 		DiscountCache.initNotificationManager(this);
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
