@@ -23,7 +23,7 @@ public class ActivityEventHandler implements ChoiceListener{
 			if (index == 0 && BusinessFavoritesViewTabActivity.isReloadAllowed(activity)) {
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
 				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
-				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getApp(activity).getToken());
+				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getApp(activity).getAreaId());
 				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
 				activity.requestParams.put("SHOPID", "38429");
 				activity.requestParams.put("MAXPAGE", "10000");
@@ -33,8 +33,8 @@ public class ActivityEventHandler implements ChoiceListener{
 			
 		case 1:
 			if (index == 0) {
-				BusinessFavoritesViewTabActivity.getApp(activity).setUserId("0");
-				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(true);
+				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadOwner("0");
+				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadIdle(true);
 				try {
 					BusinessFavoritesViewTabActivity.getDownloadable(activity).cancel();
 				} catch (Exception e) {
@@ -48,7 +48,7 @@ public class ActivityEventHandler implements ChoiceListener{
 			
 		case 3:
 			if (index == 0) {
-				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(true);
+				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadIdle(true);
 				try {
 					BusinessFavoritesViewTabActivity.getDownloadable(activity).cancel();
 				} catch (Exception e) {
@@ -56,7 +56,7 @@ public class ActivityEventHandler implements ChoiceListener{
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
 				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
 				MainApplication m = (MainApplication)activity.getApplication();
-				activity.requestParams.put("CITY", m.getToken());
+				activity.requestParams.put("CITY", m.getAreaId());
 				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
 				activity.requestParams.put("SHOPID", "38429");
 				activity.requestParams.put("MAXPAGE", "10000");

@@ -18,7 +18,7 @@ public final class BrandTicketClickListener implements View.OnClickListener {
         DiscountDetailActivity.setRetryCount(activity, 4);
         // Extras are not cleared, so keys from earlier requests are sent as well. The page number
         // is sent as a string.
-        activity.extras.put("CITY", activity.app.getToken());
+        activity.extras.put("CITY", activity.app.getAreaId());
         activity.extras.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
         activity.extras.put(DbConstants.reqTypeKey, "BRANDTICKET");
         activity.extras.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));

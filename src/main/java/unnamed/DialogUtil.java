@@ -58,7 +58,7 @@ public class DialogUtil {
 	 */
 	public static Dialog showDownloadDialog(Context context, CommApplication app, String owner,
 			ChoiceListener choiceListener) {
-		int type = app.isConnected() ? 0 : (String.valueOf(owner).equals(app.getCurrentUserId()) ? 1 : 3);
+		int type = app.isDownloadIdle() ? 0 : (String.valueOf(owner).equals(app.getDownloadOwner()) ? 1 : 3);
 		int text = type == 0 ? R.string.download_offer
 				: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
 		return showAlertDialog(context, type, context.getString(R.string.dialog_info),

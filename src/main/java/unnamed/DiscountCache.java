@@ -114,7 +114,7 @@ public class DiscountCache {
 	}
 
 	/**
-	 * Inserts the record only if no row has the same mid for the current token. New rows get
+	 * Inserts the record only if no row has the same mid for the current area. New rows get
 	 * spare0 "1".
 	 */
 	public static void saveDiscount(MainApplication myApp, DiscountInfo di) {
@@ -124,7 +124,7 @@ public class DiscountCache {
 				+ DbConstants.countIdColumn + " = ? and "
 				+DbConstants.countSpare5Column+" = ? ";
 		long count = database.queryCount(countSql,
-				new String[] { di.getMid(),myApp.getToken() });
+				new String[] { di.getMid(),myApp.getAreaId() });
 		if (count <= 0) {
 			ContentValues values = new ContentValues();
 
@@ -137,7 +137,7 @@ public class DiscountCache {
 			values.put(DbConstants.countSpare0Column, "1");
 			values.put(DbConstants.countSpare1Column, di.getShopId());
 			values.put(DbConstants.countSpare4Column, di.getSummary());
-			values.put(DbConstants.countSpare5Column, myApp.getToken());
+			values.put(DbConstants.countSpare5Column, myApp.getAreaId());
 			database.insert(DbConstants.discountInfoTable, values);
 		}
 	}

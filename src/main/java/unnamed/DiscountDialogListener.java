@@ -19,7 +19,7 @@ public class DiscountDialogListener implements ChoiceListener {
         switch (what){
 	        case 3:
 	            if (choice == 0) {
-	                activity.app.setConnected(true);
+	                activity.app.setDownloadIdle(true);
 	                // Errors while cancelling are ignored so that the reload below always starts.
 	                try {
 	                    DiscountCache.notificationManager.cancel(0);
@@ -32,7 +32,7 @@ public class DiscountDialogListener implements ChoiceListener {
 	                // keys are sent.
 	                DiscountDetailActivity.setRetryCount(activity, 2);
 	                activity.extras.clear();
-	                activity.extras.put("CITY", activity.app.getToken());
+	                activity.extras.put("CITY", activity.app.getAreaId());
 	                activity.extras.put("REQ_TYPE", "BRANDTICKET");
 	                activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
 	                activity.extras.put("MAXPAGE","10000");
@@ -45,7 +45,7 @@ public class DiscountDialogListener implements ChoiceListener {
                     task = new DiscountLoadTask(activity);
                     DiscountDetailActivity.setRetryCount(activity, 2);
                     activity.extras.clear();
-                    activity.extras.put("CITY", activity.app.getToken());
+                    activity.extras.put("CITY", activity.app.getAreaId());
                     activity.extras.put("REQ_TYPE", "BRANDTICKET");
                     activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
                     activity.extras.put("MAXPAGE","10000");
@@ -54,10 +54,10 @@ public class DiscountDialogListener implements ChoiceListener {
                 break;
             case 1:
                 if (choice == 0) {
-                    activity.app.setConnected(true);
-                    // Resets the user id that handleResult set to the business name when the
+                    activity.app.setDownloadIdle(true);
+                    // Resets the download owner that handleResult set to the business name when the
                     // download started.
-                    activity.app.setUserId("0");
+                    activity.app.setDownloadOwner("0");
                     try {
                         DiscountDetailActivity.getDownloadBinder(activity).cancel();
                     } catch(Exception e) { }

@@ -65,7 +65,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 if (csr.getCount() >= 1) {
                     csr.moveToFirst();
                     ContentValues values = new ContentValues();
-                    values.put(DbConstants.countSpare5Column, activity.app.getToken());
+                    values.put(DbConstants.countSpare5Column, activity.app.getAreaId());
                     activity.dbHelper.update("lp_discount_info", values, "countId=?",
                             new String[] { ((DiscountInfo) activity.dataList.get(i)).getMid() });
                 } else {
@@ -74,14 +74,14 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 csr.close();
             }
         } else if ("2".equals(params[0])) {
-            // Reads only local rows for this business and token. No network is used and the result
+            // Reads only local rows for this business and area. No network is used and the result
             // stays null.
             DiscountDetailActivity.setRetryCount(activity, 1);
             activity.items = new ArrayList<DiscountInfo>();
             Cursor c = activity.dbHelper
                     .query("select * from "+DbConstants.discountInfoTable+" where  countSpare1=? and countSpare5= ?",
-                            new String[] { DiscountDetailActivity.getBusinessId(activity), activity.app.getToken() });
-            Log.e("List",DiscountDetailActivity.getBusinessId(activity)+activity.app.getToken()+"{}");
+                            new String[] { DiscountDetailActivity.getBusinessId(activity), activity.app.getAreaId() });
+            Log.e("List",DiscountDetailActivity.getBusinessId(activity)+activity.app.getAreaId()+"{}");
             if (c.getCount() >= 1) {
                 // The cursor starts before the first row, so the while loop visits every row once.
                 c.moveToPrevious();
@@ -144,12 +144,12 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
             DiscountDetailActivity.triggerRefresh(activity);
             DiscountDetailActivity.getListView(activity).setAdapter(DiscountDetailActivity.getAdapter(activity));
         } else if (3 == DiscountDetailActivity.getRetryCount(activity)) {
-            // Items queued by "shopdetaildown" start a download. The app is marked disconnected
-            // and the user id set to the business name, which DiscountDialogListener resets. An
+            // Items queued by "shopdetaildown" start a download. The app is marked not idle
+            // and the download owner set to the business name, which DiscountDialogListener resets. An
             // empty queue shows dialog 4 instead.
             if (SessionState.getInstance().getItems().size() > 0) {
-                DiscountDetailActivity.getApp(activity).setConnected(false);
-                activity.app.setUserId(DiscountDetailActivity.getBusinessName(activity));
+                DiscountDetailActivity.getApp(activity).setDownloadIdle(false);
+                activity.app.setDownloadOwner(DiscountDetailActivity.getBusinessName(activity));
                 DiscountDetailActivity.getDownloadBinder(activity).start2();
             } else {
                 DialogUtil.showAlertDialog(activity, 4, activity.getString(R.string.dialog_info),

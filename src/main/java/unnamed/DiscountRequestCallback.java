@@ -15,7 +15,7 @@ public class DiscountRequestCallback implements ActionCallback {
 		// Same paged request as BrandTicketClickListener, without its header and title visibility
 		// changes.
 		DiscountDetailActivity.setRetryCount(activity, 4);
-		activity.extras.put("CITY", activity.app.getToken());
+		activity.extras.put("CITY", activity.app.getAreaId());
 		activity.extras.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
 		activity.extras.put(DbConstants.reqTypeKey, "BRANDTICKET");
 		activity.extras.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));

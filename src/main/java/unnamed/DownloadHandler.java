@@ -49,9 +49,9 @@ public final class DownloadHandler extends Handler {
 					intent.putExtra("completed", "yes");
 					MainApplication myApp = (MainApplication) service
 							.getApplication();
-					// Asks the app to refresh automatically and resets its sync state to "0".
-					myApp.setConnected(true);
-					myApp.setUserId("0");
+					// Marks the app idle again and clears the download owner.
+					myApp.setDownloadIdle(true);
+					myApp.setDownloadOwner("0");
 					PendingIntent pIntent = PendingIntent.getActivity(
 							DownloadService.getContext(service), 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);

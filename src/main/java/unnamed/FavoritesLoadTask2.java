@@ -48,7 +48,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 					ContentValues values = new ContentValues();
 					values
 							.put(DbConstants.countSpare5Column,BusinessFavoritesViewTabActivity.getApp(activity).
-							getToken());
+							getAreaId());
 					activity.dbHelper.update("lp_discount_info", values, "countId=?",
 							new String[] {((DiscountInfo) activity.favorites.get(i)).getMid() });
 				} else {
@@ -68,9 +68,9 @@ public class FavoritesLoadTask2 extends AsyncTask {
 
 		if (result == null) {
 			if (SessionState.getInstance().getItems().size() > 0) {
-				BusinessFavoritesViewTabActivity.getApp(activity).setConnected(false);
+				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadIdle(false);
 				BusinessFavoritesViewTabActivity.getApp(activity).
-				setUserId(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
+				setDownloadOwner(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
 				BusinessFavoritesViewTabActivity.getDownloadable(activity).start2();
 			} else {
 				DialogUtil.showAlertDialog(activity,4,

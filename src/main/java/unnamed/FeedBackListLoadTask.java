@@ -49,7 +49,7 @@ public class FeedBackListLoadTask extends AsyncTask {
             for (ReplyInfo item : (List<ReplyInfo>) items) {
                 activity.feedbackItems.add(item);
             }
-            DiscountCache.getOrSavePref("FeekBack", "" + activity.app.getNetworkStatus(), activity);
+            DiscountCache.getOrSavePref("FeekBack", "" + activity.app.getReplyCount(), activity);
             // Warns only when no feedback exists across all pages loaded so far.
             if (activity.feedbackItems.size() == 0) {
                 DialogUtil.showAlertDialog(activity, 2,

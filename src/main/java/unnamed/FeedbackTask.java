@@ -42,7 +42,7 @@ public class FeedbackTask extends AsyncTask {
 				}
 				oldCountStr = DiscountCache.getOrSavePref("FeekBack", exceptionStr, activity);
 				if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > 0) {
-					BusinessFavoritesViewTabActivity.getApp(activity).setNetworkStatus(BusinessFavoritesViewTabActivity.getReplyCount(activity));
+					BusinessFavoritesViewTabActivity.getApp(activity).setReplyCount(BusinessFavoritesViewTabActivity.getReplyCount(activity));
 					if (oldCountStr != "") {
 						reSpare1 = Integer.valueOf(oldCountStr);
 						if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > reSpare1) {

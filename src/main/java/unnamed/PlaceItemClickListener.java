@@ -25,9 +25,9 @@ final class PlaceItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The row goes ahead if its id equals the app token or the network is reachable. Otherwise
+		// The row goes ahead if its id equals the app's area id or the network is reachable. Otherwise
 		// a network alert is shown.
-		if(adapter.getItems().get(position).getId().equals(adapter.app.getToken())||DeviceInfo.isNetworkAvailable(adapter.context5)){
+		if(adapter.getItems().get(position).getId().equals(adapter.app.getAreaId())||DeviceInfo.isNetworkAvailable(adapter.context5)){
 			// Id "10" with adapter.flag 1 opens PlaceSecondActivity and keeps this screen open.
 			if (adapter.getItems().get(this.position).getId().equals("10") && adapter.flag==1) {
 				Intent i = new Intent(adapter.context5, PlaceSecondActivity.class);

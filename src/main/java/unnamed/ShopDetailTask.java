@@ -68,7 +68,7 @@ public class ShopDetailTask extends AsyncTask {
                     ContentValues contentvalues = new ContentValues();
                     // Stamping the current cache version lets the "2" branch, which matches
                     // countSpare5 on that version, find the row.
-                    contentvalues.put(DbConstants.countSpare5Column, activity.app.getToken());
+                    contentvalues.put(DbConstants.countSpare5Column, activity.app.getAreaId());
                     activity.dbHelper.update("lp_discount_info", contentvalues, "countId=?", new String[] {
                         ((DiscountInfo)activity.pendingItems.get(i)).getMid()
                     });
@@ -86,9 +86,9 @@ public class ShopDetailTask extends AsyncTask {
             // Only rows for the current group and current cache version are read; rows stamped
             // under another version are skipped.
             Cursor cursor1 = activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where  countSpare1=? and countSpare5= ?").toString(), new String[] {
-                CombinationActivity.getBusinessId(activity), activity.app.getToken()
+                CombinationActivity.getBusinessId(activity), activity.app.getAreaId()
             });
-            Log.e("List", (new StringBuilder(String.valueOf(CombinationActivity.getBusinessId(activity)))).append(activity.app.getToken()).append("{}").toString());
+            Log.e("List", (new StringBuilder(String.valueOf(CombinationActivity.getBusinessId(activity)))).append(activity.app.getAreaId()).append("{}").toString());
             if(cursor1.getCount() >= 1)
             {
                 // The cursor starts before the first row, so the loop reads every row starting

@@ -12,7 +12,7 @@ public class TicketActionListener implements ActionCallback {
     @Override
     public void onAction() {
         CombinationActivity.setTaskMode(activity, 4);
-        activity.ticketParams.put("CITY", activity.app.getToken());
+        activity.ticketParams.put("CITY", activity.app.getAreaId());
         activity.ticketParams.put(DbConstants.currentPageKey, CombinationActivity.getCurrentPage(activity) + "");
         activity.ticketParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
         activity.ticketParams.put(DbConstants.shopIdKey, CombinationActivity.getBusinessId(activity));

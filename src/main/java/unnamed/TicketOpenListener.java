@@ -14,7 +14,7 @@ public final class TicketOpenListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         CombinationActivity.setTaskMode(activity, 4);
-        activity.ticketParams.put("CITY", activity.app.getToken());
+        activity.ticketParams.put("CITY", activity.app.getAreaId());
         activity.ticketParams.put(DbConstants.currentPageKey, CombinationActivity.getCurrentPage(activity) + "");
         activity.ticketParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
         activity.ticketParams.put(DbConstants.shopIdKey, CombinationActivity.getBusinessId(activity));

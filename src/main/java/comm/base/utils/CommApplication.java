@@ -26,31 +26,31 @@ public class CommApplication extends Application {
 	private BusinessHttpApi requestManager = null;
 	
 	/**
-	 * 网络状态
+	 * 反馈的回复数
 	 */
-	private int networkStatus = 0;
+	private int replyCount = 0;
 	
 	/**
-	 * 标记是否断网
+	 * 标记是否没有优惠券在下载
 	 */
-	private boolean connected = true;
+	private boolean downloadIdle = true;
 	
-	private String userId = "0";
+	private String downloadOwner = "0";
 	
 	public void setRequestManager(BusinessHttpApi requestManager) {
 		this.requestManager = requestManager;
 	}
 
-	public void setNetworkStatus(int networkStatus) {
-		this.networkStatus = networkStatus;
+	public void setReplyCount(int replyCount) {
+		this.replyCount = replyCount;
 	}
 	
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setDownloadOwner(String downloadOwner) {
+		this.downloadOwner = downloadOwner;
 	}
 	
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setDownloadIdle(boolean downloadIdle) {
+		this.downloadIdle = downloadIdle;
 	}
 
 	public BusinessHttpApi getRequestManager() {
@@ -64,16 +64,16 @@ public class CommApplication extends Application {
 		return requestManager;
 	}
 
-	public String getCurrentUserId() {
-		return userId;
+	public String getDownloadOwner() {
+		return downloadOwner;
 	}
 
-	public int getNetworkStatus() {
-		return networkStatus;
+	public int getReplyCount() {
+		return replyCount;
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean isDownloadIdle() {
+		return downloadIdle;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class BusinessTicketsTest extends AppTestBase {
 	@Test
 	public void pagesFavoritesOpenDownloadAndOfflineList() {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		DiscountDetailActivity detail = open();
 		ListView list = detail.findViewById(R.id.maincontentlist);
 		waitUntil("the first page", () -> list.getAdapter().getCount() > 1);
@@ -81,7 +81,7 @@ public class BusinessTicketsTest extends AppTestBase {
 		assertEquals(7, count(detail, "select * from lp_discount_info where countSpare1='51001' and countSpare5='1'"));
 		assertTrue(new File(DbConstants.hiddenImagePath, Uri.encode(
 				"http://backend.example/DiscountApp/product/ticket/1007.png".replace(".", ""))).length() > 0);
-		assertTrue(app.isConnected());
+		assertTrue(app.isDownloadIdle());
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		Notification note = shadowOf(nm).getNotification(0);
 		Intent progress = shadowOf(note.contentIntent).getSavedIntent();
@@ -99,21 +99,21 @@ public class BusinessTicketsTest extends AppTestBase {
 	@Test
 	public void aRunningDownloadIsStoppedOrRestartedFollowedAndAFailedListReported() {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		DiscountDetailActivity detail = open();
 		ListView list = detail.findViewById(R.id.maincontentlist);
 		waitUntil("the first page", () -> list.getAdapter().getCount() > 1);
-		app.setConnected(false);
-		app.setUserId("花间护肤");
+		app.setDownloadIdle(false);
+		app.setDownloadOwner("花间护肤");
 		detail.findViewById(R.id.downloadButton).performClick();
 		assertEquals(detail.getString(R.string.download_running_stop), message(latestDialog()));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(detail.getString(R.string.download_cancel_prefix) + 0 + detail.getString(R.string.download_cancel_suffix),
 				message(latestDialog()));
-		assertTrue(app.isConnected());
+		assertTrue(app.isDownloadIdle());
 
-		app.setConnected(false);
-		app.setUserId("area 1");
+		app.setDownloadIdle(false);
+		app.setDownloadOwner("area 1");
 		detail.findViewById(R.id.downloadButton).performClick();
 		assertEquals(detail.getString(R.string.download_running_restart), message(latestDialog()));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -112,7 +112,7 @@ public class CombinationTest extends AppTestBase {
 	/** Opens the combination from the business's ticket list, as its header button does, and waits for its tickets. */
 	private CombinationActivity open(String shopId, String name, String currentId, int tickets) {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		SessionState.getInstance().setCurrentId(currentId);
 		DiscountDetailActivity detail = launch(DiscountDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DiscountDetailActivity.class)

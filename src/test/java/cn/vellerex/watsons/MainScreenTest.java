@@ -47,7 +47,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void theChosenAreaFillsTheTabsAndItsStoreTicketsAreSavedForOfflineUse() {
 		BusinessFavoritesViewTabActivity main = openArea("1", "北京");
-		assertEquals("1", app.getToken());
+		assertEquals("1", app.getAreaId());
 		DiscountMainActivity brands = (DiscountMainActivity) main.getCurrentActivity();
 		assertEquals("1", brands.getIntent().getStringExtra(DbConstants.placeHotCityKey));
 		waitUntil("the start report", () -> server.opens().size() == 1);
@@ -66,7 +66,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("2001", saved.getString(0));
 		saved.close();
 		assertTrue(new File(DbConstants.hiddenImagePath).list().length >= 3);
-		assertTrue("the app is idle again", app.isConnected());
+		assertTrue("the app is idle again", app.isDownloadIdle());
 	}
 
 	@Test
@@ -84,21 +84,21 @@ public class MainScreenTest extends AppTestBase {
 		DiscountCache.getOrSavePref("FeekBack", "1", app);
 		openArea("1", "北京");
 		waitUntil("the start report", () -> server.opens().size() == 2);
-		waitUntil("the feedback check", () -> app.getNetworkStatus() == 1);
+		waitUntil("the feedback check", () -> app.getReplyCount() == 1);
 		assertNull(shadowOf(notifications).getNotification(100));
 	}
 
 	@Test
 	public void whileADownloadRunsTheSameAreaOffersToStopItAndAnotherToRestartIt() {
-		app.setConnected(false);
-		app.setUserId("北京");
+		app.setDownloadIdle(false);
+		app.setDownloadOwner("北京");
 		openArea("1", "北京");
 		assertEquals(app.getString(R.string.download_running_stop), message(latestDialog()));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("下载完成，共成功下载0张图片！", message(latestDialog()));
-		assertTrue(app.isConnected());
+		assertTrue(app.isDownloadIdle());
 
-		app.setConnected(false);
+		app.setDownloadIdle(false);
 		openArea("2", "上海");
 		assertEquals(app.getString(R.string.download_running_restart), message(latestDialog()));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -73,7 +73,7 @@ public class TicketDetailTest extends AppTestBase {
 	@Test
 	public void onlineGalleryFavoriteMailShareAndZoom() {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		store("1002", "2");
 		DiscountDetailItemsActivity detail = open("1", 1, "1002");
 		IndetailGallery gallery = detail.findViewById(R.id.detail_gallery);
@@ -145,7 +145,7 @@ public class TicketDetailTest extends AppTestBase {
 	@Test
 	public void favoritesCombinationAndOfflineGalleries() {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		assertEquals(0, ((IndetailGallery) open("2", 0, "1005").findViewById(R.id.detail_gallery)).getAdapter().getCount());
 		store("1003", "2");
 		store("1004", "1");
@@ -174,7 +174,7 @@ public class TicketDetailTest extends AppTestBase {
 	@Test
 	public void aMailThatFailsIsReportedAsNotSent() {
 		installData();
-		app.setToken("1");
+		app.setAreaId("1");
 		DiscountCache.getOrSavePref("EMAIL", "friend@example.com", app);
 		DiscountDetailItemsActivity detail = open("1", 0, "1001");
 		IndetailGallery gallery = detail.findViewById(R.id.detail_gallery);

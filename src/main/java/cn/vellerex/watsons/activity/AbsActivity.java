@@ -25,7 +25,7 @@ public class AbsActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApplication app = (MainApplication) getApplication();
-		imageSize = new Size(app.getPageIndex(), app.getTotalCount());
+		imageSize = new Size(app.getImageWidth(), app.getImageHeight());
 	}
 
 	/**

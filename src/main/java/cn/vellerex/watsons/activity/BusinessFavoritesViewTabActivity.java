@@ -38,7 +38,7 @@ import unnamed.TextRequestTask;
 
 /**
  * Main screen: the chosen area's brands and the favorites, each in a tab. The chosen area (the
- * PLACEHOTCITY extra) becomes the app's token. On start it counts the replies to this device's
+ * PLACEHOTCITY extra) becomes the app's area id. On start it counts the replies to this device's
  * feedback, caches the index picture, reports the start, binds the download service and offers to
  * save the store's tickets of the chosen area for offline use.
  */
@@ -73,14 +73,14 @@ public class BusinessFavoritesViewTabActivity extends TabActivity {
 			return;
 		}
 		if (area != null) {
-			app.setToken(area);
+			app.setAreaId(area);
 		}
 		areaName = getIntent().getStringExtra(DbConstants.placeHotCityNameKey);
 
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("brands").setIndicator(getString(R.string.tab_brands))
 				.setContent(new Intent(this, DiscountMainActivity.class)
-						.putExtra(DbConstants.placeHotCityKey, app.getToken())));
+						.putExtra(DbConstants.placeHotCityKey, app.getAreaId())));
 		tabHost.addTab(tabHost.newTabSpec("favorites").setIndicator(getString(R.string.tab_favorites))
 				.setContent(new Intent(this, FavoritesActivity.class)));
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
@@ -98,7 +98,7 @@ public class BusinessFavoritesViewTabActivity extends TabActivity {
 		textParams.put("PRODUCTTYPE", "8");
 		textParams.put("FIRST_IMEI", DeviceInfo.getImei(this));
 		textParams.put("VERSIONNUM", DeviceInfo.getVersionName(this));
-		textParams.put("CITY", app.getToken());
+		textParams.put("CITY", app.getAreaId());
 		new TextRequestTask(this).execute(new String[] { ServerUrls.commOpenUrl });
 
 		DiscountCache.appContext = this;

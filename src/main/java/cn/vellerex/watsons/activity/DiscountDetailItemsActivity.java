@@ -178,7 +178,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 			LoadItemsTask loadTask = new LoadItemsTask(
 					DiscountDetailItemsActivity.this);
 			requestParams.put("REQ_TYPE", "BRANDTICKET");
-			requestParams.put("CITY", app.getToken());
+			requestParams.put("CITY", app.getAreaId());
 			requestParams.put("SHOPID", shopId);
 			requestParams.put("MAXPAGE", "10000");
 			loadTask.execute(new String[] { ServerUrls.brandTicketUrl });
@@ -311,7 +311,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		Cursor cursor = dbHelper.query("select * from "
 				+ DbConstants.discountInfoTable
 				+ " where  countSpare1=? and countSpare5= ?", new String[] {
-				shopId, app.getToken() });
+				shopId, app.getAreaId() });
 		if (cursor.getCount() > 0) {
 			cursor.moveToPrevious();
 			while (cursor.moveToNext()) {

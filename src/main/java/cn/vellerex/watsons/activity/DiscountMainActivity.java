@@ -159,13 +159,13 @@ public class DiscountMainActivity extends AbsActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back asks for confirmation instead of closing, with a different message while appState
-		// is not idle. Returning true consumes the key. Other keys return false and are left
+		// Back asks for confirmation instead of closing, with a different message while a ticket
+		// download runs. Returning true consumes the key. Other keys return false and are left
 		// unhandled here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder quitConfirmDialog = new AlertDialog.Builder(this);
 			quitConfirmDialog.setTitle(getString(R.string.notice_label));
-			if(app.isConnected())
+			if(app.isDownloadIdle())
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm));
 			else
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm_net));

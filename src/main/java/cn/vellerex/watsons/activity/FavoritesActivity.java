@@ -111,7 +111,7 @@ public class FavoritesActivity extends AbsActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder quitConfirmDialog = new AlertDialog.Builder(this);
 			quitConfirmDialog.setTitle(getString(R.string.notice_label));
-			if(((MainApplication) getApplication()).isConnected())
+			if(((MainApplication) getApplication()).isDownloadIdle())
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm));
 			else
 				quitConfirmDialog.setMessage(getString(R.string.quit_application_confirm_net));

@@ -104,11 +104,10 @@ public class MainActivity extends Activity {
 
 	private void initSplash() {
 		app = (MainApplication) getApplication();
-		// The loading drawable's width and height are handed to the app as page index and total
-		// count.
+		// The loading drawable's width and height are handed to the app as the lists' image size.
 		Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.loading); 
-		 app.setPageIndex(bitmap.getWidth());
-		 app.setTotalCount(bitmap.getHeight());
+		 app.setImageWidth(bitmap.getWidth());
+		 app.setImageHeight(bitmap.getHeight());
 		splashImage = (ImageView) findViewById(R.id.splashImage);
 		Animation alphaAnim = AnimationUtils.loadAnimation(this,
 				R.anim.alpha_anim);

@@ -243,9 +243,9 @@ public class PlaceFirstActivity extends AbsActivity
 
     private void openBusinessFavorites(String placeId, String placeName)
     {
-        // The network check is skipped when placeId equals the app token, so that choice opens
+        // The network check is skipped when placeId equals the app's area id, so that choice opens
         // even offline.
-        if(!placeId.equals(app.getToken()) && 
+        if(!placeId.equals(app.getAreaId()) && 
            !DeviceInfo.isNetworkAvailable(this))
         {
             DialogUtil.showAlertDialog(this, 

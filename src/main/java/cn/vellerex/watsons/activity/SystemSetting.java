@@ -191,7 +191,7 @@ public class SystemSetting extends AbsActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getString(R.string.dialog_info));
 
-        if(app.isConnected())
+        if(app.isDownloadIdle())
         {
             builder.setMessage(this.getString(R.string.email_msg));
         }

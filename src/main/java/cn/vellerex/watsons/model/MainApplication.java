@@ -15,9 +15,9 @@ import org.apache.http.params.HttpParams;
 
 public class MainApplication extends CommApplication {
 	
-	private int pageIndex;
+	private int imageWidth;
 	
-	private int totalCount;
+	private int imageHeight;
 	
 	private boolean syncing = false;
 	
@@ -29,7 +29,7 @@ public class MainApplication extends CommApplication {
 	
 	private int retryTimes = 0;
 	
-	private String token = "";
+	private String areaId = "";
 	
 	private String shopId = "";
 	
@@ -69,12 +69,12 @@ public class MainApplication extends CommApplication {
 	    return defaultHttpClient;
 	}
 	
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setImageWidth(int imageWidth) {
+		this.imageWidth = imageWidth;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -85,16 +85,16 @@ public class MainApplication extends CommApplication {
 		return enabled;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getImageWidth() {
+		return imageWidth;
 	}
 	
 	public void setShopId(String shopId) {
 		this.shopId = shopId;
 	}
 
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
+	public void setImageHeight(int imageHeight) {
+		this.imageHeight = imageHeight;
 	}
 
 	public void setSyncing(boolean syncing) {
@@ -109,16 +109,16 @@ public class MainApplication extends CommApplication {
 		return syncing;
 	}
 
-	public int getTotalCount() {
-		return totalCount;
+	public int getImageHeight() {
+		return imageHeight;
 	}
 	
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}
 
-	public String getToken() {
-		return token;
+	public String getAreaId() {
+		return areaId;
 	}
 
 	/**
