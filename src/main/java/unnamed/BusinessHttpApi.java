@@ -33,11 +33,11 @@ public class BusinessHttpApi extends GeneralHttpApi {
 	 * sending and turns itself back on, so only one call is skipped.
 	 */
 	public Object request(HttpNetRequest req, ResultParser parser)
-			throws IOException, JSONException, PrimaryTask {
+			throws IOException, JSONException, RequestFailedException {
 		Object result = null;
 		if (this.createParams()) {
 			if (req == null)
-				throw new PrimaryTask("httpNetRequest can not null");
+				throw new RequestFailedException("httpNetRequest can not null");
 			// 有请求体时直接发送，失败则继续按文本请求处理
 			if (req.getBody() != null) {
 				// Any failure here falls through to the plain text request below, so the request
@@ -70,7 +70,7 @@ public class BusinessHttpApi extends GeneralHttpApi {
 				if (HttpStatus.SC_OK == httpResult.getStatusCode()) {
 					result = (String) httpResult.getBody();
 				} else {
-					throw new PrimaryTask(" tomcat server has error ,code is:"
+					throw new RequestFailedException(" tomcat server has error ,code is:"
 							+ httpResult.getStatusCode());
 				}
 			} else if (parser != null
@@ -108,7 +108,7 @@ public class BusinessHttpApi extends GeneralHttpApi {
 						itemState.setItems(list);
 						result = itemState;
 					} else {
-						throw new PrimaryTask(
+						throw new RequestFailedException(
 								" tomcat server has error ,code is:"
 										+ httpResult.getStatusCode());
 					}
@@ -122,7 +122,7 @@ public class BusinessHttpApi extends GeneralHttpApi {
 						// Only the first element is parsed; an empty array throws JSONException.
 						result = parser.parse(jsonArray.getJSONObject(0));
 					} else {
-						throw new PrimaryTask(
+						throw new RequestFailedException(
 								" tomcat server has error ,code is:"
 										+ httpResult.getStatusCode());
 					}

@@ -175,20 +175,20 @@ public class GeneralHttpApi {
 					httpResult.setBody(EntityUtils.toString(httpResponse
 							.getEntity()));
 				} catch (ParseException parseException) {
-					throw new SecondaryTask(parseException.getMessage());
+					throw new ResponseParseException(parseException.getMessage());
 				}
 				break;
 			case HttpStatus.SC_NOT_FOUND:
 				// Consuming the entity frees the pooled connection before throwing; 404, 401 and
 				// all other codes end the same way.
 				httpResponse.getEntity().consumeContent();
-				throw new PrimaryTask(httpResponse.getStatusLine().toString());
+				throw new RequestFailedException(httpResponse.getStatusLine().toString());
 			case HttpStatus.SC_UNAUTHORIZED:
 				httpResponse.getEntity().consumeContent();
-				throw new PrimaryTask(httpResponse.getStatusLine().toString());
+				throw new RequestFailedException(httpResponse.getStatusLine().toString());
 			default:
 				httpResponse.getEntity().consumeContent();
-				throw new PrimaryTask(httpResponse.getStatusLine().toString());
+				throw new RequestFailedException(httpResponse.getStatusLine().toString());
 			}
 
 		} catch (Throwable thrown) {

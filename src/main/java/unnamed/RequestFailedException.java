@@ -1,0 +1,8 @@
+package unnamed;
+
+public class RequestFailedException extends RequestException {
+
+	public RequestFailedException(final String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ResponseParseException extends RequestException {
+
+	public ResponseParseException(final String message) {
+		super(message);
+	}
+}

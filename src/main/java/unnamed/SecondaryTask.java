@@ -1,8 +1,0 @@
-package unnamed;
-
-public class SecondaryTask extends BaseTask {
-
-	public SecondaryTask(final String tag) {
-		super(tag);
-	}
-}
