@@ -39,13 +39,13 @@ public class DialogUtil {
 		for (int btn : (Set<Integer>) buttons.keySet()) {
 			int txt = (Integer) buttons.get(btn);
 			if (i == 0)
-				dialog.setPositiveButton(txt, new FirstClickListener(
+				dialog.setPositiveButton(txt, new PositiveButtonListener(
 						choiceListener, type, btn));
 			else if (i == 1)
-				dialog.setNeutralButton(txt, new SecondClickListener(
+				dialog.setNeutralButton(txt, new NeutralButtonListener(
 						choiceListener, type, btn));
 			else if (i == 2)
-				dialog.setNegativeButton(txt, new ThirdClickListener(
+				dialog.setNegativeButton(txt, new NegativeButtonListener(
 						choiceListener, type, btn));
 			i++;
 		}

@@ -6,23 +6,23 @@ import android.content.DialogInterface;
  * Passes both stored values to the target whichever button was pressed; nothing happens when the
  * target is null.
  */
-final class SecondClickListener implements DialogInterface.OnClickListener {
+final class NeutralButtonListener implements DialogInterface.OnClickListener {
     final ChoiceListener target;
 
-    final int first;
+    final int type;
 
-    final int second;
+    final int choice;
 
-    SecondClickListener(ChoiceListener target, int first, int second) {
+    NeutralButtonListener(ChoiceListener target, int type, int choice) {
         this.target = target;
-        this.first = first;
-        this.second = second;
+        this.type = type;
+        this.choice = choice;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (target != null) {
-            target.onChoice(first, second);
+            target.onChoice(type, choice);
         }
     }
 

@@ -6,23 +6,23 @@ import android.content.DialogInterface;
  * Forwards the two stored values to the target on any button press; a null target makes the click
  * a no-op.
  */
-final class FirstClickListener implements DialogInterface.OnClickListener {
+final class PositiveButtonListener implements DialogInterface.OnClickListener {
     final ChoiceListener target;
 
-    final int first;
+    final int type;
 
-    final int second;
+    final int choice;
 
-    FirstClickListener(ChoiceListener target, int first, int second) {
+    PositiveButtonListener(ChoiceListener target, int type, int choice) {
         this.target = target;
-        this.first = first;
-        this.second = second;
+        this.type = type;
+        this.choice = choice;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (target != null) {
-            target.onChoice(first, second);
+            target.onChoice(type, choice);
         }
     }
 

@@ -6,23 +6,23 @@ import android.content.DialogInterface;
  * On click, calls the target with the two values fixed at construction; a null target is silently
  * skipped.
  */
-final class ThirdClickListener implements DialogInterface.OnClickListener {
+final class NegativeButtonListener implements DialogInterface.OnClickListener {
     final ChoiceListener target;
 
-    final int first;
+    final int type;
 
-    final int second;
+    final int choice;
 
-    ThirdClickListener(ChoiceListener target, int first, int second) {
+    NegativeButtonListener(ChoiceListener target, int type, int choice) {
         this.target = target;
-        this.first = first;
-        this.second = second;
+        this.type = type;
+        this.choice = choice;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (target != null) {
-            target.onChoice(first, second);
+            target.onChoice(type, choice);
         }
     }
 
