@@ -42,7 +42,7 @@ public class ActivityEventHandler implements ChoiceListener{
                 StringBuilder sb = new StringBuilder();
                 sb.append("下载完成，共成功下载").append(BusinessFavoritesViewTabActivity.getDownloadable(activity).getProgress()).append("张图片！");
 				DialogUtil.showAlertDialog(activity, 9, activity.getString(R.string.app_name), sb.toString(), 
-						ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+						ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
 			}
 			break;
 			

@@ -61,7 +61,7 @@ final class CollectClickListener implements View.OnClickListener {
             DialogUtil.showAlertDialog(owner.activity, 5, 
                     owner.activity.getString(R.string.app_name),
                     owner.activity.getString(R.string.yes_or_no), 
-                    ResourceIds.createIconMap(), 
+                    ResourceIds.createOkButtonMap(), 
                     owner.activity.callback).show();
             owner.activity.dbHelper.insert(DbConstants.discountInfoTable, values);
             holder.favoriteIcon.setBackgroundResource(R.drawable.favorite);
@@ -73,7 +73,7 @@ final class CollectClickListener implements View.OnClickListener {
             DialogUtil.showAlertDialog(owner.activity, 5, 
                     owner.activity.getString(R.string.app_name),
                     owner.activity.getString(R.string.delete_yes), 
-                    ResourceIds.createIconMap(), 
+                    ResourceIds.createOkButtonMap(), 
                     owner.activity.callback).show();
         }else {
             // A row exists but is not a favorite. update matches on countId only and rewrites it
@@ -81,7 +81,7 @@ final class CollectClickListener implements View.OnClickListener {
             DialogUtil.showAlertDialog(owner.activity, 5, 
                     owner.activity.getString(R.string.app_name),
                     owner.activity.getString(R.string.yes_or_no), 
-                    ResourceIds.createIconMap(), 
+                    ResourceIds.createOkButtonMap(), 
                     owner.activity.callback).show();
             owner.activity.dbHelper.update(DbConstants.discountInfoTable, values, "countId=?",
                     new String[] { ((DiscountInfo) owner.getItems().get(position)).getMid() });

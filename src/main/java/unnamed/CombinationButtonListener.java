@@ -36,7 +36,7 @@ public final class CombinationButtonListener implements View.OnClickListener{
                                 18,
                                 activity.getString(R.string.resource_combination_tips),
                                 activity.getString(R.string.resource_netmail_send_alert),
-                                ResourceIds.createIconMap(), null).show();
+                                ResourceIds.createOkButtonMap(), null).show();
             } else {
                 // record imei
                 final TelephonyManager tm =
@@ -68,7 +68,7 @@ public final class CombinationButtonListener implements View.OnClickListener{
                         4,
                         activity.getString(R.string.resource_combination_tips),
                         activity.getString(R.string.resource_no_coupon_tips),
-                        ResourceIds.createIconMap(), null).show();
+                        ResourceIds.createOkButtonMap(), null).show();
         }
 	}
 	

@@ -62,7 +62,7 @@ public class DialogUtil {
 		int text = type == 0 ? R.string.download_offer
 				: (type == 1 ? R.string.download_running_stop : R.string.download_running_restart);
 		return showAlertDialog(context, type, context.getString(R.string.dialog_info),
-				context.getString(text), ResourceIds.createExtendedIconMap(), choiceListener);
+				context.getString(text), ResourceIds.createOkCancelButtonMap(), choiceListener);
 	}
 
 	public static Dialog showProgressDialog(Context context, String msg) {

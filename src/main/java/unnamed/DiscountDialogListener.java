@@ -65,7 +65,7 @@ public class DiscountDialogListener implements ChoiceListener {
                     // Shows how many items the binder reports as done.
                     DialogUtil.showAlertDialog(activity, 9,
                             activity.getString(R.string.dialog_info), activity.getString(R.string.download_cancel_prefix)+DiscountDetailActivity.getDownloadBinder(activity).getProgress()+activity.getString(R.string.download_cancel_suffix),
-                            ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                            ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
                 }
                 break;
          }

@@ -153,13 +153,13 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 DiscountDetailActivity.getDownloadBinder(activity).start2();
             } else {
                 DialogUtil.showAlertDialog(activity, 4, activity.getString(R.string.dialog_info),
-                        activity.getString(R.string.no_new_download), ResourceIds.createIconMap(),
+                        activity.getString(R.string.no_new_download), ResourceIds.createOkButtonMap(),
                         activity.callback).show();
             }
         }else if (4 == DiscountDetailActivity.getRetryCount(activity) || 2 == DiscountDetailActivity.getRetryCount(activity)) {
             if (result == null) {
                 DialogUtil.showAlertDialog(activity, 5, activity.getString(R.string.dialog_info),
-                        activity.getString(R.string.load_failed), ResourceIds.createIconMap(),
+                        activity.getString(R.string.load_failed), ResourceIds.createOkButtonMap(),
                         activity.callback).show();
             } else {
                 List<DiscountInfo> datas = ((ItemListState) result).getItems();
@@ -185,7 +185,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
         // network.
         if ((activity.items.size() == 0) && (!DeviceInfo.isNetworkAvailable(activity))) {
             DialogUtil.showAlertDialog(activity, 5, activity.getString(R.string.dialog_info),
-                    activity.getString(R.string.no_offline_data), ResourceIds.createIconMap(),
+                    activity.getString(R.string.no_offline_data), ResourceIds.createOkButtonMap(),
                     activity.callback).show();
         }
     }

@@ -68,7 +68,7 @@ public final class DownloadHandler extends Handler {
 							service.getString(R.string.notifi),
 							service.getString(R.string.has_complite) + start
 									+ service.getString(R.string.colon_num),
-							ResourceIds.createIconMap(), null).show();
+							ResourceIds.createOkButtonMap(), null).show();
 				}
 			}
 			DiscountCache.notificationManager.notify(0,

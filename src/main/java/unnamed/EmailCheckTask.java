@@ -55,16 +55,16 @@ public class EmailCheckTask extends AsyncTask {
                 // Offline gives an alert. With the EMAILSTYLE pref "1" a dialog shows the image
                 // URL; otherwise the share email is sent.
                 if(!DeviceInfo.isNetworkAvailable(activity))
-                    DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.cross_shop_discount_no_internet_send), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                    DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.cross_shop_discount_no_internet_send), ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
                 else
                 if(!DiscountCache.getOrSavePref("EMAILSTYLE", "", activity).equals("1"))
                     CombinationActivity.sendShareEmail(activity);
                 else
-                    DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.notice), (new StringBuilder(String.valueOf(activity.getString(R.string.clipboard_prompt_message)))).append(((PictureInfo)list.get(0)).getImageUrl()).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                    DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.notice), (new StringBuilder(String.valueOf(activity.getString(R.string.clipboard_prompt_message)))).append(((PictureInfo)list.get(0)).getImageUrl()).toString(), ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
             } else
             {
                 // An empty list shows its own alert.
-                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.combination_empty), ResourceIds.createIconMap(), null).show();
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.combination_empty), ResourceIds.createOkButtonMap(), null).show();
             }
         }
     }

@@ -120,7 +120,7 @@ public class FavoritesLoadTask extends AsyncTask {
             // Favorites past their end date: the main screen offers to clean them.
             if (SessionState.getInstance().discountList.size() > 0) {
                 DialogUtil.showAlertDialog(activity, 7, activity.getString(R.string.dialog_info),
-                        activity.getString(R.string.expired_favorites), ResourceIds.createExtendedIconMap(),
+                        activity.getString(R.string.expired_favorites), ResourceIds.createOkCancelButtonMap(),
                         ((BusinessFavoritesViewTabActivity) activity.getParent()).choiceListener).show();
             }
         }

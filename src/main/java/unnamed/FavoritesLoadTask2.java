@@ -77,7 +77,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 						activity
 						.getString(R.string.favorites_isempty), activity
 								.getString(R.string.has_add_favorite),
-						ResourceIds.createIconMap(), activity.choiceListener).show();
+						ResourceIds.createOkButtonMap(), activity.choiceListener).show();
 				
 				// A second alert goes to DiscountCache.appContext when the current screen key is
 				// one of these two.
@@ -86,7 +86,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 							activity
 							.getString(R.string.favorites_isempty), activity
 									.getString(R.string.has_add_favorite),
-							ResourceIds.createIconMap(), null).show();
+							ResourceIds.createOkButtonMap(), null).show();
 				}
 				
 			}

@@ -20,7 +20,7 @@ final class FavoritesLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         DialogUtil.showAlertDialog(adapter.activity, 2,
                 adapter.activity.getString(R.string.warning), adapter.activity.getString(R.string.clearFavoritesText),
-                ResourceIds.createExtendedIconMap(), new FavoritesDeleteCallback(this)).show();
+                ResourceIds.createOkCancelButtonMap(), new FavoritesDeleteCallback(this)).show();
 
         // Consumed, so the row's click does not also open the ticket on release.
         return true;

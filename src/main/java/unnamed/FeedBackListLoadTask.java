@@ -54,7 +54,7 @@ public class FeedBackListLoadTask extends AsyncTask {
             if (activity.feedbackItems.size() == 0) {
                 DialogUtil.showAlertDialog(activity, 2,
                         activity.getString(R.string.warning), activity.getString(R.string.noFeedBackContent),
-                        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
             }
             activity.adapter.setItems(activity.feedbackItems);
             activity.adapter.notifyDataSetChanged();

@@ -54,17 +54,17 @@ public class FeedBackSubmitTask extends AsyncTask {
             if (item.getStatus().equals("0")) {
                 DialogUtil.showAlertDialog(activity, 2,
                         activity.getString(R.string.warning), activity.getString(R.string.submitFeedBackOKText),
-                        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
                 Intent intent = new Intent(activity, FeedBackListActivity.class);
                 activity.startActivity(intent);
             } else
                 DialogUtil.showAlertDialog(activity, 2,
                         activity.getString(R.string.warning), activity.getString(R.string.submitFeedBackNOText),
-                        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
         } else {
             DialogUtil.showAlertDialog(activity, 2,
                     activity.getString(R.string.warning), activity.getString(R.string.submitFeedBackNOText),
-                    ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                    ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
 
         }
     }

@@ -51,7 +51,7 @@ final class ItemOpenListener implements View.OnClickListener {
             DialogUtil.showAlertDialog(owner.activity, 4, 
                     owner.activity.getString(R.string.app_name), 
                     owner.activity.getString(R.string.no_network), 
-                    ResourceIds.createIconMap(), 
+                    ResourceIds.createOkButtonMap(), 
                     null).show();
         }else{
 	        Intent intent = new Intent(owner.context2, DiscountDetailItemsActivity.class);

@@ -49,7 +49,7 @@ final class PlaceItemClickListener implements View.OnClickListener {
 			DialogUtil.showAlertDialog(adapter.context5, 2,
 					adapter.context5.getString(R.string.notifi)
 					,adapter.context5.getString(R.string.network_failed),
-					ResourceIds.createIconMap(), new NoOpProgressListener())
+					ResourceIds.createOkButtonMap(), new NoOpChoiceListener())
 					.show();
 		}
 	}

@@ -87,7 +87,7 @@ public class PlaceSecondQueryTask
       DialogUtil.showAlertDialog(this.activity, 
         2, this.activity.getString(R.string.dialog_info),
         this.activity.getString(R.string.no_city_found), 
-        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
     }else{
       PlaceSecondActivity.setScrolling(this.activity, true);
       // Replaced here on the main thread, just before the list view is told, so each search

@@ -31,17 +31,17 @@ public class ResourceIds implements Serializable {
     /**
      * Key-to-button-text map with only KEY_ZERO set, so lookups for KEY_ONE or KEY_TWO return null.
      */
-    public static Map createIconMap() {
+    public static Map createOkButtonMap() {
         Map map = createMap();
         map.put(KEY_ZERO, R.string.text_ok);
         return map;
     }
 
     /**
-     * Starts from createIconMap, so it holds KEY_ZERO and KEY_TWO; KEY_ONE is still absent.
+     * Starts from createOkButtonMap, so it holds KEY_ZERO and KEY_TWO; KEY_ONE is still absent.
      */
-    public static Map createExtendedIconMap() {
-        Map map = createIconMap();
+    public static Map createOkCancelButtonMap() {
+        Map map = createOkButtonMap();
         map.put(KEY_TWO, R.string.text_cancel);
         return map;
     }

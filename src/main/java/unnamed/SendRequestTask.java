@@ -47,19 +47,19 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
                 DialogUtil.showAlertDialog(activity, 2, 
                         activity.getString(R.string.app_name),
                         activity.getString(R.string.cache_request_prefix) + DiscountDetailItemsActivity.getEmail(activity) + activity.getString(R.string.cache_request_suffix), 
-                        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
             }else{
                 DialogUtil.showAlertDialog(activity, 2, 
                         activity.getString(R.string.app_name),
                         activity.getString(R.string.request_prefix) + DiscountDetailItemsActivity.getEmail(activity) + activity.getString(R.string.request_suffix), 
-                        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
             }
 
         } else {
             DialogUtil.showAlertDialog(activity, 2, 
                     activity.getString(R.string.app_name),
                     activity.getString(R.string.error), 
-                    ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                    ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
         }
     }
 

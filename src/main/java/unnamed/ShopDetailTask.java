@@ -158,13 +158,13 @@ public class ShopDetailTask extends AsyncTask {
             // The alert is shown only when no fetched item was new.
             if(SessionState.getInstance().getItems().size() > 0);
             else
-                DialogUtil.showAlertDialog(DiscountCache.appContext, 4, activity.getString(R.string.dialog_info), activity.getString(R.string.no_new_download), ResourceIds.createIconMap(), null).show();
+                DialogUtil.showAlertDialog(DiscountCache.appContext, 4, activity.getString(R.string.dialog_info), activity.getString(R.string.no_new_download), ResourceIds.createOkButtonMap(), null).show();
         } else
         if(CombinationActivity.getTaskMode(activity) == 4)
             if(itemliststate == null)
             {
                 // In mode 4 a null result means the request failed.
-                DialogUtil.showAlertDialog(DiscountCache.appContext, 5, activity.getString(R.string.dialog_info), activity.getString(R.string.load_failed), ResourceIds.createIconMap(), null).show();
+                DialogUtil.showAlertDialog(DiscountCache.appContext, 5, activity.getString(R.string.dialog_info), activity.getString(R.string.load_failed), ResourceIds.createOkButtonMap(), null).show();
             } else
             {
                 List list = itemliststate.getItems();
@@ -188,7 +188,7 @@ public class ShopDetailTask extends AsyncTask {
             }
         // Checked after every mode: an empty list while offline always raises an alert.
         if(activity.items.size() == 0 && !DeviceInfo.isNetworkAvailable(DiscountCache.appContext))
-            DialogUtil.showAlertDialog(DiscountCache.appContext, 5, activity.getString(R.string.dialog_info), activity.getString(R.string.no_offline_data), ResourceIds.createIconMap(), null).show();
+            DialogUtil.showAlertDialog(DiscountCache.appContext, 5, activity.getString(R.string.dialog_info), activity.getString(R.string.no_offline_data), ResourceIds.createOkButtonMap(), null).show();
     }
 
     /**

@@ -52,11 +52,11 @@ public class SubmitCheckTask extends AsyncTask
         // "1" and other values each show a message built around the recipient.
         if(s != null)
             if(!s.equals("1"))
-                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), (new StringBuilder(String.valueOf(activity.getString(R.string.cache_request_prefix)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(R.string.cache_request_suffix)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), (new StringBuilder(String.valueOf(activity.getString(R.string.cache_request_prefix)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(R.string.cache_request_suffix)).toString(), ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
             else
-                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), (new StringBuilder(String.valueOf(activity.getString(R.string.request_prefix)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(R.string.request_suffix)).toString(), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+                DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), (new StringBuilder(String.valueOf(activity.getString(R.string.request_prefix)))).append(CombinationActivity.getEmail(activity)).append(activity.getString(R.string.request_suffix)).toString(), ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
         else
-            DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.error), ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+            DialogUtil.showAlertDialog(activity, 2, activity.getString(R.string.dialog_info), activity.getString(R.string.error), ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
     }
 
     @Override

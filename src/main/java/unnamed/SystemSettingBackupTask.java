@@ -52,7 +52,7 @@ public class SystemSettingBackupTask
     DialogUtil.showAlertDialog(this.activity, 
       2, this.activity.getString(R.string.dialog_info),
       this.activity.getString(R.string.delete_done), 
-      ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+      ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
   }
 
 }

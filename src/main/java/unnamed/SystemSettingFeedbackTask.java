@@ -68,19 +68,19 @@ public class SystemSettingFeedbackTask
         DialogUtil.showAlertDialog(this.activity, 
           2, this.activity.getString(R.string.dialog_info),
           this.activity.getString(R.string.email_request_ok), 
-          ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+          ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
       }else{
         DialogUtil.showAlertDialog(this.activity, 
           2, this.activity.getString(R.string.dialog_info),
           this.activity.getString(R.string.email_request_failed), 
-          ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+          ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
       }
       
     }else{
       DialogUtil.showAlertDialog(this.activity, 
         2, this.activity.getString(R.string.dialog_info),
         this.activity.getString(R.string.email_request_failed), 
-        ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+        ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
     }
   }
 }

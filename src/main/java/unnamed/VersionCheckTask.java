@@ -83,7 +83,7 @@ class VersionCheckTask extends AsyncTask {
 			} else {
 				if (owner.app.isManualUpdateCheck()) {
 					DialogUtil.showAlertDialog(DiscountCache.appContext, 2, "友情提示", "当前为最新版本！",
-							ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+							ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
 				}
 				owner.app.setUpdateChecked(true);
 			}

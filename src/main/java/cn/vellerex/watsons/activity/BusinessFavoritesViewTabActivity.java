@@ -109,7 +109,7 @@ public class BusinessFavoritesViewTabActivity extends TabActivity {
 		if ((netType == DeviceInfo.NET_MOBILE_ON || netType == DeviceInfo.NET_MOBILE_OFF)
 				&& DiscountCache.getOrSavePref("IMGSHOW", "", this).equals("")) {
 			DialogUtil.showAlertDialog(this, 8, getString(R.string.dialog_info),
-					getString(R.string.imageless_offer), ResourceIds.createExtendedIconMap(),
+					getString(R.string.imageless_offer), ResourceIds.createOkCancelButtonMap(),
 					choiceListener).show();
 		}
 	}

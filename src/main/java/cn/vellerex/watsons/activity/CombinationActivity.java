@@ -30,7 +30,7 @@ import unnamed.DialogUtil;
 import unnamed.DiscountCache;
 import unnamed.EmailSaveListener;
 import unnamed.MailSendListener;
-import unnamed.NoOpProgressListener;
+import unnamed.NoOpChoiceListener;
 import unnamed.ResourceIds;
 import unnamed.ShopDetailTask;
 import unnamed.TicketActionListener;
@@ -148,7 +148,7 @@ public class CombinationActivity extends AbsActivity {
 		}
 		if (message != 0) {
 			DialogUtil.showAlertDialog(this, 2, getString(R.string.reminder), getString(message),
-					ResourceIds.createIconMap(), new NoOpProgressListener()).show();
+					ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
 		}
 		return message == 0;
 	}

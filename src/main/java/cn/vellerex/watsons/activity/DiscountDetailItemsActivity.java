@@ -49,7 +49,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageUtil;
 import unnamed.ItemImageAdapter;
 import unnamed.LoadItemsTask;
-import unnamed.NoOpProgressListener;
+import unnamed.NoOpChoiceListener;
 import unnamed.OpenFavoritesListener;
 import unnamed.PageSelectedListener;
 import unnamed.ResourceIds;
@@ -503,7 +503,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 					2,
 					this.getString(R.string.reminder),
 					this.getString(R.string.cross_shop_discount_bad_email),
-					ResourceIds.createIconMap(), new NoOpProgressListener())
+					ResourceIds.createOkButtonMap(), new NoOpChoiceListener())
 					.show();
 		} else if (!isValidEmail(emailInput.getText().toString().trim())) {
 			isValid = false;
@@ -512,7 +512,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 					2,
 					this.getString(R.string.reminder),
 					this.getString(R.string.cross_shop_discount_invalid_email),
-					ResourceIds.createIconMap(), new NoOpProgressListener())
+					ResourceIds.createOkButtonMap(), new NoOpChoiceListener())
 					.show();
 		}
 		return isValid;
@@ -625,7 +625,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 						2,
 						this.getString(R.string.reminder),
 						this.getString(R.string.cross_shop_discount_no_internet_send),
-						ResourceIds.createIconMap(), new NoOpProgressListener())
+						ResourceIds.createOkButtonMap(), new NoOpChoiceListener())
 						.show();
 				return;
 			}
@@ -643,8 +643,8 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 						this.getString(R.string.clipboard_prompt_message)
 								+ emailPrefix
 								+ ((DiscountInfo) items.get(selectedIndex))
-										.getMid(), ResourceIds.createIconMap(),
-						new NoOpProgressListener()).show();
+										.getMid(), ResourceIds.createOkButtonMap(),
+						new NoOpChoiceListener()).show();
 			}
 			break;
 		case R.id.detail_share:

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.FeedBackSubmitFavoritesListener;
 import unnamed.FeedBackSubmitTask;
 import unnamed.DiscountCache;
-import unnamed.NoOpProgressListener;
+import unnamed.NoOpChoiceListener;
 import unnamed.ServerUrls;
 import unnamed.DbConstants;
 import unnamed.DialogUtil;
@@ -163,8 +163,8 @@ public class FeedBackSubmitTextActivity extends AbsActivity implements
 				DialogUtil.showAlertDialog(this, 2,
 						getString(R.string.notice_label),
 						getString(R.string.brand_feek_please), ResourceIds
-								.createIconMap(),
-						new NoOpProgressListener()).show();
+								.createOkButtonMap(),
+						new NoOpChoiceListener()).show();
 				return;
 			}
 			// Cleared only after validation passes, so an empty-input alert still allows another

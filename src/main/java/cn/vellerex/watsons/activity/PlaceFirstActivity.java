@@ -25,7 +25,7 @@ import unnamed.PlaceFirstDbTask;
 import unnamed.PlaceFirstAdapter;
 import unnamed.CategoryItem;
 import unnamed.DiscountCache;
-import unnamed.NoOpProgressListener;
+import unnamed.NoOpChoiceListener;
 import unnamed.ServerUrls;
 import unnamed.DbConstants;
 import unnamed.Database;
@@ -143,8 +143,8 @@ public class PlaceFirstActivity extends AbsActivity
                                                         2, 
                                                         getString(R.string.dialog_info), 
                                                         getString(R.string.no_network), 
-                                                        ResourceIds.createIconMap(), 
-                                                        new NoOpProgressListener()).show();
+                                                        ResourceIds.createOkButtonMap(), 
+                                                        new NoOpChoiceListener()).show();
             }
             else
             {
@@ -195,8 +195,8 @@ public class PlaceFirstActivity extends AbsActivity
                                                             2, 
                                                             getString(R.string.dialog_info), 
                                                             getString(R.string.select_empty), 
-                                                            ResourceIds.createIconMap(), 
-                                                            new NoOpProgressListener()).show();
+                                                            ResourceIds.createOkButtonMap(), 
+                                                            new NoOpChoiceListener()).show();
                 }
             break;
 
@@ -252,8 +252,8 @@ public class PlaceFirstActivity extends AbsActivity
                                                     2, 
                                                     getString(R.string.dialog_info), 
                                                     getString(R.string.no_network), 
-                                                    ResourceIds.createIconMap(), 
-                                                    new NoOpProgressListener()).show();
+                                                    ResourceIds.createOkButtonMap(), 
+                                                    new NoOpChoiceListener()).show();
         }
         else
         {

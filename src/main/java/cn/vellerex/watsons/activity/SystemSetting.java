@@ -34,7 +34,7 @@ import unnamed.SystemSettingFeedbackTask;
 import unnamed.SystemSettingShareListener;
 import unnamed.ShareListAdapter;
 import unnamed.DiscountCache;
-import unnamed.NoOpProgressListener;
+import unnamed.NoOpChoiceListener;
 import unnamed.ServerUrls;
 import unnamed.DialogFactory;
 import unnamed.DbConstants;
@@ -244,8 +244,8 @@ public class SystemSetting extends AbsActivity
                                                     2, 
                                                     getString(R.string.dialog_info), 
                                                     getString(R.string.feedback_email), 
-                                                    ResourceIds.createIconMap(), 
-                                                    new NoOpProgressListener()).show();
+                                                    ResourceIds.createOkButtonMap(), 
+                                                    new NoOpChoiceListener()).show();
             valid = false;
         }
         else if(!isValidEmail(this.emailInput.getText().toString().trim()))
@@ -254,7 +254,7 @@ public class SystemSetting extends AbsActivity
                                                     2, 
                                                     getString(R.string.dialog_info), 
                                                     getString(R.string.feedback_invalid_email), 
-                                                    ResourceIds.createIconMap(), 
+                                                    ResourceIds.createOkButtonMap(), 
                                                     null).show();
             valid = false;
         }
@@ -274,8 +274,8 @@ public class SystemSetting extends AbsActivity
                                                     2, 
                                                     getString(R.string.dialog_info), 
                                                     getString(R.string.feedback_email), 
-                                                    ResourceIds.createIconMap(), 
-                                                    new NoOpProgressListener()).show();
+                                                    ResourceIds.createOkButtonMap(), 
+                                                    new NoOpChoiceListener()).show();
         }
         else
         {
@@ -383,7 +383,7 @@ public class SystemSetting extends AbsActivity
                                                                 1, 
                                                                 this.getString(R.string.dialog_info), 
                                                                 this.getString(R.string.delete_info), 
-                                                                ResourceIds.createIconMap(), 
+                                                                ResourceIds.createOkButtonMap(), 
                                                                 dialogListener);
                 dialog1.show();
             break;
@@ -397,7 +397,7 @@ public class SystemSetting extends AbsActivity
                                                         0, 
                                                         this.getString(R.string.dialog_info), 
                                                         this.getString(R.string.cache_info), 
-                                                        ResourceIds.createIconMap(), 
+                                                        ResourceIds.createOkButtonMap(), 
                                                         dialogListener).show();
             break;
 
@@ -424,8 +424,8 @@ public class SystemSetting extends AbsActivity
                                                             2, 
                                                             getString(R.string.dialog_info), 
                                                             getString(R.string.no_network), 
-                                                            ResourceIds.createIconMap(), 
-                                                            new NoOpProgressListener()).show();
+                                                            ResourceIds.createOkButtonMap(), 
+                                                            new NoOpChoiceListener()).show();
                 }
             break;
 
@@ -445,7 +445,7 @@ public class SystemSetting extends AbsActivity
                                                             18, 
                                                             getString(R.string.dialog_info), 
                                                             getString(R.string.no_network), 
-                                                            ResourceIds.createIconMap(), 
+                                                            ResourceIds.createOkButtonMap(), 
                                                             dialogListener).show();
                 }
 				
