@@ -22,12 +22,12 @@ public class ActivityEventHandler implements ChoiceListener{
 		case 0:
 			if (index == 0 && BusinessFavoritesViewTabActivity.isReloadAllowed(activity)) {
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
-				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
+				AreaTicketsLoadTask task = new AreaTicketsLoadTask(activity);
 				activity.requestParams.put("CITY", BusinessFavoritesViewTabActivity.getApp(activity).getAreaId());
 				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
 				activity.requestParams.put("SHOPID", "38429");
 				activity.requestParams.put("MAXPAGE", "10000");
-				task2.execute(new String[] {ServerUrls.brandTicketUrl});								
+				task.execute(new String[] {ServerUrls.brandTicketUrl});								
 			}
 			break;
 			
@@ -54,13 +54,13 @@ public class ActivityEventHandler implements ChoiceListener{
 				} catch (Exception e) {
 				}
 				BusinessFavoritesViewTabActivity.setReloadAllowed(activity, false);
-				FavoritesLoadTask2 task2 = new FavoritesLoadTask2(activity);
+				AreaTicketsLoadTask task = new AreaTicketsLoadTask(activity);
 				MainApplication m = (MainApplication)activity.getApplication();
 				activity.requestParams.put("CITY", m.getAreaId());
 				activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
 				activity.requestParams.put("SHOPID", "38429");
 				activity.requestParams.put("MAXPAGE", "10000");
-				task2.execute(new String[] {ServerUrls.brandTicketUrl});
+				task.execute(new String[] {ServerUrls.brandTicketUrl});
 			}
 			break;
 			

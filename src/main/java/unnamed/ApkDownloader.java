@@ -71,7 +71,7 @@ public class ApkDownloader {
         	downloaded = newVal;
         }
         
-        public void start3(Context ctx) {
+        public void startRangeDownload(Context ctx) {
         	try {         		
             // 创建输出文件的RandomAccessFile对象
         		if (context == null) context = ctx;

@@ -59,8 +59,8 @@ public final class CombinationButtonListener implements View.OnClickListener{
                 activity.requestParams.put("IMGID", imgId);
                 activity.requestParams.put("REQ_TYPE", "COMBINATION");
 
-                final EmailCheckTask emt = new EmailCheckTask(activity);
-                emt.execute(new String[]{ServerUrls.combPrintUrl});
+                final CombinationShareTask task = new CombinationShareTask(activity);
+                task.execute(new String[]{ServerUrls.combPrintUrl});
             }
         } else {
             DialogUtil

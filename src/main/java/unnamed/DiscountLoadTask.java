@@ -150,7 +150,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
             if (SessionState.getInstance().getItems().size() > 0) {
                 DiscountDetailActivity.getApp(activity).setDownloadIdle(false);
                 activity.app.setDownloadOwner(DiscountDetailActivity.getBusinessName(activity));
-                DiscountDetailActivity.getDownloadBinder(activity).start2();
+                DiscountDetailActivity.getDownloadBinder(activity).startDownload();
             } else {
                 DialogUtil.showAlertDialog(activity, 4, activity.getString(R.string.dialog_info),
                         activity.getString(R.string.no_new_download), ResourceIds.createOkButtonMap(),

@@ -16,7 +16,7 @@ public class DownloadBinder extends Binder implements Downloadable {
 	}
 
 	@Override
-	public void start2() {
+	public void startDownload() {
 		DownloadService.setProgress(service, 0);
 		DownloadService.triggerShowNotification(service);
 		new DownloadStarter(this).start();

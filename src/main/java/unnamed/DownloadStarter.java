@@ -3,7 +3,7 @@ package unnamed;
 import cn.vellerex.watsons.service.DownloadService;
 
 /**
- * Calls triggerDownload on its own thread, so start2 returns right away.
+ * Calls triggerDownload on its own thread, so startDownload returns right away.
  */
 final class DownloadStarter extends Thread {
 

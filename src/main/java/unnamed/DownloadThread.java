@@ -6,7 +6,7 @@ import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.service.DownloadService;
 
 /**
- * Runs one ApkDownloader for a url, calling download, start3 and startProgressNotifier in that
+ * Runs one ApkDownloader for a url, calling download, startRangeDownload and startProgressNotifier in that
  * order on this thread.
  */
 public class DownloadThread extends Thread {
@@ -35,7 +35,7 @@ public class DownloadThread extends Thread {
 		ApkDownloader downloadTask = new ApkDownloader(service,
 				this.url, this.notification, this.count,DiscountCache.notificationManager);
 		downloadTask.download();
-		downloadTask.start3(service);
+		downloadTask.startRangeDownload(service);
 		downloadTask.startProgressNotifier();
 	}
 }

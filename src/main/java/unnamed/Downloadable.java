@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Downloadable {
-	public void start2();
+	public void startDownload();
 	public int getProgress();
 	public void cancel();
 }

@@ -17,23 +17,23 @@ public class SystemSettingChoiceListener
   
   //Handle the choice made in a menu dialog.
   @Override
-  public void onChoice(int ix, int choice) {
-    // ix selects the menu and choice 0 confirms it; every other choice does nothing.
-    switch (ix) {
+  public void onChoice(int type, int choice) {
+    // type selects the menu and choice 0 confirms it; every other choice does nothing.
+    switch (type) {
     case 0:
       //send email
       if(choice == 0) SystemSetting.sendEmail(this.activity);
       break;
 
     case 1:
-      //backup
+      //clean up unused images
       if(choice == 0){
-        // onBackupDone cancels confirmDialog, so the field must be set before the task finishes.
-        new SystemSettingBackupTask(this.activity).execute(new String[] { "" });
-        this.activity.dialog2 = DialogUtil.showProgressDialog(
+        // onCleanupDone cancels progressDialog, so the field must be set before the task finishes.
+        new SystemSettingCleanupTask(this.activity).execute(new String[] { "" });
+        this.activity.progressDialog = DialogUtil.showProgressDialog(
           this.activity, this.activity.getString(R.string.deleting_images)
         );
-        this.activity.dialog2.show();
+        this.activity.progressDialog.show();
       }
       break;
       

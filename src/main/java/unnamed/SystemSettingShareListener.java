@@ -21,15 +21,15 @@ public class SystemSettingShareListener
 
   //Send the share message and close the choice dialog.
   @Override
-  public void onAction(int ix, int balk) {
-    // Only ix 0 is handled. Other values do nothing and leave the choice dialog open.
-    switch (ix) {
+  public void onAction(int type, int row) {
+    // Only type 0 is handled. Other values do nothing and leave the choice dialog open.
+    switch (type) {
     case 0:  
       //Share
       String msg = this.activity.getString(R.string.share_sms);
-      // balk 1 sends through ACTION_SEND with a subject; any other value opens an SMS view with
+      // row 1 sends through ACTION_SEND with a subject; any other value opens an SMS view with
       // the text in sms_body.
-      if(balk == 1){
+      if(row == 1){
         Intent intent = new Intent(android.content.Intent.ACTION_SEND); 
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.activity.getString(R.string.share)); 
         intent.putExtra(android.content.Intent.EXTRA_TEXT, msg); 

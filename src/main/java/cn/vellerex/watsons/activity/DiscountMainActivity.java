@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ExitDialogListener;
 import unnamed.MainDiscountAdapter;
-import unnamed.DiscountLoadTask2;
+import unnamed.BrandListLoadTask;
 import unnamed.DiscountCache;
 import unnamed.ServerUrls;
 import unnamed.DbConstants;
@@ -141,9 +141,9 @@ public class DiscountMainActivity extends AbsActivity {
 			params.put("MAXPAGE", "1000");
 
 			params.put(DbConstants.reqTypeKey, "ALLBRAND");
-			new DiscountLoadTask2(this).execute(new String[] { ServerUrls.newbrandUrl });
+			new BrandListLoadTask(this).execute(new String[] { ServerUrls.newbrandUrl });
 		} else {
-			new DiscountLoadTask2(this).execute(new String[] { "" });
+			new BrandListLoadTask(this).execute(new String[] { "" });
 		}
 
 	}

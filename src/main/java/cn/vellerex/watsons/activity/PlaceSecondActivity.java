@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.PlaceSecondShowRunnable;
 import unnamed.PlaceSecondTextWatcher;
 import unnamed.PlaceSecondQueryTask;
-import unnamed.PlaceSecondRunnable;
+import unnamed.PlaceSecondHideRunnable;
 import unnamed.PlaceFirstAdapter;
 import unnamed.CategoryItem;
 import unnamed.DiscountCache;
@@ -315,7 +315,7 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
     private TextView letterOverlay;
     private boolean overlayShown;
     private WindowManager windowManager;
-    private PlaceSecondRunnable hideOverlayTask = new PlaceSecondRunnable(this, null);
+    private PlaceSecondHideRunnable hideOverlayTask = new PlaceSecondHideRunnable(this, null);
 	
 	Handler handler = new Handler();
     

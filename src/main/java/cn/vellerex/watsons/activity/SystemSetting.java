@@ -314,7 +314,7 @@ public class SystemSetting extends AbsActivity
      */
     AlertDialog.Builder builder1;
     public Dialog dialog1;
-    public Dialog dialog2;
+    public Dialog progressDialog;
     ListView listview00;
 
     /**

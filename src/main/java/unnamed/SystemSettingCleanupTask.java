@@ -5,24 +5,24 @@ import android.os.AsyncTask;
 import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.SystemSetting;
 
-//Task to run the backup and show the result.
-public class SystemSettingBackupTask
+//Task to run the image clean-up and show the result.
+public class SystemSettingCleanupTask
   extends AsyncTask
 {
   //The system setting activity.
   final SystemSetting activity;
 
   //Constructor.
-  SystemSettingBackupTask(SystemSetting activity) {
+  SystemSettingCleanupTask(SystemSetting activity) {
     super();
     this.activity = activity;
   }
   
 
-  //Deal with the backup in background.
+  //Deal with the clean-up in background.
   @Override
   protected Object doInBackground(Object[] params) {
-    return backupInBackground((String[]) params);
+    return cleanupInBackground((String[]) params);
   }
   
   @Override
@@ -30,25 +30,25 @@ public class SystemSettingBackupTask
     super.onCancelled();
   }
   
-  //Show the backup result.
+  //Show the clean-up result.
   @Override
   protected void onPostExecute(Object result) {
-    onBackupDone((String) result);
+    onCleanupDone((String) result);
   }
   
   
-  //Deal with the backup in background.
-  protected String backupInBackground(String... strings){
-    // Only deletes unused images. The empty string returned here is ignored by onBackupDone.
+  //Deal with the clean-up in background.
+  protected String cleanupInBackground(String... strings){
+    // Only deletes unused images. The empty string returned here is ignored by onCleanupDone.
     DiscountCache.deleteUnusedImages(activity);
     return "";
   }
   
-  //Show the backup result.
-  protected void onBackupDone(String s){
-    // Relies on confirmDialog having been set by the caller. It is closed before the result alert
+  //Show the clean-up result.
+  protected void onCleanupDone(String s){
+    // Relies on progressDialog having been set by the caller. It is closed before the result alert
     // appears.
-    this.activity.dialog2.cancel();
+    this.activity.progressDialog.cancel();
     DialogUtil.showAlertDialog(this.activity, 
       2, this.activity.getString(R.string.dialog_info),
       this.activity.getString(R.string.delete_done), 

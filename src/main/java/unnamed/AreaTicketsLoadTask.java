@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Runs in two passes: the brand ticket URL fetches the remote list, then showResult starts a
  * second task with "" for the local pass.
  */
-public class FavoritesLoadTask2 extends AsyncTask {
+public class AreaTicketsLoadTask extends AsyncTask {
 
 	final BusinessFavoritesViewTabActivity activity;
 
-	FavoritesLoadTask2(BusinessFavoritesViewTabActivity activity) {
+	AreaTicketsLoadTask(BusinessFavoritesViewTabActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -71,7 +71,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadIdle(false);
 				BusinessFavoritesViewTabActivity.getApp(activity).
 				setDownloadOwner(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
-				BusinessFavoritesViewTabActivity.getDownloadable(activity).start2();
+				BusinessFavoritesViewTabActivity.getDownloadable(activity).startDownload();
 			} else {
 				DialogUtil.showAlertDialog(activity,4,
 						activity
@@ -95,7 +95,7 @@ public class FavoritesLoadTask2 extends AsyncTask {
 			activity.favorites = result.getItems();
 			Log.e("List", activity.favorites.size() + "listsize");
 			// Starts the local pass over the favorites just fetched.
-			new FavoritesLoadTask2(activity)
+			new AreaTicketsLoadTask(activity)
 	        .execute(new String[] { "" });
 		}
 	}

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * 专柜品牌/专柜列表加载异步类
  */
-public class DiscountLoadTask2 extends AsyncTask {
+public class BrandListLoadTask extends AsyncTask {
     final DiscountMainActivity activity;
 
-    public DiscountLoadTask2(DiscountMainActivity activity) {
+    public BrandListLoadTask(DiscountMainActivity activity) {
         this.activity = activity;
     }
 
@@ -139,7 +139,7 @@ public class DiscountLoadTask2 extends AsyncTask {
 
             // A new task is needed because an AsyncTask instance runs only once. It is started
             // here on the UI thread.
-            new DiscountLoadTask2(activity).execute(new String[]{"insert"});
+            new BrandListLoadTask(activity).execute(new String[]{"insert"});
         } else if (DiscountMainActivity.getCurrentPage(activity) == 1 && result == null) {
             DiscountMainActivity.getBrandAdapter(activity).setItems(activity.brandList);
             DiscountMainActivity.getBrandAdapter(activity).notifyDataSetChanged();

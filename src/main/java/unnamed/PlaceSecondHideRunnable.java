@@ -3,20 +3,20 @@ package unnamed;
 import cn.vellerex.watsons.activity.PlaceSecondActivity;
 
 //Hide the letter overlay.
-public final class PlaceSecondRunnable
+public final class PlaceSecondHideRunnable
   implements Runnable 
 {
   final PlaceSecondActivity activity;
   
   //Constructor.
-  private PlaceSecondRunnable(PlaceSecondActivity activity) {
+  private PlaceSecondHideRunnable(PlaceSecondActivity activity) {
     this.activity = activity;
   }
   
   /**
    * The second argument is ignored; both constructors only keep the activity.
    */
-  public PlaceSecondRunnable(PlaceSecondActivity activity, PlaceSecondShowRunnable showRunnable) {
+  public PlaceSecondHideRunnable(PlaceSecondActivity activity, PlaceSecondShowRunnable showRunnable) {
     this(activity);
   }
   

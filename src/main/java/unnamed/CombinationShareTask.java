@@ -8,10 +8,10 @@ import cn.vellerex.watsons.activity.CombinationActivity;
 import java.util.List;
 
 //图片分享异步任务类
-public class EmailCheckTask extends AsyncTask {
+public class CombinationShareTask extends AsyncTask {
     final CombinationActivity activity;
 
-    EmailCheckTask(CombinationActivity combinationactivity) {
+    CombinationShareTask(CombinationActivity combinationactivity) {
         super();
         activity = combinationactivity;
     }
