@@ -6,8 +6,8 @@ import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.service.DownloadService;
 
 /**
- * Runs one ApkDownloader for a url, calling download, startRangeDownload and startProgressNotifier in that
- * order on this thread.
+ * Runs one ApkDownloader for a url, calling download, startRangeDownload and startProgressNotifier
+ * in that order on this thread.
  */
 public class DownloadThread extends Thread {
 
