@@ -13,19 +13,19 @@ public final class BrandTicketClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Retry count 4 selects the paged request in DiscountLoadTask and the append path in
+        // Task mode 4 selects the paged request in DiscountLoadTask and the append path in
         // handleResult.
-        DiscountDetailActivity.setRetryCount(activity, 4);
-        // Extras are not cleared, so keys from earlier requests are sent as well. The page number
-        // is sent as a string.
-        activity.extras.put("CITY", activity.app.getAreaId());
-        activity.extras.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
-        activity.extras.put(DbConstants.reqTypeKey, "BRANDTICKET");
-        activity.extras.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));
+        DiscountDetailActivity.setTaskMode(activity, 4);
+        // The request parameters are not cleared, so keys from earlier requests are sent as well.
+        // The page number is sent as a string.
+        activity.requestParams.put("CITY", activity.app.getAreaId());
+        activity.requestParams.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
+        activity.requestParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
+        activity.requestParams.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));
         activity.fetchTask = new DiscountLoadTask(activity);
         activity.fetchTask.execute(ServerUrls.brandTicketUrl);
-        activity.titleView.setVisibility(View.GONE);
-        activity.headerLayout.setVisibility(View.VISIBLE);
+        activity.moreView.setVisibility(View.GONE);
+        activity.progressView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -25,30 +25,30 @@ public class DiscountDialogListener implements ChoiceListener {
 	                    DiscountCache.notificationManager.cancel(0);
 	                    DiscountDetailActivity.getDownloadBinder(activity).cancel();
 	                } catch(Exception e) { }
-	                DiscountDetailActivity.setFirstRun(activity, false);
+	                DiscountDetailActivity.setDownloadAllowed(activity, false);
 	                task = new DiscountLoadTask(activity);
-	                // Retry count 2 fetches the whole list, with MAXPAGE 10000, and handleResult
-	                // then chains into the "shopdetaildown" step. Extras are cleared so only these
-	                // keys are sent.
-	                DiscountDetailActivity.setRetryCount(activity, 2);
-	                activity.extras.clear();
-	                activity.extras.put("CITY", activity.app.getAreaId());
-	                activity.extras.put("REQ_TYPE", "BRANDTICKET");
-	                activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
-	                activity.extras.put("MAXPAGE","10000");
+	                // Task mode 2 fetches the whole list, with MAXPAGE 10000, and handleResult
+	                // then chains into the "shopdetaildown" step. The parameters are cleared so only
+	                // these keys are sent.
+	                DiscountDetailActivity.setTaskMode(activity, 2);
+	                activity.requestParams.clear();
+	                activity.requestParams.put("CITY", activity.app.getAreaId());
+	                activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
+	                activity.requestParams.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
+	                activity.requestParams.put("MAXPAGE","10000");
 	                task.execute(ServerUrls.brandTicketUrl);
 	            }
 	            break;
             case 0:
                 if (choice == 0) {
-                    DiscountDetailActivity.setFirstRun(activity, false);
+                    DiscountDetailActivity.setDownloadAllowed(activity, false);
                     task = new DiscountLoadTask(activity);
-                    DiscountDetailActivity.setRetryCount(activity, 2);
-                    activity.extras.clear();
-                    activity.extras.put("CITY", activity.app.getAreaId());
-                    activity.extras.put("REQ_TYPE", "BRANDTICKET");
-                    activity.extras.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
-                    activity.extras.put("MAXPAGE","10000");
+                    DiscountDetailActivity.setTaskMode(activity, 2);
+                    activity.requestParams.clear();
+                    activity.requestParams.put("CITY", activity.app.getAreaId());
+                    activity.requestParams.put("REQ_TYPE", "BRANDTICKET");
+                    activity.requestParams.put("SHOPID", DiscountDetailActivity.getBusinessId(activity));
+                    activity.requestParams.put("MAXPAGE","10000");
                     task.execute(ServerUrls.brandTicketUrl);
                 }
                 break;

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A small state machine keyed on the retry count and params[0]. 2 fetches the full list, 0 then
+ * A small state machine keyed on the task mode and params[0]. 2 fetches the full list, 0 then
  * runs "shopdetaildown", 3 starts the download, "2" gives 1 and reads the local list, and 4
  * appends one page.
  */
@@ -42,24 +42,24 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
 
     protected ItemListState requestInBackground(String... params) {
         ItemListState result = null;
-        // Only a retry count of 2 or 4 with brandTicketUrl makes a request. Any other count with
+        // Only a task mode of 2 or 4 with brandTicketUrl makes a request. Any other mode with
         // that URL returns null.
-        if ((DiscountDetailActivity.getRetryCount(activity) == 2)&&(ServerUrls.brandTicketUrl
+        if ((DiscountDetailActivity.getTaskMode(activity) == 2)&&(ServerUrls.brandTicketUrl
                 .equals(params[0]))) {
             try {
                 result = (ItemListState)DiscountDetailActivity.getApp(activity).getRequestManager()
-                        .request(new HttpNetRequest(activity.extras, params[0], ResultType.pageListType),
+                        .request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType),
                                 new DiscountParser());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if ("shopdetaildown".equals(params[0])) {
-            DiscountDetailActivity.setRetryCount(activity, 3);
+            DiscountDetailActivity.setTaskMode(activity, 3);
             SessionState.getInstance().setItems(new ArrayList<DiscountInfo>());
-            for (int i = 0; i < activity.dataList.size(); i++) {
+            for (int i = 0; i < activity.pendingItems.size(); i++) {
                 Cursor csr = activity.dbHelper
                         .query("select countSpare5 from lp_discount_info where countId=? ",
-                                new String[] { ((DiscountInfo) activity.dataList.get(i)).getMid() });
+                                new String[] { ((DiscountInfo) activity.pendingItems.get(i)).getMid() });
                 // Only whether a row exists matters here. The update covers every row with that
                 // countId.
                 if (csr.getCount() >= 1) {
@@ -67,16 +67,16 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                     ContentValues values = new ContentValues();
                     values.put(DbConstants.countSpare5Column, activity.app.getAreaId());
                     activity.dbHelper.update("lp_discount_info", values, "countId=?",
-                            new String[] { ((DiscountInfo) activity.dataList.get(i)).getMid() });
+                            new String[] { ((DiscountInfo) activity.pendingItems.get(i)).getMid() });
                 } else {
-                    SessionState.getInstance().getItems().add(activity.dataList.get(i));
+                    SessionState.getInstance().getItems().add(activity.pendingItems.get(i));
                 }
                 csr.close();
             }
         } else if ("2".equals(params[0])) {
             // Reads only local rows for this business and area. No network is used and the result
             // stays null.
-            DiscountDetailActivity.setRetryCount(activity, 1);
+            DiscountDetailActivity.setTaskMode(activity, 1);
             activity.items = new ArrayList<DiscountInfo>();
             Cursor c = activity.dbHelper
                     .query("select * from "+DbConstants.discountInfoTable+" where  countSpare1=? and countSpare5= ?",
@@ -108,11 +108,11 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 }
             }
             c.close();
-        } else if ((DiscountDetailActivity.getRetryCount(activity) == 4)&&(ServerUrls.brandTicketUrl
+        } else if ((DiscountDetailActivity.getTaskMode(activity) == 4)&&(ServerUrls.brandTicketUrl
                 .equals(params[0]))) {
             try {
                 result = (ItemListState)DiscountDetailActivity.getApp(activity).getRequestManager()
-                        .request(new HttpNetRequest(activity.extras, params[0], ResultType.pageListType),
+                        .request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType),
                                 new DiscountParser());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
     protected void handleResult(ItemListState result) {
         boolean flag = false;
         // Set on every result, whichever branch ran.
-        DiscountDetailActivity.setFirstRun(activity, true);
+        DiscountDetailActivity.setDownloadAllowed(activity, true);
         activity.footerView.setVisibility(View.GONE);
         if (activity.loadingImage.isShown()) {
             activity.loadingImage.clearAnimation();
@@ -133,17 +133,17 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
         }
 
         // A null result on count 2 goes to the count 4 branch, which reports the failed load.
-        if (result != null && 2 == DiscountDetailActivity.getRetryCount(activity)) {
-            DiscountDetailActivity.setRetryCount(activity, 0);
-            activity.dataList = ((ItemListState) result).getItems();
+        if (result != null && 2 == DiscountDetailActivity.getTaskMode(activity)) {
+            DiscountDetailActivity.setTaskMode(activity, 0);
+            activity.pendingItems = ((ItemListState) result).getItems();
             // Resets the count to 0 before chaining, so the next step is chosen by its
             // "shopdetaildown" parameter.
             DiscountLoadTask task = new DiscountLoadTask(activity);
             task.execute(new String[] { "shopdetaildown" });
-        } else if (1 == DiscountDetailActivity.getRetryCount(activity)) {
+        } else if (1 == DiscountDetailActivity.getTaskMode(activity)) {
             DiscountDetailActivity.triggerRefresh(activity);
             DiscountDetailActivity.getListView(activity).setAdapter(DiscountDetailActivity.getAdapter(activity));
-        } else if (3 == DiscountDetailActivity.getRetryCount(activity)) {
+        } else if (3 == DiscountDetailActivity.getTaskMode(activity)) {
             // Items queued by "shopdetaildown" start a download. The app is marked not idle
             // and the download owner set to the business name, which DiscountDialogListener resets. An
             // empty queue shows dialog 4 instead.
@@ -156,7 +156,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                         activity.getString(R.string.no_new_download), ResourceIds.createOkButtonMap(),
                         activity.callback).show();
             }
-        }else if (4 == DiscountDetailActivity.getRetryCount(activity) || 2 == DiscountDetailActivity.getRetryCount(activity)) {
+        }else if (4 == DiscountDetailActivity.getTaskMode(activity) || 2 == DiscountDetailActivity.getTaskMode(activity)) {
             if (result == null) {
                 DialogUtil.showAlertDialog(activity, 5, activity.getString(R.string.dialog_info),
                         activity.getString(R.string.load_failed), ResourceIds.createOkButtonMap(),
@@ -176,8 +176,8 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 if (flag) {
                     DiscountDetailActivity.nextPage(activity);
                     activity.footerView.setVisibility(View.VISIBLE);
-                    activity.titleView.setVisibility(View.VISIBLE);
-                    activity.headerLayout.setVisibility(View.GONE);
+                    activity.moreView.setVisibility(View.VISIBLE);
+                    activity.progressView.setVisibility(View.GONE);
                 }
             }
         }

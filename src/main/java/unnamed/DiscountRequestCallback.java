@@ -14,11 +14,11 @@ public class DiscountRequestCallback implements ActionCallback {
 	public void onAction() {
 		// Same paged request as BrandTicketClickListener, without its header and title visibility
 		// changes.
-		DiscountDetailActivity.setRetryCount(activity, 4);
-		activity.extras.put("CITY", activity.app.getAreaId());
-		activity.extras.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
-		activity.extras.put(DbConstants.reqTypeKey, "BRANDTICKET");
-		activity.extras.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));
+		DiscountDetailActivity.setTaskMode(activity, 4);
+		activity.requestParams.put("CITY", activity.app.getAreaId());
+		activity.requestParams.put(DbConstants.currentPageKey, DiscountDetailActivity.getPage(activity)+"");
+		activity.requestParams.put(DbConstants.reqTypeKey, "BRANDTICKET");
+		activity.requestParams.put(DbConstants.shopIdKey, DiscountDetailActivity.getBusinessId(activity));
 		activity.fetchTask = new DiscountLoadTask(activity);
 		activity.fetchTask.execute(ServerUrls.brandTicketUrl);
 	}

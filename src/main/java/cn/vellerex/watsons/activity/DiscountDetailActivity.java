@@ -48,8 +48,8 @@ public class DiscountDetailActivity extends AbsActivity {
 
 	public MainApplication app;
 	public List items;
-	public LinearLayout headerLayout;
-	public TextView titleView;
+	public LinearLayout progressView;
+	public TextView moreView;
 	private ListView listView;
 	private DiscountListAdapter adapter;
 	private String businessId;
@@ -63,12 +63,12 @@ public class DiscountDetailActivity extends AbsActivity {
 	public View footerView;
 	TextView headerTitle;
 	public ChoiceListener callback=new DiscountDialogListener(this);
-	public HashMap extras = new HashMap();
+	public HashMap requestParams = new HashMap();
 	private int page = 1;
 	private String logTag = "DiscountDetailActivity";
-	public List dataList = new ArrayList();
-	private int retryCount = 0;
-	private boolean isFirstRun = true;
+	public List pendingItems = new ArrayList();
+	private int taskMode = 0;
+	private boolean downloadAllowed = true;
 	private boolean networkAvailable = false;
 	private Downloadable downloadBinder = null;
 	private FrameLayout footerClickArea;
@@ -84,13 +84,13 @@ public class DiscountDetailActivity extends AbsActivity {
 		DiscountCache.current = "CombinationActivity";
 		footerView = LinearLayout.inflate(DiscountDetailActivity.this,
 				R.layout.listpage_footer, null);
-		// The click area, header layout and title are looked up inside the inflated footer row,
+		// The click area, progress row and "more" label are looked up inside the inflated footer row,
 		// not in the activity layout, so they belong to the list footer.
 		footerClickArea = (FrameLayout) footerView
 				.findViewById(R.id.footer_click_area);
-		headerLayout = (LinearLayout) footerView
+		progressView = (LinearLayout) footerView
 				.findViewById(R.id.footer_layout);
-		titleView = (TextView) footerView.findViewById(R.id.footer_title_text);
+		moreView = (TextView) footerView.findViewById(R.id.footer_title_text);
 
 		// The service binder arrives later through serviceConnection; downloadBinder stays null
 		// until setDownloadBinder stores it.
@@ -193,7 +193,7 @@ public class DiscountDetailActivity extends AbsActivity {
 			break;
 		case R.id.downloadButton:
 			// Not while a fetch of the whole list is on its way.
-			if (isFirstRun) {
+			if (downloadAllowed) {
 				DialogUtil.showDownloadDialog(this, app, businessName, callback).show();
 			}
 			break;
@@ -252,31 +252,31 @@ public class DiscountDetailActivity extends AbsActivity {
 	}
 
 	/**
-	 * @return the retryCount
+	 * @return the taskMode
 	 */
-	public static int getRetryCount(DiscountDetailActivity activity) {
-		return activity.retryCount;
+	public static int getTaskMode(DiscountDetailActivity activity) {
+		return activity.taskMode;
 	}
 
 	/**
-	 * @param retryCount
-	 *            the retryCount to set
+	 * @param taskMode
+	 *            the taskMode to set
 	 */
-	public static int setRetryCount(DiscountDetailActivity activity,
-			int retryCount) {
-		activity.retryCount = retryCount;
+	public static int setTaskMode(DiscountDetailActivity activity,
+			int taskMode) {
+		activity.taskMode = taskMode;
 		// Setters return the value they stored so a call can be used as an expression.
-		return retryCount;
+		return taskMode;
 	}
 
 	/**
-	 * @param isFirstRun
-	 *            the isFirstRun to set
+	 * @param downloadAllowed
+	 *            the downloadAllowed to set
 	 */
-	public static boolean setFirstRun(DiscountDetailActivity activity,
-			boolean isFirstRun) {
-		activity.isFirstRun = isFirstRun;
-		return isFirstRun;
+	public static boolean setDownloadAllowed(DiscountDetailActivity activity,
+			boolean downloadAllowed) {
+		activity.downloadAllowed = downloadAllowed;
+		return downloadAllowed;
 	}
 
 	/**
