@@ -39,26 +39,26 @@ public class CombinationListAdapter extends ObjectListAdapter {
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         CombinationViewHolder combinationviewholder;
-        View view1;
+        View rowView;
         // New rows get a holder stored in the tag; recycled rows reuse it.
         if(view == null)
         {
             combinationviewholder = new CombinationViewHolder(activity);
-            view1 = LinearLayout.inflate(context, R.layout.combination_item, null);
-            combinationviewholder.logoView = (ImageView)view1. findViewById(R.id.comb_logo);
-            combinationviewholder.priceView = (TextView)view1.findViewById(R.id.comb_count);
-            combinationviewholder.titleView = (TextView)view1.findViewById(R.id.comb_title);
-            combinationviewholder.subtitleView = (TextView)view1.findViewById(R.id.comb_subtitle);
-            combinationviewholder.prevButton = (ImageButton)view1.findViewById(R.id.comb_plus);
-            combinationviewholder.nextButton = (ImageButton)view1.findViewById(R.id.comb_minus);
-            view1.setTag(combinationviewholder);
+            rowView = LinearLayout.inflate(context, R.layout.combination_item, null);
+            combinationviewholder.logoView = (ImageView)rowView. findViewById(R.id.comb_logo);
+            combinationviewholder.countView = (TextView)rowView.findViewById(R.id.comb_count);
+            combinationviewholder.titleView = (TextView)rowView.findViewById(R.id.comb_title);
+            combinationviewholder.subtitleView = (TextView)rowView.findViewById(R.id.comb_subtitle);
+            combinationviewholder.plusButton = (ImageButton)rowView.findViewById(R.id.comb_plus);
+            combinationviewholder.minusButton = (ImageButton)rowView.findViewById(R.id.comb_minus);
+            rowView.setTag(combinationviewholder);
         } else
         {
             combinationviewholder = (CombinationViewHolder)view.getTag();
-            view1 = view;
+            rowView = view;
         }
-        int j = activity.imageSize.getWidth();
-        int k = activity.imageSize.getHeight();
+        int imageWidth = activity.imageSize.getWidth();
+        int imageHeight = activity.imageSize.getHeight();
         // The placeholder is set first so a recycled row never keeps the previous item's image.
         combinationviewholder.logoView.setImageResource(R.drawable.reset_90);
         //如果网络可用
@@ -69,7 +69,7 @@ public class CombinationListAdapter extends ObjectListAdapter {
             {
                 // The tag holds the URL being loaded for this row.
                 combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"));
-                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, j, k);
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, imageWidth, imageHeight);
             }
         }
         //网络不可用（没有网络）
@@ -78,26 +78,25 @@ public class CombinationListAdapter extends ObjectListAdapter {
             // Offline, the cached thumbnail is looked up by its Uri-encoded URL with dots removed.
             // For example ".../product/a.jpg" becomes ".../product/120/ajpg". A file saved under
             // the dotted name is renamed to that form first.
-            String s2 = ((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120");
-            File file = imageLoader.getCacheFile(s2);
+            String thumbnailUrl = ((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120");
+            File file = imageLoader.getCacheFile(thumbnailUrl);
             if(file.exists())
             {
                 combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"));
-                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, j, k);
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl().replace("product", "product/120"), context, combinationviewholder.logoView, imageWidth, imageHeight);
             } else
             {
                 // With no cached thumbnail, the full-size URL is used.
                 combinationviewholder.logoView.setTag(((DiscountInfo)super.getItems().get(i)).getImageUrl());
-                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl(), context, combinationviewholder.logoView, j, k);
+                imageLoader.displayResized(((DiscountInfo)super.getItems().get(i)).getImageUrl(), context, combinationviewholder.logoView, imageWidth, imageHeight);
             }
         }
         combinationviewholder.titleView.setText(((DiscountInfo)super.getItems().get(i)).getTitle());
         combinationviewholder.subtitleView.setText(((DiscountInfo)super.getItems().get(i)).getThrift());
-        combinationviewholder.priceView.setText((new StringBuilder(String.valueOf(((DiscountInfo)super.getItems().get(i)).getStatus()))).toString());
+        combinationviewholder.countView.setText((new StringBuilder(String.valueOf(((DiscountInfo)super.getItems().get(i)).getStatus()))).toString());
         // The listeners are rebuilt on each bind so they hold this row's position and holder.
-        // prevButton increments the count and nextButton decrements it.
-        combinationviewholder. prevButton.setOnClickListener(new IncreaseClickListener(this, i, combinationviewholder));
-        combinationviewholder.nextButton.setOnClickListener(new DecreaseClickListener(this, i, combinationviewholder));
-        return view1;
+        combinationviewholder. plusButton.setOnClickListener(new IncreaseClickListener(this, i, combinationviewholder));
+        combinationviewholder.minusButton.setOnClickListener(new DecreaseClickListener(this, i, combinationviewholder));
+        return rowView;
     }
 }

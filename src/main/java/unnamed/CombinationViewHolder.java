@@ -11,11 +11,11 @@ import cn.vellerex.watsons.activity.CombinationActivity;
  */
 public class CombinationViewHolder {
 	
-	ImageButton prevButton;
-	ImageButton nextButton;
+	ImageButton plusButton;
+	ImageButton minusButton;
 	TextView titleView;
 	TextView subtitleView;
-	TextView priceView;
+	TextView countView;
 	ImageView logoView;
 	final CombinationActivity activity;
 

@@ -46,7 +46,7 @@ final class DecreaseClickListener
             catch(Exception exception) { }
         }
         ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
-        holder.priceView.setText((new StringBuilder()).append(i).toString());
+        holder.countView.setText((new StringBuilder()).append(i).toString());
         adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.total_label)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(R.string.yuan)).toString());
         // Re-added only while the count stays positive, so reaching 0 drops the item from
         // discountList.

@@ -24,13 +24,13 @@ public class DiscountListAdapter extends ObjectListAdapter {
      * between adapters.
      */
     public ImageLoader imageLoader; 
-	Context context2;
+	Context context;
 	String label = "";
     final DiscountDetailActivity activity;
 	
 	public DiscountListAdapter(DiscountDetailActivity activity,Context context,HttpClient mClient) {
 		this.activity = activity;
-		context2 = context;
+		this.context = context;
 		imageLoader = new ImageLoader(mClient); 
 	}
 	
@@ -43,12 +43,12 @@ public class DiscountListAdapter extends ObjectListAdapter {
         // views back from the holder stored in its tag.
         if (convertView == null) {
             holder = new ItemHolder(activity);
-        	view = View.inflate(context2, R.layout.list_item_detail,null);
+        	view = View.inflate(context, R.layout.list_item_detail,null);
             holder.picture = (ImageView) view.findViewById(R.id.image);
             holder.titleText = (TextView) view.findViewById(R.id.title_text);
             holder.subtitleText = (TextView) view.findViewById(R.id.subtitle_text);
             holder.priceText = (TextView) view.findViewById(R.id.price_text);
-            holder.totalText = (TextView) view.findViewById(R.id.total_text);
+            holder.endDateText = (TextView) view.findViewById(R.id.total_text);
             holder.favoriteIcon = (ImageView) view.findViewById(R.id.favorite_button);
             view.setTag(holder);
         }else{
@@ -73,7 +73,7 @@ public class DiscountListAdapter extends ObjectListAdapter {
                     // changes every "product", e.g. "h/product/a.jpg" becomes
                     // "h/product/120/a.jpg".
                     holder.picture.setTag(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120")); 
-                    imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120"), context2, holder.picture, currentWidth, currentHeight);
+                    imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120"), context, holder.picture, currentWidth, currentHeight);
             	}
             }else{
             	// Offline, the cache file name is the Uri-encoded 120 URL inside the hidden images
@@ -86,10 +86,10 @@ public class DiscountListAdapter extends ObjectListAdapter {
             	// unmodified image URL is used.
             	if(cachedFile.exists()){
 	                holder.picture.setTag(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120")); 
-	                imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120"), context2, holder.picture, currentWidth, currentHeight);
+	                imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl().replace("product", "product/120"), context, holder.picture, currentWidth, currentHeight);
             	}else{
 	                holder.picture.setTag(((DiscountInfo)super.getItems().get(position)).getImageUrl()); 
-	                imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl(), context2, holder.picture, currentWidth, currentHeight);
+	                imageLoader.displayResized(((DiscountInfo)super.getItems().get(position)).getImageUrl(), context, holder.picture, currentWidth, currentHeight);
             	}
             	
             }
@@ -97,7 +97,7 @@ public class DiscountListAdapter extends ObjectListAdapter {
             holder.subtitleText.setText(((DiscountInfo)super.getItems().get(position)).getPublicize());
             holder.priceText.setText(((DiscountInfo)super.getItems().get(position)).getThrift());
             // The end date is appended directly after the label string, with no separator added.
-            holder.totalText.setText(activity.getString(R.string.the_end_millis)+((DiscountInfo)super.getItems().get(position)).getDateEnd());
+            holder.endDateText.setText(activity.getString(R.string.the_end_millis)+((DiscountInfo)super.getItems().get(position)).getDateEnd());
             // A new listener is created on every bind so its position matches the item now shown
             // in this row.
             view.setOnClickListener(new ItemOpenListener(this, position));

@@ -77,8 +77,8 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.titleText = (TextView) view.findViewById(R.id.productText);
             holder.subtitleText = (TextView) view.findViewById(R.id.contentText);
             holder.detailText = (TextView) view.findViewById(R.id.detailText);
-            holder.countText = (TextView) view.findViewById(R.id.countText);
-            holder.newBadge = (ImageView) view.findViewById(R.id.newBadge);
+            holder.endDateText = (TextView) view.findViewById(R.id.countText);
+            holder.expiredBadge = (ImageView) view.findViewById(R.id.newBadge);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -93,7 +93,7 @@ public class FavoritesAdapter extends BaseAdapter {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         endDate = sdf.format(new Date());
 
-        holder.newBadge.setVisibility(View.GONE);
+        holder.expiredBadge.setVisibility(View.GONE);
 
         if (((DiscountInfo) (((DiscountInfo) items.get(position)))).getTitle().equals(activity.getString(R.string.businessBlock))) {
             holder.typeIcon.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class FavoritesAdapter extends BaseAdapter {
             // An end date that cannot be compared is ignored and leaves the badge hidden.
             try {
                 if (DeviceInfo.isDateAfter(endDate, ((DiscountInfo) (((DiscountInfo) items.get(position)))).getDateEnd()))
-                    holder.newBadge.setVisibility(View.VISIBLE);
+                    holder.expiredBadge.setVisibility(View.VISIBLE);
             } catch (Exception e) {
             }
             holder.frame.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class FavoritesAdapter extends BaseAdapter {
         holder.titleText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getTitle());
         holder.subtitleText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getPublicize());
         holder.detailText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getThrift());
-        holder.countText.setText(activity.getString(R.string.endDate)
+        holder.endDateText.setText(activity.getString(R.string.endDate)
                 + ((DiscountInfo) (((DiscountInfo) items.get(position)))).getDateEnd());
         holder.productImage.setImageResource((R.drawable.default_image));
         int imageWidth = activity.imageSize.getWidth();

@@ -17,8 +17,8 @@ class FavoritesViewHolder {
     TextView titleText;
     TextView subtitleText;
     TextView detailText;
-    TextView countText;
-    ImageView newBadge;
+    TextView endDateText;
+    ImageView expiredBadge;
 
     FavoritesViewHolder(FavoritesAdapter adapter) {
         this.adapter = adapter;

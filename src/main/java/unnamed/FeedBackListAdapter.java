@@ -11,10 +11,10 @@ import cn.vellerex.watsons.R;
 public class FeedBackListAdapter extends  ObjectListAdapter{
 	
 	private String tag = "FeedBackListAdapter";
-	private Context context4;
+	private Context context;
 
-	public FeedBackListAdapter(Context context4) {
-		this.context4 = context4;
+	public FeedBackListAdapter(Context context) {
+		this.context = context;
 	}
 	
 	@Override
@@ -24,11 +24,11 @@ public class FeedBackListAdapter extends  ObjectListAdapter{
 		
 		if(view == null){
 			holder = new FeedBackViewHolder(this);
-			convertView = LinearLayout.inflate(context4, R.layout.feedback_item, null);
+			convertView = LinearLayout.inflate(context, R.layout.feedback_item, null);
 			
-			holder.titleView = (TextView) convertView.findViewById(R.id.feedback_infor);
-			holder.detailView = (TextView) convertView.findViewById(R.id.feedback_reply);
-			holder.dateView = (TextView) convertView.findViewById(R.id.feedback_status);
+			holder.feedbackView = (TextView) convertView.findViewById(R.id.feedback_infor);
+			holder.replyView = (TextView) convertView.findViewById(R.id.feedback_reply);
+			holder.statusView = (TextView) convertView.findViewById(R.id.feedback_status);
 			convertView.setTag(holder);
 		}else{
 			holder = (FeedBackViewHolder) view.getTag();
@@ -38,18 +38,18 @@ public class FeedBackListAdapter extends  ObjectListAdapter{
 		
 		// Color and visibility are reset on every bind, so a recycled row does not keep the reply
 		// styling of an earlier item.
-		holder.dateView.setTextColor(context4.getResources().getColor(R.color.no_reply_color));
-		holder.detailView.setVisibility(View.GONE);
+		holder.statusView.setTextColor(context.getResources().getColor(R.color.no_reply_color));
+		holder.replyView.setVisibility(View.GONE);
 		// A reply that is empty, or the literal text "null", counts as no reply. A reply that is
 		// actually null would throw here.
 		if(!((ReplyInfo) getItems().get(i)).getReply().equals("") && !((ReplyInfo) getItems().get(i)).getReply().equals("null")){
-			holder.detailView.setText(((ReplyInfo) getItems().get(i)).getReply());
-			holder.detailView.setVisibility(View.VISIBLE);
-			holder.dateView.setTextColor(context4.getResources().getColor(R.color.reply_color));
+			holder.replyView.setText(((ReplyInfo) getItems().get(i)).getReply());
+			holder.replyView.setVisibility(View.VISIBLE);
+			holder.statusView.setTextColor(context.getResources().getColor(R.color.reply_color));
 		}
 		
-		holder.dateView.setText(((ReplyInfo) getItems().get(i)).getReplyStatus());
-		holder.titleView.setText(((ReplyInfo) getItems().get(i)).getInfor());
+		holder.statusView.setText(((ReplyInfo) getItems().get(i)).getReplyStatus());
+		holder.feedbackView.setText(((ReplyInfo) getItems().get(i)).getInfor());
 		return convertView;
 	}
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 class FeedBackViewHolder {
 	final FeedBackListAdapter owner;
-	TextView titleView;
-	TextView detailView;
-	TextView dateView;
+	TextView feedbackView;
+	TextView replyView;
+	TextView statusView;
 	
 	FeedBackViewHolder(FeedBackListAdapter owner) {
 		this.owner = owner;

@@ -36,7 +36,7 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
             DiscountCache.discountList.remove(adapter.getItems().get(this.position));
         i++;
         ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
-        holder.priceView.setText((new StringBuilder()).append(i).toString());
+        holder.countView.setText((new StringBuilder()).append(i).toString());
         try
         {
             // The item is marked selected when a stored row has countSpare0 "2".

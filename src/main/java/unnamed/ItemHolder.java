@@ -17,7 +17,7 @@ public class ItemHolder {
 
     TextView priceText;
 
-    TextView totalText;
+    TextView endDateText;
 
     ImageView favoriteIcon;
     final DiscountDetailActivity activity;

@@ -54,7 +54,7 @@ final class ItemOpenListener implements View.OnClickListener {
                     ResourceIds.createOkButtonMap(), 
                     null).show();
         }else{
-	        Intent intent = new Intent(owner.context2, DiscountDetailItemsActivity.class);
+	        Intent intent = new Intent(owner.context, DiscountDetailItemsActivity.class);
 	        // The detail screen receives flag "1", the position, the business id under the
 	        // countSpare1 key, the mid under the countId key, and the business name.
 	        intent.putExtra("flag", "1");
@@ -68,7 +68,7 @@ final class ItemOpenListener implements View.OnClickListener {
 	        // it receives this intent.
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        
-	        owner.context2.startActivity(intent);
+	        owner.context.startActivity(intent);
         }
     }
 }

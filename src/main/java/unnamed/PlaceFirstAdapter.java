@@ -14,12 +14,12 @@ import cn.vellerex.watsons.model.MainApplication;
 public class PlaceFirstAdapter extends ObjectListAdapter {
 
 	private String tag = "PlaceFirstAdapter";
-	Context context5;
+	Context context;
 	int flag = 0;
 	MainApplication app;
 
-	public PlaceFirstAdapter(Context context5, MainApplication app, int flag) {
-		this.context5 = context5;
+	public PlaceFirstAdapter(Context context, MainApplication app, int flag) {
+		this.context = context;
 		this.flag = flag;
 		this.app = app;
 	}
@@ -40,7 +40,7 @@ public class PlaceFirstAdapter extends ObjectListAdapter {
 		// A recycled row takes its holder from the tag; only new rows inflate the layout.
 		if (view == null) {
 			holder = new ItemViewHolder(this);
-			convertView = LinearLayout.inflate(context5, R.layout.place_item, null);
+			convertView = LinearLayout.inflate(context, R.layout.place_item, null);
 			holder.textView = (TextView) convertView
 					.findViewById(R.id.place_name);
 			convertView.setTag(holder);

@@ -27,28 +27,28 @@ final class PlaceItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The row goes ahead if its id equals the app's area id or the network is reachable. Otherwise
 		// a network alert is shown.
-		if(adapter.getItems().get(position).getId().equals(adapter.app.getAreaId())||DeviceInfo.isNetworkAvailable(adapter.context5)){
+		if(adapter.getItems().get(position).getId().equals(adapter.app.getAreaId())||DeviceInfo.isNetworkAvailable(adapter.context)){
 			// Id "10" with adapter.flag 1 opens PlaceSecondActivity and keeps this screen open.
 			if (adapter.getItems().get(this.position).getId().equals("10") && adapter.flag==1) {
-				Intent i = new Intent(adapter.context5, PlaceSecondActivity.class);
-				adapter.context5.startActivity(i);
+				Intent i = new Intent(adapter.context, PlaceSecondActivity.class);
+				adapter.context.startActivity(i);
 			}else{
-				DiscountCache.getOrSavePref("PlaceFirst", "1", adapter.context5);
-				Intent mainIntent = new Intent(adapter.context5,BusinessFavoritesViewTabActivity.class);
+				DiscountCache.getOrSavePref("PlaceFirst", "1", adapter.context);
+				Intent mainIntent = new Intent(adapter.context,BusinessFavoritesViewTabActivity.class);
 				// If a BusinessFavoritesViewTabActivity is already running, CLEAR_TOP brings it
 				// forward instead of stacking a new one.
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mainIntent.putExtra(DbConstants.placeHotCityNameKey,adapter.getItems().get(this.position).getName());
 				mainIntent.putExtra(DbConstants.placeHotCityKey, adapter.getItems().get(this.position).getId());
-				// context5 must be an Activity, because it is cast and finished right after this
+				// context must be an Activity, because it is cast and finished right after this
 				// start.
-				adapter.context5.startActivity(mainIntent);
-				((Activity) adapter.context5).finish();
+				adapter.context.startActivity(mainIntent);
+				((Activity) adapter.context).finish();
 			}
 		}else {
-			DialogUtil.showAlertDialog(adapter.context5, 2,
-					adapter.context5.getString(R.string.notifi)
-					,adapter.context5.getString(R.string.network_failed),
+			DialogUtil.showAlertDialog(adapter.context, 2,
+					adapter.context.getString(R.string.notifi)
+					,adapter.context.getString(R.string.network_failed),
 					ResourceIds.createOkButtonMap(), new NoOpChoiceListener())
 					.show();
 		}

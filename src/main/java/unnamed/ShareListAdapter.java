@@ -12,13 +12,13 @@ import cn.vellerex.watsons.R;
 //List adapter of shares, email and so on.
 public class ShareListAdapter extends  ObjectListAdapter{
 	
-	private Context context3;
+	private Context context;
 
 	/**
 	 * Keeps its own context; the base adapter's context field stays unset.
 	 */
-	public ShareListAdapter(Context context3) {
-		this.context3 = context3;
+	public ShareListAdapter(Context context) {
+		this.context = context;
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ public class ShareListAdapter extends  ObjectListAdapter{
 		if(view == null){
 			holder = new ShareViewHolder(this);
 			
-			convertView = LinearLayout.inflate(context3, R.layout.share_item, null);
+			convertView = LinearLayout.inflate(context, R.layout.share_item, null);
 			holder.label = (TextView) convertView.findViewById(R.id.share_label);
 			holder.icon = (ImageView) convertView.findViewById(R.id.share_icon);
 			convertView.setTag(holder);
