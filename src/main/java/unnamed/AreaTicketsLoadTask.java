@@ -70,7 +70,7 @@ public class AreaTicketsLoadTask extends AsyncTask {
 			if (SessionState.getInstance().getItems().size() > 0) {
 				BusinessFavoritesViewTabActivity.getApp(activity).setDownloadIdle(false);
 				BusinessFavoritesViewTabActivity.getApp(activity).
-				setDownloadOwner(BusinessFavoritesViewTabActivity.getFavoritesView(activity));
+				setDownloadOwner(BusinessFavoritesViewTabActivity.getAreaName(activity));
 				BusinessFavoritesViewTabActivity.getDownloadable(activity).startDownload();
 			} else {
 				DialogUtil.showAlertDialog(activity,4,

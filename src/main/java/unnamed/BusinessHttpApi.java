@@ -24,7 +24,7 @@ public class BusinessHttpApi extends GeneralHttpApi {
 	/**
 	 * Returns the enabled flag; request() does nothing while it is false.
 	 */
-	public boolean createParams() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
@@ -35,7 +35,7 @@ public class BusinessHttpApi extends GeneralHttpApi {
 	public Object request(HttpNetRequest req, ResultParser parser)
 			throws IOException, JSONException, RequestFailedException {
 		Object result = null;
-		if (this.createParams()) {
+		if (this.isEnabled()) {
 			if (req == null)
 				throw new RequestFailedException("httpNetRequest can not null");
 			// 有请求体时直接发送，失败则继续按文本请求处理
@@ -100,9 +100,9 @@ public class BusinessHttpApi extends GeneralHttpApi {
 								// The flag is true only for ResourceIds.TEXT_ONE; with no marker
 								// row it is never set here.
 								if (ResourceIds.TEXT_ONE.equals(value))
-									itemState.setFlag(true);
+									itemState.setHasNext(true);
 								else
-									itemState.setFlag(false);
+									itemState.setHasNext(false);
 							}
 						}
 						itemState.setItems(list);

@@ -17,7 +17,7 @@ public class DbConstants {
 	
 	public static String nameColumn = "name";
 	
-	public static String urlColumn = "url";
+	public static String placeIdColumn = "url";
 	
 	public static String idColumn = "_id";
 	
@@ -69,7 +69,7 @@ public class DbConstants {
 	
 	public static String placeHotCityNameKey = "PLACEHOTCITYNAME";
 	
-	public static String pageSize = "10";
+	public static String otherAreaId = "10";
 	
 	public static String otherAreaName = "其他地区";
 	

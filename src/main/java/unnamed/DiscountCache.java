@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DiscountCache {
 
-	public static Database sharedHelper = null;
+	public static Database cityDatabase = null;
 	public static Context appContext = null;
 
 	private static Database database;
@@ -36,7 +36,7 @@ public class DiscountCache {
 	public static List pendingRecords = null;
 	
 	private static String oldRootDir = DbConstants.publicImageDir;
-	public static List expiredRecords = null;
+	public static List places = null;
 	public static List discountList = new ArrayList();
 	public static String validStatus="2";
 	/**
@@ -237,7 +237,7 @@ public class DiscountCache {
 				cursor.moveToPrevious();
 				while (cursor.moveToNext()) {
 					String url = cursor.getString(cursor
-							.getColumnIndex(DbConstants.urlColumn));
+							.getColumnIndex(DbConstants.placeIdColumn));
 					// There is no break, so when several rows match, the last one wins.
 					if (url.equals(key)) {
 						result = cursor.getString(cursor

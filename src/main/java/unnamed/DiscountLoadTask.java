@@ -165,7 +165,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                 List<DiscountInfo> datas = ((ItemListState) result).getItems();
                 // The flag decides whether another page follows. When it does, the page advances
                 // and the footer is shown.
-                flag = ((ItemListState) result).isFlag();
+                flag = ((ItemListState) result).hasNext();
                 Iterator<DiscountInfo> it = datas.iterator();
                 while (it.hasNext()) {
                     DiscountInfo item = it.next();

@@ -44,7 +44,7 @@ public class FeedBackListLoadTask extends AsyncTask {
         if (result != null) {
 
             List items = result.getItems();
-            boolean hasNextPage = result.isFlag();
+            boolean hasNextPage = result.hasNext();
             // Appends to the existing list, so earlier pages stay visible.
             for (ReplyInfo item : (List<ReplyInfo>) items) {
                 activity.feedbackItems.add(item);

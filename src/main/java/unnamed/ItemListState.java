@@ -3,12 +3,12 @@ package unnamed;
 import java.util.List;
 
 /**
- * Holds a list and a flag; items stays null until setItems is called.
+ * Holds a list and whether another page follows; items stays null until setItems is called.
  */
 public class ItemListState {
     private List items;
 
-    private boolean flag;
+    private boolean hasNext;
 
     public List getItems() {
         return items;
@@ -18,11 +18,11 @@ public class ItemListState {
         this.items = items;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean hasNext() {
+        return hasNext;
     }
 }

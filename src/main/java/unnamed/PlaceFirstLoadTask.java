@@ -57,8 +57,8 @@ public class PlaceFirstLoadTask extends AsyncTask{
 		if(state != null){
 			PlaceFirstActivity.setPlaces(activity, state.getItems());
 			activity.loadingView.setVisibility(View.GONE);
-			// expiredRecords is pointed at the list the activity now holds.
-			DiscountCache.expiredRecords = PlaceFirstActivity.getPlaces(activity);
+			// places is pointed at the list the activity now holds.
+			DiscountCache.places = PlaceFirstActivity.getPlaces(activity);
 			PlaceFirstActivity.getAdapter(activity).setItems(
 				PlaceFirstActivity.getPlaces(activity));
 			PlaceFirstActivity.getAdapter(activity).notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class PlaceFirstLoadTask extends AsyncTask{
 				// the table is emptied before savePlaces writes the new list.
 				if(!PlaceFirstActivity.getLoaded(activity)){
 	    			String[] placeColumns = new String[]{DbConstants.idColumn, 
-	    				DbConstants.nameColumn, DbConstants.urlColumn, DbConstants.add1Column, 
+	    				DbConstants.nameColumn, DbConstants.placeIdColumn, DbConstants.add1Column, 
 	    				DbConstants.add2Column, DbConstants.add3Column, DbConstants.add4Column};
 	    			String[] placeTypes = new String[]{DbConstants.primaryKeyType, 
 	    				DbConstants.varchar100Type, DbConstants.varchar100Type, 

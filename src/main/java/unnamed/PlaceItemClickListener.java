@@ -29,7 +29,7 @@ final class PlaceItemClickListener implements View.OnClickListener {
 		// a network alert is shown.
 		if(adapter.getItems().get(position).getId().equals(adapter.app.getAreaId())||DeviceInfo.isNetworkAvailable(adapter.context)){
 			// Id "10" with adapter.flag 1 opens PlaceSecondActivity and keeps this screen open.
-			if (adapter.getItems().get(this.position).getId().equals("10") && adapter.flag==1) {
+			if (adapter.getItems().get(this.position).getId().equals(DbConstants.otherAreaId) && adapter.flag==1) {
 				Intent i = new Intent(adapter.context, PlaceSecondActivity.class);
 				adapter.context.startActivity(i);
 			}else{

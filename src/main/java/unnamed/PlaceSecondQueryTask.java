@@ -49,18 +49,18 @@ public class PlaceSecondQueryTask
           + " where spelling like ? or simples like ? order by spelling";
       // The key is bound as an argument, so it needs no SQL quoting, but % and _ inside it still
       // act as LIKE wildcards.
-      cursor = DiscountCache.sharedHelper.query(sqlSelect, new String[]{
+      cursor = DiscountCache.cityDatabase.query(sqlSelect, new String[]{
           PlaceSecondActivity.getParams(this.activity).get("key") + "%", 
           PlaceSecondActivity.getParams(this.activity).get("key") + "%"});
     }else { 
       if(PlaceSecondActivity.getParams(this.activity).get("key").equals("")){
         String sqlSelect = "select * from " + DbConstants.cityTable
             + " order by spelling";
-        cursor = DiscountCache.sharedHelper.query(sqlSelect, null);
+        cursor = DiscountCache.cityDatabase.query(sqlSelect, null);
       }else{
         String sqlSelect = "select * from " + DbConstants.cityTable 
             + " where name like ? order by spelling";
-        cursor = DiscountCache.sharedHelper.query(sqlSelect, new String[]{
+        cursor = DiscountCache.cityDatabase.query(sqlSelect, new String[]{
           "%" + PlaceSecondActivity.getParams(this.activity).get("key") + "%"});
       }
     }

@@ -168,7 +168,7 @@ public class ShopDetailTask extends AsyncTask {
             } else
             {
                 List list = itemliststate.getItems();
-                boolean flag = itemliststate.isFlag();
+                boolean flag = itemliststate.hasNext();
                 DiscountInfo discountinfo;
                 // The page is appended to the existing items, not swapped in.
                 for(Iterator iterator = list.iterator(); iterator.hasNext(); activity.items.add(discountinfo))

@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 		}
 		DatabaseHolder.instance = null;
 		SessionState.instance = null;
-		DiscountCache.sharedHelper = null;
+		DiscountCache.cityDatabase = null;
 		DiscountCache.discountList.clear();
 		DiscountCache.notifier = null;
 		DiscountCache.notificationManager = null;

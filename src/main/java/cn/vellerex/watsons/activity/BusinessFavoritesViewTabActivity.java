@@ -142,7 +142,7 @@ public class BusinessFavoritesViewTabActivity extends TabActivity {
 	/**
 	 * The chosen area's name, which marks the download of its tickets as this screen's.
 	 */
-	public static String getFavoritesView(BusinessFavoritesViewTabActivity activity) {
+	public static String getAreaName(BusinessFavoritesViewTabActivity activity) {
 		return activity.areaName;
 	}
 

@@ -169,7 +169,7 @@ public class PlaceFirstActivity extends AbsActivity
             values = new ContentValues();
             item = (CategoryItem)placeIt.next();
             values.put(DbConstants.nameColumn, item.getName());
-            values.put(DbConstants.urlColumn, item.getId());
+            values.put(DbConstants.placeIdColumn, item.getId());
             store.insert(DbConstants.placeTable, values);
         }
     }
@@ -210,7 +210,7 @@ public class PlaceFirstActivity extends AbsActivity
 					else{
 						// Uses the same fallback id and name pair that selectPlace uses when
 						// nothing matches.
-						openBusinessFavorites(DbConstants.pageSize, DbConstants.otherAreaName);
+						openBusinessFavorites(DbConstants.otherAreaId, DbConstants.otherAreaName);
 					}
 				}
             break;
@@ -238,7 +238,7 @@ public class PlaceFirstActivity extends AbsActivity
             }
         }
 
-        openBusinessFavorites(DbConstants.pageSize, DbConstants.otherAreaName);
+        openBusinessFavorites(DbConstants.otherAreaId, DbConstants.otherAreaName);
     }
 
     private void openBusinessFavorites(String placeId, String placeName)
@@ -279,7 +279,7 @@ public class PlaceFirstActivity extends AbsActivity
     {
         CategoryItem category = new CategoryItem();
         category.setName(cursor.getString(cursor.getColumnIndex(DbConstants.nameColumn)));
-        category.setId(cursor.getString(cursor.getColumnIndex(DbConstants.urlColumn)));
+        category.setId(cursor.getString(cursor.getColumnIndex(DbConstants.placeIdColumn)));
         return category;
     }
 

@@ -55,9 +55,9 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
         super.onCreate(savedInstanceState);
 
         // The city database is opened once and kept in a static field shared with other screens.
-        if(DiscountCache.sharedHelper == null)
+        if(DiscountCache.cityDatabase == null)
         {
-            DiscountCache.sharedHelper = new Database(DbConstants.cityDbPath, "1");
+            DiscountCache.cityDatabase = new Database(DbConstants.cityDbPath, "1");
         }
 
         windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
