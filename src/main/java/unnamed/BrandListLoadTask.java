@@ -45,7 +45,7 @@ public class BrandListLoadTask extends AsyncTask {
             // mainId, otherwise it updates. The city is stored in mainSpare2 so the offline read
             // can filter by it.
             for (int i = 0; i < activity.itemList.size(); i++) {
-                Cursor cursor = activity.dataLoader.query("select mainId from lp_discount_main_info where mainId=? ",
+                Cursor cursor = activity.dbHelper.query("select mainId from lp_discount_main_info where mainId=? ",
                         new String[]{((PrintShop) activity.itemList.get(i)).getShopId()});
                 ContentValues initialValues = new ContentValues();
                 initialValues.put(DbConstants.mainIdColumn, ((PrintShop) activity.itemList.get(i)).getShopId());
@@ -54,9 +54,9 @@ public class BrandListLoadTask extends AsyncTask {
                 initialValues.put(DbConstants.mainSpare1Column, ((PrintShop) activity.itemList.get(i)).getName());
                 initialValues.put(DbConstants.mainSpare2Column, activity.city);
                 if (cursor.getCount() < 1) {
-                    activity.dataLoader.insert("lp_discount_main_info", initialValues);
+                    activity.dbHelper.insert("lp_discount_main_info", initialValues);
                 } else {
-                    activity.dataLoader.update("lp_discount_main_info", initialValues, "mainId=?",
+                    activity.dbHelper.update("lp_discount_main_info", initialValues, "mainId=?",
                             new String[]{(((PrintShop) activity.itemList.get(i))
                                     .getShopId())});
                 }
@@ -68,7 +68,7 @@ public class BrandListLoadTask extends AsyncTask {
             // The page is set to 1 so that showDiscounts, which receives null from this branch,
             // shows the lists filled here.
             DiscountMainActivity.setCurrentPage(activity, 1);
-            Cursor cursor = activity.dataLoader.query("select * from lp_discount_main_info where mainSpare2=?",
+            Cursor cursor = activity.dbHelper.query("select * from lp_discount_main_info where mainSpare2=?",
                     new String[]{activity.city});
 
             if (cursor.getCount() >= 1) {

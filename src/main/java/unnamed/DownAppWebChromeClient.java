@@ -23,7 +23,7 @@ public final class DownAppWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 
 		// Runs on every progress step, so both images are hidden from the first update onward.
-		activity.backImage.setVisibility(View.GONE);
+		activity.loadingImage.setVisibility(View.GONE);
 
 		activity.logoImage.setVisibility(View.GONE);
 

@@ -12,7 +12,7 @@ final class FavoritesDeleteCallback implements ChoiceListener {
         // Choice 0 confirms. The row is deleted by its mid in countId and the list is reloaded
         // from the database.
         if (which == 0) {
-            listener.adapter.activity.loader.delete(DbConstants.discountInfoTable, "countId=?",
+            listener.adapter.activity.dbHelper.delete(DbConstants.discountInfoTable, "countId=?",
                     new String[]{((DiscountInfo) listener.adapter.items.get(listener.position)).getMid()});
             listener.adapter.activity.loadFavorites();
         }

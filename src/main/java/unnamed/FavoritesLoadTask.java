@@ -26,8 +26,8 @@ public class FavoritesLoadTask extends AsyncTask {
     }
 
     /**
-     * Reads favorites whose countSpare0 is "2". It opens a new Database into activity.loader,
-     * which the delete callback uses later. It also rebuilds SessionState.discountList from
+     * Reads favorites whose countSpare0 is "2". It opens a new Database into activity.dbHelper,
+     * which the delete callback uses later. It also rebuilds SessionState.expiredEndDates from
      * scratch.
      */
     protected List loadFavorites(String... params) {
@@ -35,9 +35,9 @@ public class FavoritesLoadTask extends AsyncTask {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         endDate = sdf.format(new Date());
         List list = new ArrayList();
-        SessionState.getInstance().discountList = new ArrayList<String>();
-        activity.loader = new Database(DbConstants.dbPath);
-        Cursor currentItem = activity.loader.query("select * from " + DbConstants.discountInfoTable + " where countSpare0=?",
+        SessionState.getInstance().expiredEndDates = new ArrayList<String>();
+        activity.dbHelper = new Database(DbConstants.dbPath);
+        Cursor currentItem = activity.dbHelper.query("select * from " + DbConstants.discountInfoTable + " where countSpare0=?",
                 new String[]{"2",});
         DiscountInfo discountItem;
         // The cursor starts before the first row, so the loop reads every row from the first.
@@ -56,7 +56,7 @@ public class FavoritesLoadTask extends AsyncTask {
             list.add(discountItem);
             // Collects the end dates for which isDateAfter(today, end) is true.
             if (DeviceInfo.isDateAfter(endDate, discountItem.getDateEnd()))
-                SessionState.getInstance().discountList.add(discountItem.getDateEnd());
+                SessionState.getInstance().expiredEndDates.add(discountItem.getDateEnd());
         }
         currentItem.close();
         return list;
@@ -66,8 +66,8 @@ public class FavoritesLoadTask extends AsyncTask {
         List discountInfoList = new ArrayList();
         List discounts = new ArrayList();
         List products = new ArrayList();
-        activity.backImage.setVisibility(View.GONE);
-        activity.homeImage.setVisibility(View.GONE);
+        activity.headerImage.setVisibility(View.GONE);
+        activity.footerImage.setVisibility(View.GONE);
         if (items != null) {
             // Duplicates with the same id are dropped before the rows are laid out.
             items = DiscountCache.distinctById(items);
@@ -118,7 +118,7 @@ public class FavoritesLoadTask extends AsyncTask {
             final FavoritesAdapter productAdapter = new FavoritesAdapter(activity, discountInfoList, activity, app.getHttpClient());
             FavoritesActivity.getListView(activity).setAdapter(productAdapter);
             // Favorites past their end date: the main screen offers to clean them.
-            if (SessionState.getInstance().discountList.size() > 0) {
+            if (SessionState.getInstance().expiredEndDates.size() > 0) {
                 DialogUtil.showAlertDialog(activity, 7, activity.getString(R.string.dialog_info),
                         activity.getString(R.string.expired_favorites), ResourceIds.createOkCancelButtonMap(),
                         ((BusinessFavoritesViewTabActivity) activity.getParent()).choiceListener).show();

@@ -14,7 +14,7 @@ public class SessionState {
 	 * setItems replaces this reference; it does not copy the list.
 	 */
 	private List items = new ArrayList();
-	public ArrayList discountList = new ArrayList();
+	public ArrayList expiredEndDates = new ArrayList();
 	public String currentId = "";
 	public DiscountInfo detail = new DiscountInfo();
 

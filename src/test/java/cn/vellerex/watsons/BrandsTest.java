@@ -42,7 +42,7 @@ public class BrandsTest extends AppTestBase {
 	}
 
 	private static int stored(DiscountMainActivity brands, String area) {
-		android.database.Cursor c = brands.dataLoader.query(
+		android.database.Cursor c = brands.dbHelper.query(
 				"select mainId from lp_discount_main_info where mainSpare2=?", new String[] { area });
 		int count = c.getCount();
 		c.close();

@@ -32,7 +32,7 @@ import unnamed.DeviceInfo;
  */
 public class DiscountMainActivity extends AbsActivity {
 	private MainApplication app = null;
-	public Database dataLoader;
+	public Database dbHelper;
 	public List brandList = new ArrayList();
 	public List productList = new ArrayList();
 	private GridView brandGrid;
@@ -121,7 +121,7 @@ public class DiscountMainActivity extends AbsActivity {
 
 		// initialize the actual main contents
 		app = (MainApplication) getApplication();
-		dataLoader = new Database(DbConstants.dbPath);
+		dbHelper = new Database(DbConstants.dbPath);
 		brandAdapter = new MainDiscountAdapter(this, this, app.getHttpClient());
 		productAdapter = new MainDiscountAdapter(this, this, app
 				.getHttpClient());

@@ -22,7 +22,7 @@ public class DownAppBoxActivity extends AbsActivity {
 	TextView titleText;
 	ImageView closeButton;
 	public ImageView logoImage;
-	public ImageView backImage;
+	public ImageView loadingImage;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +31,10 @@ public class DownAppBoxActivity extends AbsActivity {
 		// page is fetched fresh rather than from disk.
 		clearCache();
 		setContentView(R.layout.downapp_layout);
-		backImage = (ImageView) findViewById(R.id.topImage);
+		loadingImage = (ImageView) findViewById(R.id.topImage);
 		Animation alphaAnim = AnimationUtils.loadAnimation(
 				this,R.anim.alpha_anim);
-		backImage.setAnimation(alphaAnim);
+		loadingImage.setAnimation(alphaAnim);
 		
 		logoImage= (ImageView) findViewById(R.id.footerImage);
 		webView = (WebView) findViewById(R.id.downAboxWeb);

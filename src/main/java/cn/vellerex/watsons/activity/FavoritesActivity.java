@@ -27,9 +27,9 @@ public class FavoritesActivity extends AbsActivity {
 	private int groupIndex = -1;
 	private int childIndex = -1;
 	private ListView favoriteList;
-	public Database loader;
-	public ImageView backImage;
-	public ImageView homeImage;
+	public Database dbHelper;
+	public ImageView headerImage;
+	public ImageView footerImage;
 
 	public static ListView getListView(FavoritesActivity activity) {
 		return activity.favoriteList;
@@ -93,12 +93,12 @@ public class FavoritesActivity extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favorites);
 
-		backImage = (ImageView) findViewById(R.id.topImage);
-		homeImage= (ImageView) findViewById(R.id.footerImage);
+		headerImage = (ImageView) findViewById(R.id.topImage);
+		footerImage= (ImageView) findViewById(R.id.footerImage);
 		
 		Animation alphaAnim = AnimationUtils.loadAnimation(
 				this,R.anim.alpha_anim);
-		backImage.setAnimation(alphaAnim);
+		headerImage.setAnimation(alphaAnim);
 		
 		// onCreate only binds the list view. The list is filled when loadFavorites runs.
 		favoriteList = (ListView) findViewById(R.id.favoritesList);
