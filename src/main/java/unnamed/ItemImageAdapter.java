@@ -62,7 +62,7 @@ public class ItemImageAdapter extends BaseAdapter {
         // The width is the screen width minus 30 px, e.g. 480 gives 450. A height of 0 is passed
         // to the loader.
         int currentWdith = activity.metrics.widthPixels - 30;
-        DiscountDetailItemsActivity.getImageCache(activity).displayResized(((DiscountInfo) items.get(position))
+        DiscountDetailItemsActivity.getImageLoader(activity).displayResized(((DiscountInfo) items.get(position))
                 .getImageUrl(), context, holder.image, currentWdith, 0);// 显示图片
         return view;
     }

@@ -42,7 +42,7 @@ public class LoadItemsTask extends AsyncTask<String, Void, ItemListState> {
             for (DiscountInfo info : (List<DiscountInfo>) result.getItems()) {
                 // Each new item is compared with every offline item. Any equal imageUrl marks it
                 // selected, so the cost is new items times offline items.
-                Iterator<DiscountInfo> it = ((List<DiscountInfo>) activity.offlineItems).iterator();
+                Iterator<DiscountInfo> it = ((List<DiscountInfo>) activity.storedFavorites).iterator();
                 while (it.hasNext()) {
                     if (info.imageUrl.equals(it.next().imageUrl)) {
                         info.setSelected(true);

@@ -19,10 +19,10 @@ public final class SendRequestDialogListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // The map must be filled before the task starts, because SendRequestTask sends this same
         // map as its request parameters.
-        DiscountDetailItemsActivity.getCacheMap(activity).put("FIRST_IMEI", DeviceInfo.getImei(activity));
-        DiscountDetailItemsActivity.getCacheMap(activity).put("PICURL", ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getImageUrl().toString());
-        DiscountDetailItemsActivity.getCacheMap(activity).put("MID", ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid().toString());
-        DiscountDetailItemsActivity.getCacheMap(activity).put("NETMAIL", DiscountDetailItemsActivity.getEmail(activity));
+        DiscountDetailItemsActivity.getMailParams(activity).put("FIRST_IMEI", DeviceInfo.getImei(activity));
+        DiscountDetailItemsActivity.getMailParams(activity).put("PICURL", ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getImageUrl().toString());
+        DiscountDetailItemsActivity.getMailParams(activity).put("MID", ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid().toString());
+        DiscountDetailItemsActivity.getMailParams(activity).put("NETMAIL", DiscountDetailItemsActivity.getEmail(activity));
         // Only the first URL is used by the task.
         new SendRequestTask(activity).execute(new String[] { ServerUrls.mailUrl });
     }

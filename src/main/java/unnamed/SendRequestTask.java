@@ -24,7 +24,7 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
         try {
             Object result = DiscountDetailItemsActivity.getApp(activity).getRequestManager()
                     .request(
-                            new HttpNetRequest(DiscountDetailItemsActivity.getCacheMap(activity), url[0],
+                            new HttpNetRequest(DiscountDetailItemsActivity.getMailParams(activity), url[0],
                                     ResultType.pageListType), null);
             
             if(result.equals(200))

@@ -30,23 +30,23 @@ public class ShareDialogListener implements ShareActionListener {
         	// the emp_ strings.
         	if("0".equals(activity.memberLevel)){
         		smsStr = activity.getString(R.string.cust_sms_share)+
-        		activity.emailPrefix+
+        		activity.shareUrlPrefix+
         		((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid();
         	}else{
         		smsStr = activity.getString(R.string.emp_sms_share)+
-        		activity.emailPrefix+
+        		activity.shareUrlPrefix+
         		((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid();
         	}
         	if("0".equals(activity.memberLevel)){
-        		// The mail text is prefix, emailPrefix, mid, suffix. The SMS text above has no
+        		// The mail text is prefix, shareUrlPrefix, mid, suffix. The SMS text above has no
         		// suffix.
         		str = activity.getString(R.string.cust_email_share_prefix)
-				+activity.emailPrefix+
+				+activity.shareUrlPrefix+
                 ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid()
                 +activity.getString(R.string.cust_email_share_suffix);
         	}else{
 	            str = activity.getString(R.string.emp_email_share_prefix)
-				+activity.emailPrefix+
+				+activity.shareUrlPrefix+
                 ((DiscountInfo) activity.items.get(DiscountDetailItemsActivity.getSelectedIndex(activity))).getMid()
                 +activity.getString(R.string.emp_email_share_suffix);
 			}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.CombinationActivity;
@@ -131,12 +132,12 @@ public class ShopDetailTask extends AsyncTask {
      */
     protected void applyResult(ItemListState itemliststate)
     {
-        activity.footerView.setVisibility(8);
+        activity.footerView.setVisibility(View.GONE);
         if(activity.loadingImage.isShown())
         {
             activity.loadingImage.clearAnimation();
-            activity.loadingImage.setVisibility(8);
-            activity.progressView.setVisibility(8);
+            activity.loadingImage.setVisibility(View.GONE);
+            activity.progressView.setVisibility(View.GONE);
         }
         if(itemliststate != null && CombinationActivity.getTaskMode(activity) == 2)
         {
@@ -181,9 +182,9 @@ public class ShopDetailTask extends AsyncTask {
                 if(flag)
                 {
                     CombinationActivity.nextPage(activity);
-                    activity.footerView.setVisibility(0);
-                    activity.moreView.setVisibility(0);
-                    activity.progressView.setVisibility(8);
+                    activity.footerView.setVisibility(View.VISIBLE);
+                    activity.moreView.setVisibility(View.VISIBLE);
+                    activity.progressView.setVisibility(View.GONE);
                 }
             }
         // Checked after every mode: an empty list while offline always raises an alert.

@@ -73,7 +73,7 @@ import unnamed.Viewport;
 public class DiscountDetailItemsActivity extends AbsActivity implements
 		View.OnClickListener {
 	private ImageViewZoom zoomView;
-	private ImageLoader imageCache;
+	private ImageLoader imageLoader;
 	private int startPosition;
 	public ImageView statusIcon;
 	private Viewport zoomState;
@@ -89,8 +89,8 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	public Dialog menuDialog;
 	ImageButton emailButton;
 	private Bitmap zoomBitmap;
-	ImageView loadingLeft;
-	ImageView loadingRight;
+	ImageView loadingImage;
+	ImageView loadingImageBottom;
 	ItemImageAdapter adapter = null;
 	public HashMap requestParams = new HashMap();
 	private String businessName;
@@ -102,20 +102,20 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	TextView headerTitle;
 	Database dbHelper;
 	private TouchController touchListener;
-	ImageButton menuButton;
+	ImageButton shareButton;
 	public List items = new ArrayList();
-	public List offlineItems = new ArrayList();
+	public List storedFavorites = new ArrayList();
 	private MainApplication app;
 	public EditText emailInput;
 	private TextView nameText;
 	public ImageButton favoriteButton;
 	private String countId;
 	String keyword = "";
-	private HashMap cacheMap = new HashMap();
+	private HashMap mailParams = new HashMap();
 	private TextView titleText;
 	public SharedPreferences preferences;
 
-	public String emailPrefix = ServerUrls.huiUrl;
+	public String shareUrlPrefix = ServerUrls.huiUrl;
 
 	/**
 	 * Called at the end of onCreate; it relies on dbHelper, gallery, the loading views, mode,
@@ -124,7 +124,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	private void initViews() {
 		statusIcon = (ImageView) findViewById(R.id.detail_status);
 		nextImage = (ImageView) findViewById(R.id.detail_next);
-		imageCache = new ImageLoader(app.getHttpClient());
+		imageLoader = new ImageLoader(app.getHttpClient());
 		businessName = getIntent().getStringExtra("businessName");
 		tracker = GoogleAnalyticsTracker.getInstance();
 		// Start the tracker in manual dispatch mode...
@@ -143,7 +143,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		}
 		this.favoriteButton = (ImageButton) findViewById(R.id.detail_favorite);
 		emailButton = (ImageButton) findViewById(R.id.detail_to_friend);
-		menuButton = (ImageButton) findViewById(R.id.detail_share);
+		shareButton = (ImageButton) findViewById(R.id.detail_share);
 		favoriteButton.setOnClickListener(this);
 		// isFavorite was set in onCreate from the database, so the button starts out showing
 		// whether this countId is stored with countSpare0 "2".
@@ -154,10 +154,10 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		}
 
 		emailButton.setOnClickListener(this);
-		menuButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 
-		ImageView backBut = (ImageView) findViewById(R.id.detail_favorites);
-		backBut.setOnClickListener(new OpenFavoritesListener(this));
+		ImageView favoritesButton = (ImageView) findViewById(R.id.detail_favorites);
+		favoritesButton.setOnClickListener(new OpenFavoritesListener(this));
 
 		headerTitle = (TextView) findViewById(R.id.nocategory_header_title_text);
 		if (businessName != null) {
@@ -172,9 +172,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		} else if (this.mode.equals("5")) {
 			showCachedItems();
 		} else if (DeviceInfo.isNetworkAvailable(this)) {
-			// The online path also fills offlineItems with the stored favourites, then starts the
+			// The online path also fills storedFavorites from the database, then starts the
 			// request. MAXPAGE "10000" goes to the server as given.
-			loadOfflineItems();
+			loadStoredFavorites();
 			LoadItemsTask loadTask = new LoadItemsTask(
 					DiscountDetailItemsActivity.this);
 			requestParams.put("REQ_TYPE", "BRANDTICKET");
@@ -188,9 +188,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	}
 
 	private void showCachedItems() {
-		loadingLeft.clearAnimation();
-		loadingLeft.setVisibility(8);
-		loadingRight.setVisibility(8);
+		loadingImage.clearAnimation();
+		loadingImage.setVisibility(View.GONE);
+		loadingImageBottom.setVisibility(View.GONE);
 		items = DiscountCache.discountList;
 		createAdapter();
 		gallery.setAdapter(adapter);
@@ -266,9 +266,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	}
 
 	/**
-	 * Only fills offlineItems from the favourite rows; items and the gallery are left untouched.
+	 * Only fills storedFavorites from the favourite rows; items and the gallery are left untouched.
 	 */
-	private void loadOfflineItems() {
+	private void loadStoredFavorites() {
 		Cursor mCursor = dbHelper.query(
 				"select * from " + DbConstants.discountInfoTable
 						+ " where  countSpare0=?", new String[] { "2" });
@@ -296,7 +296,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 						.getColumnIndex(DbConstants.countIdColumn)));
 				item.setShopName(mCursor.getString(mCursor
 						.getColumnIndex(DbConstants.countSpare3Column)));
-				this.offlineItems.add(item);
+				this.storedFavorites.add(item);
 			}
 		}
 		mCursor.close();
@@ -373,9 +373,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	}
 
 	private void hideLoading() {
-		loadingLeft.clearAnimation();
-		loadingLeft.setVisibility(4);
-		loadingRight.setVisibility(4);
+		loadingImage.clearAnimation();
+		loadingImage.setVisibility(View.INVISIBLE);
+		loadingImageBottom.setVisibility(View.INVISIBLE);
 	}
 
 	private void createAdapter() {
@@ -529,7 +529,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 
 		// If the rename fails, file still points at the existing old name, so the image is still
 		// decoded.
-		File file = imageCache.getCacheFile(url);
+		File file = imageLoader.getCacheFile(url);
 		if (file.exists()) {
 			Bitmap bmp = null;
 			try {
@@ -588,10 +588,10 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	 * true, so none reaches default handling.
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (zoomContainer.isShown()) {
-				zoomContainer.setVisibility(8);
+				zoomContainer.setVisibility(View.GONE);
 			} else {
 				finish();
 			}
@@ -630,7 +630,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 				return;
 			}
 
-			// With EMAILSTYLE "1", no address is asked for; a notice shows emailPrefix followed by
+			// With EMAILSTYLE "1", no address is asked for; a notice shows shareUrlPrefix followed by
 			// the item's mid instead.
 			String emailStyle = DiscountCache.getOrSavePref("EMAILSTYLE", "", this);
 			if (!emailStyle.equals("1")) {
@@ -641,7 +641,7 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 						2,
 						this.getString(R.string.notice),
 						this.getString(R.string.clipboard_prompt_message)
-								+ emailPrefix
+								+ shareUrlPrefix
 								+ ((DiscountInfo) items.get(selectedIndex))
 										.getMid(), ResourceIds.createOkButtonMap(),
 						new NoOpChoiceListener()).show();
@@ -667,9 +667,9 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		// height.
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		app = (MainApplication) getApplication();
-		loadingLeft = (ImageView) findViewById(R.id.loading_image);
-		loadingRight = (ImageView) findViewById(R.id.loading_image_foot);
-		loadingLeft.setAnimation(AnimationUtils.loadAnimation(this,
+		loadingImage = (ImageView) findViewById(R.id.loading_image);
+		loadingImageBottom = (ImageView) findViewById(R.id.loading_image_foot);
+		loadingImage.setAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.loading_animation));
 		zoomContainer = ((FrameLayout) findViewById(R.id.detail_zoom_container));
 		zoomContainer.setOnClickListener(new HideViewListener(this));
@@ -729,8 +729,8 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		return activity.nameText;
 	}
 
-	public static ImageLoader getImageCache(DiscountDetailItemsActivity activity) {
-		return activity.imageCache;
+	public static ImageLoader getImageLoader(DiscountDetailItemsActivity activity) {
+		return activity.imageLoader;
 	}
 
 	public static ImageViewZoom getZoomView(DiscountDetailItemsActivity activity) {
@@ -749,8 +749,8 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 		return activity.app;
 	}
 
-	public static HashMap getCacheMap(DiscountDetailItemsActivity activity) {
-		return activity.cacheMap;
+	public static HashMap getMailParams(DiscountDetailItemsActivity activity) {
+		return activity.mailParams;
 	}
 
 	public static String getEmail(DiscountDetailItemsActivity activity) {
