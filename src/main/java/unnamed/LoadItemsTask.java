@@ -40,8 +40,8 @@ public class LoadItemsTask extends AsyncTask<String, Void, ItemListState> {
         if (result != null && "1".equals(activity.mode)) {
            
             for (DiscountInfo info : (List<DiscountInfo>) result.getItems()) {
-                // Each new item is compared with every offline item. Any equal imageUrl marks it
-                // selected, so the cost is new items times offline items.
+                // Each new item is compared with every stored favourite. Any equal imageUrl marks it
+                // selected, so the cost is new items times stored favourites.
                 Iterator<DiscountInfo> it = ((List<DiscountInfo>) activity.storedFavorites).iterator();
                 while (it.hasNext()) {
                     if (info.imageUrl.equals(it.next().imageUrl)) {
