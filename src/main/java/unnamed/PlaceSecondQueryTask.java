@@ -89,7 +89,7 @@ public class PlaceSecondQueryTask
         this.activity.getString(R.string.no_city_found), 
         ResourceIds.createOkButtonMap(), new NoOpChoiceListener()).show();
     }else{
-      PlaceSecondActivity.setScrolling(this.activity, true);
+      PlaceSecondActivity.setOverlayEnabled(this.activity, true);
       // Replaced here on the main thread, just before the list view is told, so each search
       // replaces the previous results rather than adding to them.
       PlaceSecondActivity.getItems(this.activity).clear();

@@ -26,8 +26,8 @@ public class FeedBackActivity extends AbsActivity implements View.OnClickListene
 
 	private TextView titleText;
 	private TextView versionText;
-	private TextView linkOne;
-	private TextView linkTwo;
+	private TextView sinaBlogLink;
+	private TextView buhouseLink;
 	Button websiteButton;
 	ImageButton feedbackButton;
 	ImageButton downloadButton;
@@ -50,19 +50,19 @@ public class FeedBackActivity extends AbsActivity implements View.OnClickListene
 
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.feedBackTitle);
-		linkOne = (TextView) findViewById(R.id.sinaBlogMainLink);
-		linkTwo = (TextView) findViewById(R.id.buhouseMainLink);
+		sinaBlogLink = (TextView) findViewById(R.id.sinaBlogMainLink);
+		buhouseLink = (TextView) findViewById(R.id.buhouseMainLink);
 		versionText = (TextView) findViewById(R.id.feedbackVersion);
 
 		TextView pageTitle = (TextView) findViewById(R.id.titleText);
 		pageTitle.setText(getText(R.string.brand_txt) + "关于");
 
-		ImageView favoriteButton = (ImageView) findViewById(R.id.closeButton);
+		ImageView closeButton = (ImageView) findViewById(R.id.closeButton);
 
 		websiteButton = (Button) findViewById(R.id.rateapp);
 		websiteButton.setOnClickListener(this);
 
-		favoriteButton
+		closeButton
 				.setOnClickListener(new FeedBackFavoritesClickListener(this));
 
 		downloadButton = (ImageButton) findViewById(R.id.downloadapp);
@@ -79,15 +79,15 @@ public class FeedBackActivity extends AbsActivity implements View.OnClickListene
 
 		// Each link shows its own URL as its text. LinkMovementMethod is what makes the anchor
 		// respond to taps.
-		linkOne.setText(Html.fromHtml("<a href=\""
+		sinaBlogLink.setText(Html.fromHtml("<a href=\""
 				+ getResources().getString(R.string.sina_blog_main_url) + "\">"
 				+ getResources().getString(R.string.sina_blog_main_url)
 				+ "</a> "));
-		linkOne.setMovementMethod(LinkMovementMethod.getInstance());
-		linkTwo.setText(Html.fromHtml("<a href=\""
+		sinaBlogLink.setMovementMethod(LinkMovementMethod.getInstance());
+		buhouseLink.setText(Html.fromHtml("<a href=\""
 				+ getResources().getString(R.string.buhouse_text) + "\">"
 				+ getResources().getString(R.string.buhouse_text) + "</a> "));
-		linkTwo.setMovementMethod(LinkMovementMethod.getInstance());
+		buhouseLink.setMovementMethod(LinkMovementMethod.getInstance());
 		// If the package lookup fails, the version text keeps its layout value and the screen
 		// still opens.
 		try {

@@ -59,8 +59,8 @@ public class FeedBackListActivity extends AbsActivity {
 	}
 
 	private void initList() {
-		ImageView favoriteButton = (ImageView) findViewById(R.id.closeButton);
-		favoriteButton
+		ImageView closeButton = (ImageView) findViewById(R.id.closeButton);
+		closeButton
 				.setOnClickListener(new FeedBackListFavoritesListener(this));
 		listView = (ListView) findViewById(R.id.feedbackList);
 		loader = new FeedBackListRequestCallback(this);

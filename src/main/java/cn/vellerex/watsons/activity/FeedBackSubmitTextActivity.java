@@ -49,7 +49,7 @@ public class FeedBackSubmitTextActivity extends AbsActivity implements
 	public HashMap params = new HashMap();
 	ImageButton listButton;
 	private MainApplication app;
-	ImageView backIcon;
+	ImageView closeButton;
 
 	public static MainApplication getApp(FeedBackSubmitTextActivity activity) {
 		return activity.app;
@@ -70,8 +70,8 @@ public class FeedBackSubmitTextActivity extends AbsActivity implements
 		listButton.setOnClickListener(this);
 		listButton.setVisibility(View.VISIBLE);
 		feedbackInput = (AutoCompleteTextView) findViewById(R.id.feedbackSubmitInput);
-		backIcon = (ImageView) findViewById(R.id.closeButton);
-		backIcon.setOnClickListener(new FeedBackSubmitFavoritesListener(this));
+		closeButton = (ImageView) findViewById(R.id.closeButton);
+		closeButton.setOnClickListener(new FeedBackSubmitFavoritesListener(this));
 		submitButton = (Button) findViewById(R.id.feedbackSubmitButton);
 		submitButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.titleText);

@@ -44,7 +44,7 @@ public class PlaceFirstActivity extends AbsActivity
     public EditText searchEdit;
     public TextView loadingView;
     ImageButton searchButton;
-    TextView clearView;
+    TextView nearCityView;
     ListView listView;
 
     /**
@@ -74,7 +74,7 @@ public class PlaceFirstActivity extends AbsActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The area name must be known before initViews, which copies it into clearView.
+        // The area name must be known before initViews, which copies it into nearCityView.
         currentCity = GpsTool.getAreaName(this);
         initViews();
     }
@@ -94,16 +94,16 @@ public class PlaceFirstActivity extends AbsActivity
         listView = (ListView)this.findViewById(R.id.places_listview);
         searchButton = (ImageButton)this.findViewById(R.id.filterButton);
         searchEdit = (EditText)this.findViewById(R.id.searchText);
-        clearView = (TextView)this.findViewById(R.id.near_city);
-        clearView.setVisibility(View.GONE);
+        nearCityView = (TextView)this.findViewById(R.id.near_city);
+        nearCityView.setVisibility(View.GONE);
         searchEdit.setVisibility(View.VISIBLE);
         
         searchEdit.addTextChangedListener(new PlaceFirstTextWatcher(this));
-        clearView.setOnClickListener(this);
+        nearCityView.setOnClickListener(this);
 		// Only a non-empty name replaces the layout's own text. onClick compares that text against
 		// no_near_city_msg.
 		if (isNotEmpty(currentCity)) {
-			clearView.setText(currentCity);
+			nearCityView.setText(currentCity);
 		}
 
         listView.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class PlaceFirstActivity extends AbsActivity
 
             case R.id.near_city : 
                 // When the label shows no_near_city_msg, the click does nothing.
-                if(!clearView.getText().equals(this.getString(R.string.no_near_city_msg)))
+                if(!nearCityView.getText().equals(this.getString(R.string.no_near_city_msg)))
 				{
 					if (isNotEmpty(currentCity)) {
 						selectPlace(currentCity);

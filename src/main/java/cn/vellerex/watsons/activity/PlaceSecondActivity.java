@@ -37,12 +37,12 @@ import unnamed.Database;
  */
 public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnScrollListener
 {
-    TextView hintView;
+    TextView loadingView;
     TextView cityLabel;
     EditText searchEdit;
     ImageButton searchButton;
     ListView listView;
-    FrameLayout loadingLayout;
+    FrameLayout searchLayout;
     
     private HashMap params = new HashMap();
     private MainApplication app;
@@ -83,14 +83,14 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
         adapter = new PlaceFirstAdapter(this, app, 2);
 
         setContentView(R.layout.places_first_listview);
-        hintView = (TextView)this.findViewById(R.id.load_info);
-        hintView.setVisibility(View.GONE);
+        loadingView = (TextView)this.findViewById(R.id.load_info);
+        loadingView.setVisibility(View.GONE);
         
         cityLabel = (TextView)this.findViewById(R.id.all_city);
         cityLabel.setText("全部城市");
         ((TextView)this.findViewById(R.id.title_text)).setText(this.getText(R.string.app_title)+""+this.getText(R.string.site_selection));
-        loadingLayout = (FrameLayout)this.findViewById(R.id.search_layout);
-        loadingLayout.setVisibility(View.VISIBLE);
+        searchLayout = (FrameLayout)this.findViewById(R.id.search_layout);
+        searchLayout.setVisibility(View.VISIBLE);
 
         listView = (ListView)this.findViewById(R.id.places_listview);
         listView.setOnScrollListener(this);
@@ -199,10 +199,10 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
         activity.hideOverlay();
     }
 
-    public static boolean setScrolling(PlaceSecondActivity activity, boolean scrolling)
+    public static boolean setOverlayEnabled(PlaceSecondActivity activity, boolean overlayEnabled)
     {
-        activity.scrolling = scrolling;
-        return scrolling;
+        activity.overlayEnabled = overlayEnabled;
+        return overlayEnabled;
     }
 
     public static TextView getLetterOverlay(PlaceSecondActivity activity)
@@ -250,17 +250,17 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
             windowManager.removeView(letterOverlay);
         }
 
-        scrolling = false;
+        overlayEnabled = false;
     }
 
     @Override
     protected void onPause()
     {
-        // Hides the overlay and clears scrolling, so no letter stays on screen after the activity
-        // is left.
+        // Hides the overlay and clears overlayEnabled, so no letter stays on screen after the
+        // activity is left.
         super.onPause();
         hideOverlay();
-        scrolling = false;
+        overlayEnabled = false;
     }
 
     @Override
@@ -275,9 +275,9 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
         //still scrolling, don't remove overlay and restart delay
         int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         
-        // Acts only while scrolling is set through setScrolling and there are items. items must
-        // line up with the adapter rows, and every label must be non-empty for charAt(0).
-        if(scrolling && items.size() > 0)
+        // Acts only while overlayEnabled is set through setOverlayEnabled and there are items. items
+        // must line up with the adapter rows, and every label must be non-empty for charAt(0).
+        if(overlayEnabled && items.size() > 0)
         {
             char section = ((CategoryItem)(items.get(firstVisibleItem))).getLabel().charAt(0);
         
@@ -307,7 +307,7 @@ public class PlaceSecondActivity extends AbsActivity implements AbsListView.OnSc
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) { }
     
-    private boolean scrolling = false;
+    private boolean overlayEnabled = false;
     /**
      * '\0' ensures the first real label differs from lastLetter.
      */
