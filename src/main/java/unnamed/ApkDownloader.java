@@ -129,7 +129,7 @@ public class ApkDownloader {
                 conn.setRequestProperty("Connection", HttpHeaders.connection);
                 // 让服务器返回被请求的文件全部内容
                 conn.connect();
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 	throw new RuntimeException(" server code:" + conn.getResponseCode());
                 }
                 fileSize = conn.getContentLength();

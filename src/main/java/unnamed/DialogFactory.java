@@ -13,18 +13,17 @@ import java.util.List;
  */
 public class DialogFactory {
 	public static Dialog createChoiceDialog(int type, final Context context,
-			int bgColorId, final ShareActionListener listener, int lableId) {
-		String[] labels = context.getResources().getStringArray(lableId);
+			int bgColorId, final ShareActionListener listener, int labelsArrayId) {
+		String[] labels = context.getResources().getStringArray(labelsArrayId);
 		List<String> choices = new ArrayList<String>();
 		for(int i=1; i<labels.length; i++) {
-			String label = labels[i];
-			choices.add(label);
+			choices.add(labels[i]);
 		}
 		ListView listView = new ListView(context);
 		listView.setBackgroundColor(context.getResources().getColor(bgColorId));
 		ShareListAdapter adapter = new ShareListAdapter(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(labels[0].toString());
+		builder.setTitle(labels[0]);
 		builder.setView(listView);
 		adapter.setItems(choices);
 		

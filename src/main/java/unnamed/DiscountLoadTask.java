@@ -135,7 +135,7 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
         // A null result on count 2 goes to the count 4 branch, which reports the failed load.
         if (result != null && 2 == DiscountDetailActivity.getTaskMode(activity)) {
             DiscountDetailActivity.setTaskMode(activity, 0);
-            activity.pendingItems = ((ItemListState) result).getItems();
+            activity.pendingItems = result.getItems();
             // Resets the count to 0 before chaining, so the next step is chosen by its
             // "shopdetaildown" parameter.
             DiscountLoadTask task = new DiscountLoadTask(activity);
@@ -162,10 +162,10 @@ public class DiscountLoadTask extends AsyncTask<String, Integer, ItemListState> 
                         activity.getString(R.string.load_failed), ResourceIds.createOkButtonMap(),
                         activity.callback).show();
             } else {
-                List<DiscountInfo> datas = ((ItemListState) result).getItems();
+                List<DiscountInfo> datas = result.getItems();
                 // The flag decides whether another page follows. When it does, the page advances
                 // and the footer is shown.
-                flag = ((ItemListState) result).hasNext();
+                flag = result.hasNext();
                 Iterator<DiscountInfo> it = datas.iterator();
                 while (it.hasNext()) {
                     DiscountInfo item = it.next();

@@ -34,16 +34,15 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public void loadNextPage() {
-		View footView = footerView;
 		// A hidden footer with no load pending means there are no more pages.
-		if (!loading && footView.getVisibility() == View.INVISIBLE) {
+		if (!loading && footerView.getVisibility() == View.INVISIBLE) {
 			Toast.makeText(context, "已经是最后一页", Toast.LENGTH_SHORT).show();
 		}
 
 		// Loads only after setLoading(true) and while the footer is hidden; loading is cleared, so
 		// one call loads once.
-		if (loading && footView.getVisibility() == View.INVISIBLE) {
-			footView.setVisibility(View.VISIBLE);
+		if (loading && footerView.getVisibility() == View.INVISIBLE) {
+			footerView.setVisibility(View.VISIBLE);
 			loading = false;
 			if (callback != null) {
 				callback.onAction();

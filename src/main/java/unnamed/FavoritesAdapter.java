@@ -95,58 +95,58 @@ public class FavoritesAdapter extends BaseAdapter {
 
         holder.expiredBadge.setVisibility(View.GONE);
 
-        if (((DiscountInfo) (((DiscountInfo) items.get(position)))).getTitle().equals(activity.getString(R.string.businessBlock))) {
+        if (((DiscountInfo) items.get(position)).getTitle().equals(activity.getString(R.string.businessBlock))) {
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.frame.setVisibility(View.GONE);
             holder.typeIcon.setImageResource(R.drawable.business_icon);
-        } else if (((DiscountInfo) (((DiscountInfo) items.get(position)))).getTitle().equals(activity.getString(R.string.discountBlock))) {
+        } else if (((DiscountInfo) items.get(position)).getTitle().equals(activity.getString(R.string.discountBlock))) {
             holder.frame.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.setImageResource(R.drawable.discount_icon);
         } else {
             // An end date that cannot be compared is ignored and leaves the badge hidden.
             try {
-                if (DeviceInfo.isDateAfter(endDate, ((DiscountInfo) (((DiscountInfo) items.get(position)))).getDateEnd()))
+                if (DeviceInfo.isDateAfter(endDate, ((DiscountInfo) items.get(position)).getDateEnd()))
                     holder.expiredBadge.setVisibility(View.VISIBLE);
             } catch (Exception e) {
             }
             holder.frame.setVisibility(View.VISIBLE);
         }
-        holder.titleText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getTitle());
-        holder.subtitleText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getPublicize());
-        holder.detailText.setText(((DiscountInfo) (((DiscountInfo) items.get(position)))).getThrift());
+        holder.titleText.setText(((DiscountInfo) items.get(position)).getTitle());
+        holder.subtitleText.setText(((DiscountInfo) items.get(position)).getPublicize());
+        holder.detailText.setText(((DiscountInfo) items.get(position)).getThrift());
         holder.endDateText.setText(activity.getString(R.string.endDate)
-                + ((DiscountInfo) (((DiscountInfo) items.get(position)))).getDateEnd());
+                + ((DiscountInfo) items.get(position)).getDateEnd());
         holder.productImage.setImageResource((R.drawable.default_image));
         int imageWidth = activity.imageSize.getWidth();
         int imageHeight = activity.imageSize.getHeight();
         if (DeviceInfo.isNetworkAvailable(activity)) {
             // Inserts the size segment. For example, "img/product/a.jpg" becomes
             // "img/product/120/a.jpg". String.replace changes every occurrence.
-            String readTag = ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
+            String readTag = ((DiscountInfo) items.get(position)).getImageUrl().replace("product",
                     "product/" + 120);
             // The tag records which URL this recycled view is loading.
             holder.productImage.setTag(readTag);
             imageLoader.displayResized(
-                    ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
+                    ((DiscountInfo) items.get(position)).getImageUrl().replace("product",
                             "product/" + 120), context, holder.productImage, imageWidth, imageHeight);
         } else {
             // Offline, the cached file name is the encoded URL. Uri.encode also encodes "/", so
             // the whole URL becomes one file name.
-            String index = ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
+            String index = ((DiscountInfo) items.get(position)).getImageUrl().replace("product",
                     "product/" + 120);
             // The dotless key drops every dot, so "img/product/120/a.jpg" becomes
             // "img/product/120/ajpg".
             File imageFile = imageLoader.getCacheFile(index);
             if (imageFile.exists()) {
-                holder.productImage.setTag(((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace(
+                holder.productImage.setTag(((DiscountInfo) items.get(position)).getImageUrl().replace(
                         "product", "product/" + 120));
                 imageLoader.displayResized(
-                        ((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl().replace("product",
+                        ((DiscountInfo) items.get(position)).getImageUrl().replace("product",
                                 "product/" + 120), context, holder.productImage, imageWidth, imageHeight);
             } else {
-                holder.productImage.setTag(((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl());
-                imageLoader.displayResized(((DiscountInfo) (((DiscountInfo) items.get(position)))).getImageUrl(),
+                holder.productImage.setTag(((DiscountInfo) items.get(position)).getImageUrl());
+                imageLoader.displayResized(((DiscountInfo) items.get(position)).getImageUrl(),
                         this.context, holder.productImage, imageWidth, imageHeight);
             }
         }

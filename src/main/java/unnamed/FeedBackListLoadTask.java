@@ -25,12 +25,9 @@ public class FeedBackListLoadTask extends AsyncTask {
     protected ItemListState loadFeedBacks(String... urls) {
         ItemListState result = null;
         try {
-            Object dataState = activity.app.getRequestManager().request(
+            result = (ItemListState) activity.app.getRequestManager().request(
                     new HttpNetRequest(FeedBackListActivity.getParams(activity), urls[0], ResultType.pageListType),
                     new ReplyParser());
-            if (dataState != null) {
-                result = (ItemListState) dataState;
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }

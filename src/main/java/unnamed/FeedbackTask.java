@@ -19,12 +19,7 @@ public class FeedbackTask extends AsyncTask {
 		try {
 			final HttpNetRequest request = new HttpNetRequest(BusinessFavoritesViewTabActivity.getFeedbackParams(activity), url[0],
 					ResultType.pageListType);
-			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new ReplyParser());
-			if (reqRet != null) {
-				return (ItemListState) reqRet;
-			} else {
-				return null;
-			}
+			return (ItemListState) BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new ReplyParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

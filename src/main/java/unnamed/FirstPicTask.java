@@ -24,12 +24,7 @@ public class FirstPicTask extends AsyncTask {
 	protected ItemListState fetchFirstPic(String... url/* args[0] is url */) {
 		try {
 			final HttpNetRequest request = new HttpNetRequest(activity.picParams, url[0], ResultType.pageListType);
-			Object reqRet = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new PicItemParser(activity));
-			if (reqRet != null) {
-				return (ItemListState) reqRet;
-			} else {
-				return null;
-			}
+			return (ItemListState) BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, new PicItemParser(activity));
 		} catch (Exception e) {
 			return null;
 		}

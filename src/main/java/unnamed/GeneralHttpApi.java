@@ -98,9 +98,8 @@ public class GeneralHttpApi {
 		// A thread-safe manager lets one client serve concurrent requests.
 		ClientConnectionManager cm = new ThreadSafeClientConnManager(
 				localHttpParams, localSchemeRegistry);
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(cm,
+		return new DefaultHttpClient(cm,
 				localHttpParams);
-		return localDefaultHttpClient;
 	}
 
 	/**
@@ -109,8 +108,7 @@ public class GeneralHttpApi {
 	public HttpResult fetch(String url, Map params, boolean closeResource)
 			throws IOException {
 		HttpURLConnection urlconnection = openPostConnection(url, params);
-		HttpResult httpresult = new HttpResult();
-		return httpresult;
+		return new HttpResult();
 	}
 
 	/**
@@ -207,7 +205,7 @@ public class GeneralHttpApi {
 		HttpURLConnection urlconnection = (HttpURLConnection) _url
 				.openConnection();
 		urlconnection.setConnectTimeout(5000);
-		urlconnection.setRequestMethod("POST");
+		urlconnection.setRequestMethod(RequestMethod.POST);
 		urlconnection.setUseCaches(false);
 		urlconnection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");

@@ -77,7 +77,6 @@ public class HttpFetcher {
 	    registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 	    registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	    ClientConnectionManager manager = new ThreadSafeClientConnManager(httpParams, registry);
-	    HttpClient client = new DefaultHttpClient(manager, httpParams);
-	    return client;
+	    return new DefaultHttpClient(manager, httpParams);
 	}
 }

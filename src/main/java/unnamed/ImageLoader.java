@@ -119,8 +119,7 @@ public class ImageLoader {
                 total += len;
             }
             os.close();
-            bitmap = decodeFile(cacheFile, maxWidth, maxHeight);
-            return bitmap;
+            return decodeFile(cacheFile, maxWidth, maxHeight);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -280,8 +279,7 @@ public class ImageLoader {
     public String resolvePath(String url, String cacheKey) {
         ensureDirectory();
         downloadToFile(url, cacheKey);
-        String filePath = getCacheFile(cacheKey).getAbsolutePath();
-        return filePath;
+        return getCacheFile(cacheKey).getAbsolutePath();
     }
 
     /**

@@ -52,7 +52,7 @@ public class PlaceFirstAdapter extends ObjectListAdapter {
 		// A new listener bound to position i is set on every bind, replacing the one left from the
 		// row's earlier item.
 		if (getItems().size() > 0) {
-			holder.textView.setText(((CategoryItem) getItems().get(i)).getName());
+			holder.textView.setText(getItems().get(i).getName());
 			PlaceItemClickListener listener = new PlaceItemClickListener(this, i);
 			convertView.setOnClickListener(listener);
 		}

@@ -78,10 +78,10 @@ public class PlaceFirstLoadTask extends AsyncTask{
 	    				placeColumns, placeTypes);
 				}else{
 					PlaceFirstActivity.getStore(activity).delete(
-						DbConstants.placeTable, (String) null, (String[]) null);
+						DbConstants.placeTable, null, null);
 				}
 				PlaceFirstActivity.getStore(activity).delete(
-					DbConstants.placeTable, (String) null, (String[]) null);
+					DbConstants.placeTable, null, null);
 				activity.savePlaces();
 			}
 		}

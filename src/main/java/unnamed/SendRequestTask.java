@@ -1,10 +1,11 @@
 package unnamed;
 
-import cn.vellerex.watsons.R;
-
 import android.os.AsyncTask;
 
+import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.DiscountDetailItemsActivity;
+
+import org.apache.http.HttpStatus;
 
 /**
  * Sends the mail request asynchronously.
@@ -27,7 +28,7 @@ public class SendRequestTask extends AsyncTask<String, Void, String> {
                             new HttpNetRequest(DiscountDetailItemsActivity.getMailParams(activity), url[0],
                                     ResultType.pageListType), null);
             
-            if(result.equals(200))
+            if(result.equals(HttpStatus.SC_OK))
             	return "1";
             else
             	return "0";

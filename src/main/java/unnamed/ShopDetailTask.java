@@ -117,8 +117,7 @@ public class ShopDetailTask extends AsyncTask {
         if(CombinationActivity.getTaskMode(activity) == 4 && ServerUrls.brandTicketUrl.equals(params[0]))
             try
             {
-                ItemListState itemliststate1 = (ItemListState)CombinationActivity.getApp(activity).getRequestManager().request(new HttpNetRequest(activity.ticketParams, params[0], ResultType.pageListType), new DiscountParser());
-                return itemliststate1;
+                return (ItemListState)CombinationActivity.getApp(activity).getRequestManager().request(new HttpNetRequest(activity.ticketParams, params[0], ResultType.pageListType), new DiscountParser());
             }
             catch(Exception exception1)
             {

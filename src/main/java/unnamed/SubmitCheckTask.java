@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import cn.vellerex.watsons.R;
 import cn.vellerex.watsons.activity.CombinationActivity;
 
+import org.apache.http.HttpStatus;
+
 public class SubmitCheckTask extends AsyncTask
 {
     final CombinationActivity activity;
@@ -20,16 +22,14 @@ public class SubmitCheckTask extends AsyncTask
      */
     protected String runQuery(String params[])
     {
-        String s1;
         String s = null;
         try
         {
             // No parser is given, so the raw response is compared.
-            if(activity.app.getRequestManager().request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType), null).equals(200))
-                s1 = "1";
+            if(activity.app.getRequestManager().request(new HttpNetRequest(activity.requestParams, params[0], ResultType.pageListType), null).equals(HttpStatus.SC_OK))
+                s = "1";
             else
-                s1 = "0";
-            s = s1;
+                s = "0";
         }
         catch(Exception exception)
         {

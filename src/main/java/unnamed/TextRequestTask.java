@@ -16,8 +16,7 @@ public class TextRequestTask extends AsyncTask {
 		try {
 			HttpNetRequest request = new HttpNetRequest(BusinessFavoritesViewTabActivity.getTextParams(activity), url[0],
 					ResultType.stringsType);
-			Object res = BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, null);
-			return (res == null ? null : (String) res);
+			return (String) BusinessFavoritesViewTabActivity.getApp(activity).getRequestManager().request(request, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

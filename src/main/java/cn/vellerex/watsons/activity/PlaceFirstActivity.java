@@ -223,8 +223,7 @@ public class PlaceFirstActivity extends AbsActivity
      */
     private void selectPlace(String text)
     {
-        List placeList = places;
-        Iterator it = placeList.iterator();
+        Iterator it = places.iterator();
         CategoryItem place;
 
         while(it.hasNext())

@@ -326,7 +326,7 @@ public class SystemSetting extends AbsActivity
         listview00 = new ListView(this);
         listview00.setBackgroundColor(getResources().getColor(R.color.mainBackgroundColor));
         builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(strs[0].toString());
+        builder1.setTitle(strs[0]);
         builder1.setView(listview00);
         adapter.setItems(list);
         listview00.setAdapter(adapter);

@@ -64,9 +64,7 @@ public class MainApplication extends CommApplication {
 	    schemeRegistry.register(new Scheme("http", plainSocketFactory, 80));
 	    ClientConnectionManager manager = new ThreadSafeClientConnManager(
             params, schemeRegistry);
-	    DefaultHttpClient defaultHttpClient = null;
-	    defaultHttpClient = new DefaultHttpClient(manager,params); 
-	    return defaultHttpClient;
+	    return new DefaultHttpClient(manager,params);
 	}
 	
 	public void setImageWidth(int imageWidth) {
