@@ -20,16 +20,16 @@ public class TouchController implements View.OnTouchListener {
 
 		// 越界方向上的位移按平方衰减
 		float panX = deltaX;
-		if (viewport.getPivotX() > 0 && deltaX > 0 && viewport.getPivotX() > 0)
+		if (viewport.getLeftGap() > 0 && deltaX > 0 && viewport.getLeftGap() > 0)
 			panX = deltaX*deltaX*-10;
-		if (viewport.getMirrorX() > 0 && deltaX < 0 && viewport.getMirrorX() > 0)
+		if (viewport.getRightGap() > 0 && deltaX < 0 && viewport.getRightGap() > 0)
 			panX = deltaX*deltaX* 10;
 
 		float panY = deltaY;
-		if (viewport.getPivotY() > 0 && deltaY > 0 && viewport.getPointX() <0)
+		if (viewport.getTopGap() > 0 && deltaY > 0 && viewport.getBottomGap() <0)
 			panY = deltaY*deltaY*-10;
 
-		if (viewport.getPointX() > 0 && deltaY < 0 && viewport.getPivotY() <0)
+		if (viewport.getBottomGap() > 0 && deltaY < 0 && viewport.getTopGap() <0)
 			panY = deltaY*deltaY* 10;
 
 		viewport.setOffsetX(viewport.getOffsetX() - panX);

@@ -5,50 +5,50 @@ import java.util.Observable;
 public class Viewport extends Observable {
 	private float maxScale = 1f;
 	private float scale;
-	private float zoomStep;
+	private float viewHeight;
 	private float offsetX;
 	private float offsetY;
 	private float minX = -100;
 	private float maxX = 100;
 	private float minY = -100;
 	private float maxY = 100;
-	private float pivotX;
-	private float pivotY;
-	private float mirrorX;
-	private float pointX;
-	private float pointY;
+	private float leftGap;
+	private float topGap;
+	private float rightGap;
+	private float bottomGap;
+	private float viewWidth;
 
-	public float getPivotX() {
-		return pivotX;
+	public float getLeftGap() {
+		return leftGap;
 	}
 
 
-	public void setPivotX(float pivotX) {
-		this.pivotX = pivotX;
+	public void setLeftGap(float leftGap) {
+		this.leftGap = leftGap;
 	}
 
-	public float getPivotY() {
-		return pivotY;
+	public float getTopGap() {
+		return topGap;
 	}
 
-	public void setPivotY(float pivotY) {
-		this.pivotY = pivotY;
+	public void setTopGap(float topGap) {
+		this.topGap = topGap;
 	}
 
-	public float getMirrorX() {
-		return mirrorX;
+	public float getRightGap() {
+		return rightGap;
 	}
 
-	public void setMirrorX(float mirrorX) {
-		this.mirrorX = mirrorX;
+	public void setRightGap(float rightGap) {
+		this.rightGap = rightGap;
 	}
 
-	public float getPointX() {
-		return pointX;
+	public float getBottomGap() {
+		return bottomGap;
 	}
 
-	public void setPointX(float pointX) {
-		this.pointX = pointX;
+	public void setBottomGap(float bottomGap) {
+		this.bottomGap = bottomGap;
 	}
 
 
@@ -57,8 +57,8 @@ public class Viewport extends Observable {
 	}
 
 
-	public void setPointY(float pointY) {
-		this.pointY = pointY;
+	public void setViewWidth(float viewWidth) {
+		this.viewWidth = viewWidth;
 	}
 
 
@@ -67,8 +67,8 @@ public class Viewport extends Observable {
 	}
 
 
-	public void setZoomStep(float zoomStep) {
-		this.zoomStep = zoomStep;
+	public void setViewHeight(float viewHeight) {
+		this.viewHeight = viewHeight;
 	}
 
 
@@ -95,14 +95,14 @@ public class Viewport extends Observable {
 		}
 	}
 
-	public float computeZoomIn(float delta) {
-		float newScale = scale * delta;
+	public float computeZoomX(float aspectQuotient) {
+		float newScale = scale * aspectQuotient;
 
 		return Math.min(this.scale, newScale);
 	}
 
-	public float computeZoomOut(float delta) {
-		float newScale = scale / delta;
+	public float computeZoomY(float aspectQuotient) {
+		float newScale = scale / aspectQuotient;
 
 		return Math.min(this.scale, newScale);
 	}

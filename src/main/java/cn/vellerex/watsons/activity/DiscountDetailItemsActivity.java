@@ -564,8 +564,8 @@ public class DiscountDetailItemsActivity extends AbsActivity implements
 	private void initZoom() {
 		zoomView = (ImageViewZoom) findViewById(R.id.detail_zoom_view);
 		zoomState = new Viewport();
-		zoomState.setZoomStep(metrics.heightPixels);
-		zoomState.setPointY(metrics.widthPixels);
+		zoomState.setViewHeight(metrics.heightPixels);
+		zoomState.setViewWidth(metrics.widthPixels);
 		zoomView.setZoomState(zoomState);
 		// Build.VERSION.SDK is a numeric string; the TouchController is attached only below API
 		// level 5.

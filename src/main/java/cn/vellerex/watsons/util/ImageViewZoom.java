@@ -19,7 +19,7 @@ import unnamed.Viewport;
 public class ImageViewZoom extends View implements Observer {
     private Bitmap mBitmap;
     private Viewport mZoomState;
-    private float scale;
+    private float aspectQuotient;
 
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect mSrcRect = new Rect();
@@ -32,7 +32,7 @@ public class ImageViewZoom extends View implements Observer {
     /**
      * Recomputed on both bitmap change and layout, because it depends on both sizes.
      */
-    private void updateScale() {
+    private void updateAspectQuotient() {
         if (mBitmap != null) {
             float bitmapWidth = mBitmap.getWidth();
             float bitmapHeight = mBitmap.getHeight();
@@ -41,13 +41,13 @@ public class ImageViewZoom extends View implements Observer {
             // Bitmap aspect divided by view aspect. For example, an 800x400 bitmap (2.0) in a
             // 400x400 view (1.0) gives 2.0. With a zero view size the float math yields Infinity
             // or NaN rather than throwing.
-            scale = (bitmapWidth / bitmapHeight) / (viewWidth / viewHeight);
+            aspectQuotient = (bitmapWidth / bitmapHeight) / (viewWidth / viewHeight);
         }
     }
 
     public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
-        updateScale();
+        updateAspectQuotient();
         invalidate();
     }
 
@@ -74,8 +74,8 @@ public class ImageViewZoom extends View implements Observer {
             float panX = mZoomState.getOffsetX();
             float panY = mZoomState.getOffsetY();
             // Per-axis zoom expressed as canvas pixels per bitmap pixel.
-            float zoomX = mZoomState.computeZoomIn(scale) * canvasWidth / bitmapWidth;
-            float zoomY = mZoomState.computeZoomOut(scale) * canvasHeight / bitmapHeight;
+            float zoomX = mZoomState.computeZoomX(aspectQuotient) * canvasWidth / bitmapWidth;
+            float zoomY = mZoomState.computeZoomY(aspectQuotient) * canvasHeight / bitmapHeight;
 
             // Setup source and destination rectangles
             mSrcRect.left = (int)(panX * bitmapWidth - canvasWidth / (zoomX * 2));
@@ -92,14 +92,14 @@ public class ImageViewZoom extends View implements Observer {
             mDstRect.bottom = canvasHeight;
             
             // The computed geometry is written back into the zoom state on every draw.
-            mZoomState.setPointY(canvasWidth);
-            mZoomState.setZoomStep(canvasHeight);
+            mZoomState.setViewWidth(canvasWidth);
+            mZoomState.setViewHeight(canvasHeight);
             
-            mZoomState.setPivotX(-mSrcRect.left);
-            mZoomState.setPivotY(-mSrcRect.top);
+            mZoomState.setLeftGap(-mSrcRect.left);
+            mZoomState.setTopGap(-mSrcRect.top);
             
-            mZoomState.setPointX(-(bitmapHeight * zoomY - mSrcRect.top * zoomY - canvasHeight));
-            mZoomState.setMirrorX(-(bitmapWidth * zoomX - mSrcRect.left * zoomX - canvasWidth));
+            mZoomState.setBottomGap(-(bitmapHeight * zoomY - mSrcRect.top * zoomY - canvasHeight));
+            mZoomState.setRightGap(-(bitmapWidth * zoomX - mSrcRect.left * zoomX - canvasWidth));
             
             canvas.drawBitmap(mBitmap, mSrcRect, mDstRect, mPaint);
         }
@@ -108,7 +108,7 @@ public class ImageViewZoom extends View implements Observer {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        updateScale();
+        updateAspectQuotient();
     }
 
     @Override
