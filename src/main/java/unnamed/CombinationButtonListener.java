@@ -51,9 +51,9 @@ public final class CombinationButtonListener implements View.OnClickListener{
 
                 for (DiscountInfo item : (List<DiscountInfo>) DiscountCache.discountList) {
                     if (imgId.equals("")) {
-                        imgId = imgId + item.getMid() + "t" + item.getStatus();
+                        imgId = imgId + item.getMid() + "t" + item.getQuantity();
                     } else {
-                        imgId = imgId + "f" + item.getMid() + "t" + item.getStatus();
+                        imgId = imgId + "f" + item.getMid() + "t" + item.getQuantity();
                     }
                 }
                 activity.requestParams.put("IMGID", imgId);

@@ -93,7 +93,7 @@ public class CombinationListAdapter extends ObjectListAdapter {
         }
         combinationviewholder.titleView.setText(((DiscountInfo)super.getItems().get(i)).getTitle());
         combinationviewholder.subtitleView.setText(((DiscountInfo)super.getItems().get(i)).getThrift());
-        combinationviewholder.countView.setText((new StringBuilder(String.valueOf(((DiscountInfo)super.getItems().get(i)).getStatus()))).toString());
+        combinationviewholder.countView.setText((new StringBuilder(String.valueOf(((DiscountInfo)super.getItems().get(i)).getQuantity()))).toString());
         // The listeners are rebuilt on each bind so they hold this row's position and holder.
         combinationviewholder. plusButton.setOnClickListener(new IncreaseClickListener(this, i, combinationviewholder));
         combinationviewholder.minusButton.setOnClickListener(new DecreaseClickListener(this, i, combinationviewholder));

@@ -18,19 +18,19 @@ final class DecreaseClickListener
     //按钮视图持有者
     final CombinationViewHolder holder;
 
-    DecreaseClickListener(CombinationListAdapter combinationlistadapter, int i, CombinationViewHolder CombinationViewholder)
+    DecreaseClickListener(CombinationListAdapter adapter, int position, CombinationViewHolder holder)
     {
         super();
-        adapter = combinationlistadapter;
-        position = i;
-        holder = CombinationViewholder;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     //按钮数字递减器
     @Override
     public void onClick(View view)
     {
-        int i = ((DiscountInfo)adapter.getItems().get(this.position)).getStatus();
+        int i = ((DiscountInfo)adapter.getItems().get(this.position)).getQuantity();
         // At 0 nothing is removed or subtracted, and the count stays 0.
         if(i > 0)
         {
@@ -45,7 +45,7 @@ final class DecreaseClickListener
             }
             catch(Exception exception) { }
         }
-        ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
+        ((DiscountInfo)adapter.getItems().get(this.position)).setQuantity(i);
         holder.countView.setText((new StringBuilder()).append(i).toString());
         adapter.activity.totalText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.total_label)))).append(Math.round(adapter.activity.totalPrice * 100) / 100f).append(adapter.activity.getString(R.string.yuan)).toString());
         // Re-added only while the count stays positive, so reaching 0 drops the item from

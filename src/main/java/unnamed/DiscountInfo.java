@@ -26,18 +26,18 @@ public class DiscountInfo {
 	public String shopName = "";
 	public String summary = "";
 	/**
-	 * status is the only private field, so access goes through getStatus and setStatus.
+	 * quantity is the only private field, so access goes through getQuantity and setQuantity.
 	 */
-	private int status = 0;
+	private int quantity = 0;
 	public String extra = "";
 	public String cityName = "";
 	public boolean selected = false;
 	
-	public int getStatus() {
-		return status;
+	public int getQuantity() {
+		return quantity;
 	}
-	public void setStatus(int status) {
-		this.status = status;
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
 	}
 	public void setExtra(String extra) {
 		this.extra = extra;

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.vellerex.watsons.R;
 
 /**
- * Adds one to an item's count (status) and adds its price to the activity total.
+ * Adds one to an item's quantity and adds its price to the activity total.
  */
 final class IncreaseClickListener implements android.view.View.OnClickListener
 {
@@ -18,12 +18,12 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
     //按钮视图持有者
     final CombinationViewHolder holder;
 
-    IncreaseClickListener(CombinationListAdapter combinationlistadapter, int i, CombinationViewHolder CombinationViewholder)
+    IncreaseClickListener(CombinationListAdapter adapter, int position, CombinationViewHolder holder)
     {
         super();
-        adapter = combinationlistadapter;
-        position = i;
-        holder = CombinationViewholder;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     //按钮数字增加器
@@ -31,11 +31,11 @@ final class IncreaseClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         // Removing before the add below keeps at most one entry per item in discountList.
-        int i = ((DiscountInfo)adapter.getItems().get(this.position)).getStatus();
+        int i = ((DiscountInfo)adapter.getItems().get(this.position)).getQuantity();
         if(i > 0)
             DiscountCache.discountList.remove(adapter.getItems().get(this.position));
         i++;
-        ((DiscountInfo)adapter.getItems().get(this.position)).setStatus(i);
+        ((DiscountInfo)adapter.getItems().get(this.position)).setQuantity(i);
         holder.countView.setText((new StringBuilder()).append(i).toString());
         try
         {

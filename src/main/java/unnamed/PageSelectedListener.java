@@ -23,7 +23,7 @@ public final class PageSelectedListener implements AdapterView.OnItemSelectedLis
         // characters.
         DiscountDetailItemsActivity.getTitleText(activity).setText(
                 "\u5171"
-                        + ((DiscountInfo) activity.items.get(position)).getStatus() + "\u5f20");
+                        + ((DiscountInfo) activity.items.get(position)).getQuantity() + "\u5f20");
         DiscountDetailItemsActivity.getNameText(activity).setText(
                 ((DiscountInfo) activity.items.get(position)).getSummary());
         DiscountDetailItemsActivity.setSelectedIndex(activity, position);

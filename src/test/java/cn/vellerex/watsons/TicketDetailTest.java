@@ -157,7 +157,7 @@ public class TicketDetailTest extends AppTestBase {
 		DiscountInfo combined = new DiscountInfo();
 		combined.setMid("1001");
 		combined.setSummary("two of them");
-		combined.setStatus(2);
+		combined.setQuantity(2);
 		DiscountCache.discountList.add(combined);
 		DiscountDetailItemsActivity combination = open("5", 0, "51001");
 		assertEquals(1, ((IndetailGallery) combination.findViewById(R.id.detail_gallery)).getAdapter().getCount());
