@@ -14,7 +14,7 @@ public class CrashReportSender extends Thread {
 	@Override
 	public void run() {
 		try {
-			reporter.aPP.getRequestManager().request(new HttpNetRequest(reporter.params,
+			reporter.app.getRequestManager().request(new HttpNetRequest(reporter.params,
 					ServerUrls.commFeedbackUrl, ResultType.stringsType), null);
 		} catch (Exception e) {
 			e.printStackTrace();

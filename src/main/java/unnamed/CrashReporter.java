@@ -15,7 +15,7 @@ import java.util.HashMap;
  * with device details for a report.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
-    CommApplication aPP;
+    CommApplication app;
 
     HashMap params;
 
@@ -23,7 +23,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     public CrashReporter(CommApplication app) {
         params = new HashMap();
-        aPP = app;
+        this.app = app;
         cacheDir = new File(CommApplication.errorLogPath);
     }
 
@@ -65,10 +65,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // params is reused across crashes, so each report overwrites the earlier values under
             // the same keys.
             params.put("phType", DeviceInfo.getModel());
-            params.put("imei", DeviceInfo.getImei(aPP));
+            params.put("imei", DeviceInfo.getImei(app));
             params.put("Content", error);
             params.put("ThreadName", thread.getName());
-            params.put("Version", DeviceInfo.getVersionCode(aPP) + "");
+            params.put("Version", DeviceInfo.getVersionCode(app) + "");
             params.put("PRODUCTTYPE", "6");
             if (!"-1".equals(DiscountCache.validStatus)) {
                 new CrashReportSender(this);

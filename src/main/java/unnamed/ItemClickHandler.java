@@ -7,17 +7,17 @@ import android.widget.AdapterView;
  * 点击事件处理器
  */
 final class ItemClickHandler implements AdapterView.OnItemClickListener {
-	final int position;
+	final int type;
 	final ShareActionListener listener;
 	
-	ItemClickHandler(ShareActionListener listener, int position) {
+	ItemClickHandler(ShareActionListener listener, int type) {
 		this.listener = listener;
-		this.position = position;
+		this.type = type;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView parent, View view, int index, long id) {
-		listener.onAction(position, index);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		listener.onAction(type, position);
 	} 
 
 }

@@ -18,7 +18,7 @@ public class ShareDialogListener implements ShareActionListener {
     }
 
     @Override
-    public void onAction(int type, int mode) {
+    public void onAction(int type, int row) {
     	// Only type 0 is handled. Other types do nothing and leave the menu open.
     	switch (type) {
         case 0: {
@@ -51,9 +51,9 @@ public class ShareDialogListener implements ShareActionListener {
                 +activity.getString(R.string.emp_email_share_suffix);
 			}
 			
-        	// Mode 1 sends the mail text with a subject. Any other mode opens the SMS composer
+        	// Row 1 sends the mail text with a subject. Any other row opens the SMS composer
         	// with the SMS text as its body.
-        	if(mode==1){
+        	if(row==1){
         		Intent intent=new Intent(Intent.ACTION_SEND);    
                 intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share)); 
                 intent.putExtra(Intent.EXTRA_TEXT, str); 

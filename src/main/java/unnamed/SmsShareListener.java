@@ -21,14 +21,14 @@ public class SmsShareListener implements ShareActionListener {
      * Shares one fixed string, whichever item is shown. Only type 0 does anything.
      */
     @Override
-    public void onAction(int type, int mode) {
+    public void onAction(int type, int row) {
     	switch (type) {
         case 0: {
 
             String str = activity.getString(R.string.share_sms);
-	    	// Mode 1 sends it with a subject; any other mode opens the SMS composer with it as the
+	    	// Row 1 sends it with a subject; any other row opens the SMS composer with it as the
 	    	// body.
-	    	if(mode==1){
+	    	if(row==1){
 	            Intent intent=new Intent(Intent.ACTION_SEND);    
 	            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share));     
 	            intent.putExtra(Intent.EXTRA_TEXT, str);        
