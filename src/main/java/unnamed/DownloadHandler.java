@@ -29,18 +29,18 @@ public final class DownloadHandler extends Handler {
 		case 1: {
 			// arg1 is the count done and arg2 the total. For example, 3 and 10 show 已下载3张/总共10张
 			// with the bar at 3 of 10.
-			int start = msg.arg1;
-			int end = msg.arg2;
+			int downloaded = msg.arg1;
+			int total = msg.arg2;
 			// If arg1 exceeds arg2, the view is left unchanged, but the notification is still
 			// reposted below.
-			if (start <= end) {
+			if (downloaded <= total) {
 				RemoteViews views = DownloadService.getNotification(service).contentView;
-				views.setTextViewText(R.id.download_info, "已下载" + start + "张/总共"
-						+ end + "张");
-				views.setProgressBar(R.id.download_progress, end, start, false);
+				views.setTextViewText(R.id.download_info, "已下载" + downloaded + "张/总共"
+						+ total + "张");
+				views.setProgressBar(R.id.download_progress, total, downloaded, false);
 				// On completion the notification becomes auto-cancel, drops its custom view, and
 				// opens FileMgrActivity with completed=yes.
-				if (start == end) {
+				if (downloaded == total) {
 					DownloadService.getNotification(service).flags = Notification.FLAG_AUTO_CANCEL;
 					DownloadService.getNotification(service).contentView = null;
 					Intent intent = new Intent(
@@ -66,7 +66,7 @@ public final class DownloadHandler extends Handler {
 					DialogUtil.showAlertDialog(DiscountCache.appContext,
 							0,
 							service.getString(R.string.notifi),
-							service.getString(R.string.has_complite) + start
+							service.getString(R.string.has_complite) + downloaded
 									+ service.getString(R.string.colon_num),
 							ResourceIds.createOkButtonMap(), null).show();
 				}

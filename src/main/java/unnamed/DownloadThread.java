@@ -14,15 +14,15 @@ public class DownloadThread extends Thread {
 	final DownloadService service;
 	private Notification notification = null;
 
-	private int count = 0;
+	private int notificationId = 0;
 
 	private String url = null;
 
 	public DownloadThread(DownloadService service, Notification notification,
-			int count, String url) {
+			int notificationId, String url) {
 		this.service = service;
 		this.notification = notification;
-		this.count = count;
+		this.notificationId = notificationId;
 		this.url = url;
 		// The notification must already have a contentView, since its text is set here during
 		// construction.
@@ -33,7 +33,7 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		ApkDownloader downloadTask = new ApkDownloader(service,
-				this.url, this.notification, this.count,DiscountCache.notificationManager);
+				this.url, this.notification, this.notificationId,DiscountCache.notificationManager);
 		downloadTask.download();
 		downloadTask.startRangeDownload(service);
 		downloadTask.startProgressNotifier();

@@ -13,7 +13,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 
 	private View footerView;
 	private boolean atBottom = false;
-	private boolean loading = false;
+	private boolean hasMore = false;
 	private int lastItemCount = 0;
 	private Context context;
 	private ActionCallback callback = null;
@@ -35,23 +35,23 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 
 	public void loadNextPage() {
 		// A hidden footer with no load pending means there are no more pages.
-		if (!loading && footerView.getVisibility() == View.INVISIBLE) {
+		if (!hasMore && footerView.getVisibility() == View.INVISIBLE) {
 			Toast.makeText(context, "已经是最后一页", Toast.LENGTH_SHORT).show();
 		}
 
-		// Loads only after setLoading(true) and while the footer is hidden; loading is cleared, so
+		// Loads only after setHasMore(true) and while the footer is hidden; hasMore is cleared, so
 		// one call loads once.
-		if (loading && footerView.getVisibility() == View.INVISIBLE) {
+		if (hasMore && footerView.getVisibility() == View.INVISIBLE) {
 			footerView.setVisibility(View.VISIBLE);
-			loading = false;
+			hasMore = false;
 			if (callback != null) {
 				callback.onAction();
 			}
 		}
 	}
 
-	public void setLoading(boolean loading) {
-		this.loading = loading;
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
 	}
 
 	public void hideFooter() {

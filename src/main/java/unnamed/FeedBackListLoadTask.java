@@ -59,7 +59,7 @@ public class FeedBackListLoadTask extends AsyncTask {
             // is left as it is.
             if (hasNextPage) {
                 FeedBackListActivity.nextPageNumber(activity);
-                FeedBackListActivity.getScrollListener(activity).setLoading(true);
+                FeedBackListActivity.getScrollListener(activity).setHasMore(true);
 
             }
 

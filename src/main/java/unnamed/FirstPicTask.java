@@ -30,19 +30,19 @@ public class FirstPicTask extends AsyncTask {
 		}
 	}
 
-	protected void saveFirstPic(ItemListState fistPics) {
+	protected void saveFirstPic(ItemListState result) {
 		String key = DbConstants.hiddenImagePath;
 
-		if (fistPics != null) {
-			final List<PicItem> picItems = fistPics.getItems();
+		if (result != null) {
+			final List<PicItem> picItems = result.getItems();
 			if (picItems.size() > 0) {
 				String url = picItems.get(0).getIndexJpg()
 						.substring(picItems.get(0).getIndexJpg().lastIndexOf("/") + 1).replace("/", "");
-				final String md5Url = picItems.get(0).getIndexJpg();
+				final String imageUrl = picItems.get(0).getIndexJpg();
 
-				BusinessFavoritesViewTabActivity.getImageLoader(activity).resolvePath(md5Url, md5Url);
-				final String originWithoutDot = md5Url.replace(".", "");
-				File file = new File(key, Uri.encode(md5Url));
+				BusinessFavoritesViewTabActivity.getImageLoader(activity).resolvePath(imageUrl, imageUrl);
+				final String originWithoutDot = imageUrl.replace(".", "");
+				File file = new File(key, Uri.encode(imageUrl));
 
 				if (!file.exists()) {
 					file = new File(key, Uri.encode(originWithoutDot));

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 
 /**
- * One pending load. A width of 0 means unscaled, and localPath names the cache file; enqueue
+ * One pending load. A width of 0 means unscaled, and cacheKey names the cache file; enqueue
  * passes the URL itself here.
  */
 class ImageRequest {
@@ -17,7 +17,7 @@ class ImageRequest {
 
     public int height = 0;
     
-    public String localPath = "";
+    public String cacheKey = "";
 
     public ImageRequest(ImageLoader loader, String url, ImageView view,int width, int height, String cacheKey) {
         this.loader = loader;
@@ -25,6 +25,6 @@ class ImageRequest {
         this.width = width;
         this.height = height;
         this.view = view;
-        this.localPath = cacheKey;
+        this.cacheKey = cacheKey;
     }
 }

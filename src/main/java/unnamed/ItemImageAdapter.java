@@ -61,9 +61,9 @@ public class ItemImageAdapter extends BaseAdapter {
         holder.image.setTag(((DiscountInfo) items.get(position)).getImageUrl());
         // The width is the screen width minus 30 px, e.g. 480 gives 450. A height of 0 is passed
         // to the loader.
-        int currentWdith = activity.metrics.widthPixels - 30;
+        int imageWidth = activity.metrics.widthPixels - 30;
         DiscountDetailItemsActivity.getImageLoader(activity).displayResized(((DiscountInfo) items.get(position))
-                .getImageUrl(), context, holder.image, currentWdith, 0);// 显示图片
+                .getImageUrl(), context, holder.image, imageWidth, 0);// 显示图片
         return view;
     }
 }

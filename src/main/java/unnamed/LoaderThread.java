@@ -30,9 +30,9 @@ class LoaderThread extends Thread {
                 // wait() may return with nothing queued, so the size is checked again before
                 // taking an item.
                 if (this.owner.queue.requests.size() != 0) {
-                    ImageRequest top = null;
+                    ImageRequest request = null;
                     synchronized (this.owner.queue.requests) {
-                        top = (ImageRequest) this.owner.queue.requests.get(0);
+                        request = (ImageRequest) this.owner.queue.requests.get(0);
                         this.owner.queue.requests.remove(0);
                     }
                     // Calls System.gc() and resets the counter after every 20 loads.
@@ -42,20 +42,20 @@ class LoaderThread extends Thread {
                         this.owner.loadCount = 0;
                     }
                     Bitmap bitmap = null;
-                    bitmap = owner.loadBitmap(top.url, top.width, top.height, top.localPath);
+                    bitmap = owner.loadBitmap(request.url, request.width, request.height, request.cacheKey);
                     if (bitmap != null) {
-                        ImageUtil.bitmapCache.put(top.url,new SoftReference<Bitmap>(bitmap));
+                        ImageUtil.bitmapCache.put(request.url,new SoftReference<Bitmap>(bitmap));
                     }
 
                     // only update the view if it still shows this url
-                    Object lock = top.view.getTag();
+                    Object viewTag = request.view.getTag();
                     // The view's tag must be null or a String, and its context must be an Activity
                     // to post the update.
-                    if (lock != null && ((String) lock).equals(top.url)) {
-                        BitmapUpdater bu = new BitmapUpdater(this.owner,bitmap, top.view);
-                        Activity activity = (Activity) top.view.getContext();
+                    if (viewTag != null && ((String) viewTag).equals(request.url)) {
+                        BitmapUpdater bu = new BitmapUpdater(this.owner,bitmap, request.view);
+                        Activity activity = (Activity) request.view.getContext();
                         activity.runOnUiThread(bu);
-                        top.view = null;
+                        request.view = null;
                     }
                 }
                 // An interrupt while busy ends the loop here; an interrupt during wait() exits

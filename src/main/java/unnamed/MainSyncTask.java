@@ -39,7 +39,7 @@ public class MainSyncTask extends AsyncTask{
 	protected String syncInBackground(String... strings){
 		// Stays TEXT_ONE when the device is not registered; any exception turns the result into
 		// null.
-		String type = ResourceIds.TEXT_ONE;
+		String response = ResourceIds.TEXT_ONE;
 		try{
 			//copy the city data file
             new ResourceCopier(activity).copyResource(DbConstants.cityDbPath, 
@@ -56,7 +56,7 @@ public class MainSyncTask extends AsyncTask{
 				MainApplication app = MainActivity.getApp(activity);
 				// strings[0] is passed to the request, so execute must be given at least one
 				// argument.
-				type = (String) app.getRequestManager().request(
+				response = (String) app.getRequestManager().request(
 					new HttpNetRequest(MainActivity.getParams(activity), strings[0], 
 					ResultType.stringsType), null);
 			}
@@ -72,9 +72,9 @@ public class MainSyncTask extends AsyncTask{
             
 		}catch(Exception ex){
 			ex.printStackTrace();
-			type = null;
+			response = null;
 		}
-		return type;
+		return response;
 	}
 	
 	protected void onSyncResult(String response){

@@ -14,7 +14,7 @@ public class IndetailGallery extends Gallery {
 	/**
 	 * 判断是否向右滑动
 	 */
-	private boolean isFlingForward(MotionEvent e1, MotionEvent e2) {
+	private boolean isFlingRight(MotionEvent e1, MotionEvent e2) {
 		float x1 = e1.getX();
 		float x2 = e2.getX();
 		return x2 > x1;
@@ -22,7 +22,7 @@ public class IndetailGallery extends Gallery {
 	
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		onKeyDown(isFlingForward(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		onKeyDown(isFlingRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 }
