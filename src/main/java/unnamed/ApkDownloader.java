@@ -78,12 +78,11 @@ public class ApkDownloader {
         		if (fileSize > 0) {
             final RandomAccessFile rFile = new RandomAccessFile(targetFile, "rw");        			
             		rFile.setLength(this.fileSize);
-            		downloaded = getDownloaded();
-            	    int backup = getDownloaded();
+            	    int rangeStart = getDownloaded();
 	  	    	    if (downloaded > 0) {
 	  	    	    	rFile.seek(downloaded);
 	  	    	    }
-	  	    		downloadThread =  new RangeDownloader(this, url, rFile,this.fileSize, backup,downloaded);
+	  	    		downloadThread =  new RangeDownloader(this, url, rFile,this.fileSize, rangeStart,downloaded);
 	  	    		
 	            	downloadThread.setPriority(7);
 	            	downloadThread.start();

@@ -63,21 +63,21 @@ public class DiscountCache {
 	 * A non-empty value is stored under name and returned. A null or empty value returns the
 	 * stored value, or "" if none. The result is never null.
 	 */
-	public static String getOrSavePref(String name,String value,Context con){
-		SharedPreferences tda = con.getSharedPreferences("SevenSaves", Context.MODE_PRIVATE);
-		String ab=value;
+	public static String getOrSavePref(String name,String value,Context context){
+		SharedPreferences prefs = context.getSharedPreferences("SevenSaves", Context.MODE_PRIVATE);
+		String result=value;
 		if(value!=null&&value.length()>0){
 			
-			SharedPreferences.Editor tded=tda.edit();
-			tded.remove(name);
-			tded.putString(name, value);
-			tded.commit();
-		}else if(tda!=null&&tda.contains(name)){
-			ab=tda.getString(name, "");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.remove(name);
+			editor.putString(name, value);
+			editor.commit();
+		}else if(prefs!=null&&prefs.contains(name)){
+			result=prefs.getString(name, "");
 		}else{
-			ab="";
+			result="";
 		}
-		return ab==null?"":ab;
+		return result==null?"":result;
 	}
 	
 	/**
@@ -85,22 +85,22 @@ public class DiscountCache {
 	 * B.
 	 */
 	public static List distinctById(List list) {
-		List duplictEdList = new ArrayList();
+		List distinctList = new ArrayList();
 		Iterator<?> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			DiscountInfo vo = (DiscountInfo) iterator.next();
+			DiscountInfo item = (DiscountInfo) iterator.next();
 			boolean has = true;
-			Iterator<?> dul = duplictEdList.iterator();
-			while (dul.hasNext()) {
-				DiscountInfo di = (DiscountInfo) dul.next();
+			Iterator<?> keptIterator = distinctList.iterator();
+			while (keptIterator.hasNext()) {
+				DiscountInfo kept = (DiscountInfo) keptIterator.next();
 				// has stays true only while no kept item shares this mid.
-				has = !di.getMid().equals(vo.getMid()) && has;
+				has = !kept.getMid().equals(item.getMid()) && has;
 			}
 			if (has) {
-				duplictEdList.add(vo);
+				distinctList.add(item);
 			}
 		}
-		return duplictEdList;
+		return distinctList;
 	}
 
 	/**

@@ -27,20 +27,20 @@ public class FeedbackTask extends AsyncTask {
 	}
 
 	protected void showFeedback(ItemListState replyInfos) {// 展示回复
-		int reSpare1 = 0;
-		String oldCountStr = "";
-		String exceptionStr = "";
+		int seenReplyCount = 0;
+		String seenReplyCountText = "";
+		String noValue = "";
 		if (replyInfos != null) {
 			for (final ReplyInfo item : (List<ReplyInfo>) replyInfos.getItems()) {
 				if (!item.getReply().equals("") && !item.getReply().equals("null")) {
 					BusinessFavoritesViewTabActivity.incrementReplyCount(activity);
 				}
-				oldCountStr = DiscountCache.getOrSavePref("FeekBack", exceptionStr, activity);
+				seenReplyCountText = DiscountCache.getOrSavePref("FeekBack", noValue, activity);
 				if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > 0) {
 					BusinessFavoritesViewTabActivity.getApp(activity).setReplyCount(BusinessFavoritesViewTabActivity.getReplyCount(activity));
-					if (oldCountStr != "") {
-						reSpare1 = Integer.valueOf(oldCountStr);
-						if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > reSpare1) {
+					if (seenReplyCountText != "") {
+						seenReplyCount = Integer.valueOf(seenReplyCountText);
+						if (BusinessFavoritesViewTabActivity.getReplyCount(activity) > seenReplyCount) {
 
 							activity.showNotification(R.drawable.on_my_way, null, activity.getString(R.string.resource_feedback_tips), activity.getString(R.string.resource_my_feedback));
 

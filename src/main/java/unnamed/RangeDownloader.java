@@ -22,12 +22,12 @@ public class RangeDownloader extends Thread{
 	private static void log(String msg){
 	}
 	private ApkDownloader downloader;
-	public RangeDownloader(ApkDownloader ad,URL url,RandomAccessFile file,int endOffset,int rangeStart,int baseOffset) {
+	public RangeDownloader(ApkDownloader downloader,URL url,RandomAccessFile file,int endOffset,int rangeStart,int baseOffset) {
 		this.url=url;
 		this.file=file;
 		this.endOffset=endOffset;
 		this.rangeStart=rangeStart;
-		this.downloader=ad;
+		this.downloader=downloader;
 		this.baseOffset=baseOffset;
 	}
 	
@@ -49,28 +49,28 @@ public class RangeDownloader extends Thread{
             final InputStream is=conn.getInputStream();
             // The expected byte count is endOffset minus baseOffset. Progress is reported as
             // baseOffset plus the bytes read.
-            int nextWrite=endOffset-baseOffset;//需要写的字节数
-            int max=1;
+            int bytesToWrite=endOffset-baseOffset;//需要写的字节数
+            int readSize=1;
             // Buffer size is 10240 when more than 10 KB is expected, 1024 when more than 1 KB,
             // otherwise 1. For example, 5000 bytes gives 1024.
-            if(nextWrite>10*1024){
-            	max=10*1024;
-            }else if(nextWrite>1024){
-            	max=1024;
+            if(bytesToWrite>10*1024){
+            	readSize=10*1024;
+            }else if(bytesToWrite>1024){
+            	readSize=1024;
             }
             
-            byte[] b=new byte[max];
+            byte[] buffer=new byte[readSize];
             int length=-1;
             // stop once the remaining byte count reaches zero
-            while(running&&max>0&&(length=is.read(b, 0, max))!=-1){
-            	file.write(b, 0, length);
+            while(running&&readSize>0&&(length=is.read(buffer, 0, readSize))!=-1){
+            	file.write(buffer, 0, length);
             	downloadedBytes+=length;
             	downloader.setProgress(baseOffset+downloadedBytes);
             	downloader.setDownloaded(baseOffset+downloadedBytes);
-            	// Shrinks the read size to the bytes left, so max reaches 0 and the loop ends. For
+            	// Shrinks the read size to the bytes left, so readSize reaches 0 and the loop ends. For
             	// example, 5000 expected after 4096 read gives 904.
-            	if((nextWrite-downloadedBytes)<max){
-            		max=nextWrite-downloadedBytes;
+            	if((bytesToWrite-downloadedBytes)<readSize){
+            		readSize=bytesToWrite-downloadedBytes;
             	}
             }
             // The file is closed here, so each RandomAccessFile serves a single RangeDownloader.
