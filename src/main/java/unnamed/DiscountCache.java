@@ -251,7 +251,7 @@ public class DiscountCache {
 	}
 	
 	/**
-	 * Moves images from the old folder into externalDir/images, then removes the old folders.
+	 * Moves images from the old folder into hiddenDir/images, then removes the old folders.
 	 */
 	public static void moveImageFiles(){
 		File oldDir = new File(oldRootDir);

@@ -7,7 +7,7 @@ import cn.vellerex.watsons.activity.BusinessFavoritesViewTabActivity;
 import cn.vellerex.watsons.activity.FeedBackSubmitTextActivity;
 
 /**
- * FeedBackSubmitActivity favotites监听事件
+ * FeedBackSubmitTextActivity favorites监听事件
  */
 public final class FeedBackSubmitFavoritesListener implements View.OnClickListener {
     final FeedBackSubmitTextActivity activity;

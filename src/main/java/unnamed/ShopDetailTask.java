@@ -58,8 +58,8 @@ public class ShopDetailTask extends AsyncTask {
                 Cursor cursor = activity.dbHelper.query("select countSpare5 from lp_discount_info where countId=? ", new String[] {
                     ((DiscountInfo)activity.pendingItems.get(i)).getMid()
                 });
-                // Items with no stored row go to the session list; stored ones only get their
-                // version stamp.
+                // Items with no stored row go to the session list; stored ones only get stamped
+                // with the current area id.
                 if(cursor.getCount() < 1)
                     SessionState.getInstance().getItems().add(activity.pendingItems.get(i));
                 else
@@ -67,8 +67,8 @@ public class ShopDetailTask extends AsyncTask {
                 {
                     cursor.moveToFirst();
                     ContentValues contentvalues = new ContentValues();
-                    // Stamping the current cache version lets the "2" branch, which matches
-                    // countSpare5 on that version, find the row.
+                    // Stamping the current area id lets the "2" branch, which matches
+                    // countSpare5 on that area, find the row.
                     contentvalues.put(DbConstants.countSpare5Column, activity.app.getAreaId());
                     activity.dbHelper.update("lp_discount_info", contentvalues, "countId=?", new String[] {
                         ((DiscountInfo)activity.pendingItems.get(i)).getMid()
@@ -84,8 +84,8 @@ public class ShopDetailTask extends AsyncTask {
         {
             CombinationActivity.setTaskMode(activity, 1);
             activity.items = new ArrayList();
-            // Only rows for the current group and current cache version are read; rows stamped
-            // under another version are skipped.
+            // Only rows for the current group and current area are read; rows stamped for
+            // another area are skipped.
             Cursor cursor1 = activity.dbHelper.query((new StringBuilder("select * from ")).append(DbConstants.discountInfoTable).append(" where  countSpare1=? and countSpare5= ?").toString(), new String[] {
                 CombinationActivity.getBusinessId(activity), activity.app.getAreaId()
             });
